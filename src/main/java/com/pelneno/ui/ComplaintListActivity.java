@@ -1,0 +1,291 @@
+package com.pelneno.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.eldavik.xlistview.XListView;
+import com.google.gson.reflect.TypeToken;
+import com.pelneno.R;
+import com.pelneno.adapter.ComplaintAdapter;
+import com.pelneno.app.Application;
+import com.pelneno.app.SearchConstants;
+import com.pelneno.http.Controller;
+import com.pelneno.http.HttpParam;
+import com.pelneno.http.Page;
+import com.pelneno.http.Respon4Page;
+import com.pelneno.http.ResponA;
+import com.pelneno.model.Complaint;
+import com.pelneno.ui.base.PublicActivity;
+import com.pelneno.util.UnicodeUtil;
+import com.lorvavex.base.task.EBetterNetAsyncTask;
+import com.lorvavex.base.utils.JSONUtil;
+import com.lorvavex.model.Item;
+import com.lorvavex.view.ExpandTabView;
+import com.lorvavex.view.ExpandView;
+import com.lorvavex.view.OnSelectListener;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Shows complaints of type cpType, filtered by status, line type and time. Each request goes
+ * through onTask, and its result is handled in onAfterTask.
+ */
+public class ComplaintListActivity extends PublicActivity implements View.OnClickListener, AdapterView.OnItemClickListener, XListView.IXListViewListener {
+	/**
+	 * Task ids decide the empty-result tip in onAfterTask: TASK_GET and TASK_LOADMORE show the
+	 * empty view, while TASK_REFRESH shows not-found.
+	 */
+	private static final int TASK_GET = 1000;//投诉>>列表
+	private static final int TASK_REFRESH = 2000;
+	private static final int TASK_LOADMORE = 3000;
+	private XListView mListView;
+	private ComplaintAdapter mAdapter;
+	private Button mBtnBack;
+	/**
+	 * Set from the server only when page 1 arrives. Pull-up loading stays on while currentPage is
+	 * below it.
+	 */
+	private Integer pages = 1;//总页数
+	private Integer currentPage = 1;//当前页
+	private SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	private TextView title;
+	private ExpandTabView expandTabView;
+	private ExpandView statusView;   	//投诉>>列表>>处理状态
+	private ExpandView wayTypeView;		//投诉>>列表>>专线类型
+	private ExpandView timeView;		//投诉>>列表>>投诉时间
+    private int cpType;					//列表分类
+	private int cpStatus;				//处理状态
+	private int wayType;				//专线类型
+	private int cpTime;					//投诉时间类型
+	private Object object1;
+	@Override
+	public int setLayout() {
+		return R.layout.activity_complaint_list;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Intent intent = getIntent();
+		// Defaults to 1 (complaints to me). Only 1 and 2 change the title; any other value leaves
+		// the layout's text.
+		cpType = intent.getIntExtra("cpType", 1);
+		// Filters not passed in start at the first entry of each SearchConstants list.
+		cpStatus = intent.getIntExtra("cpStatus", SearchConstants.COMPLAINT_STATUS_LIST.get(0).getId());
+		wayType = SearchConstants.WAY_TYPE_LIST.get(0).getId();
+		cpTime = SearchConstants.TIME_ORDER_LIST.get(0).getId();
+		initView();
+		initSearchView();
+		//发送请求
+		EBetterNetAsyncTask task = new EBetterNetAsyncTask(this,this,TASK_GET,R.string.loading);
+		task.execute(currentPage);
+	}
+	private void initView(){
+		title = (TextView)findViewById(R.id.txt_title);
+		if(cpType == 2){
+			title.setText(R.string.complaint_from_me);
+		}
+		if(cpType == 1){
+			title.setText(R.string.complaint_to_me);
+		}
+		mBtnBack = findButtonById(R.id.btn_go_back);
+		mBtnBack.setOnClickListener(this);
+		
+		mListView = (XListView)findListViewById(R.id.lv_complaint_list);
+		// Stays off until the first response reports more pages than the current one.
+		mListView.setPullLoadEnable(false);//不启用上拉加载
+		mListView.setPullRefreshEnable(true);
+		mListView.setXListViewListener(this);
+		mAdapter = new ComplaintAdapter(this, new ArrayList<Complaint>(), this.cpType);
+		mListView.setAdapter(mAdapter);
+		mListView.setOnItemClickListener(this);
+	}
+	private void initSearchView(){
+		expandTabView = (ExpandTabView)findViewById(R.id.search_view);
+		statusView = new ExpandView(this, SearchConstants.COMPLAINT_STATUS_LIST, getString(R.string.chuli_status));
+		wayTypeView = new ExpandView(this, SearchConstants.WAY_TYPE_LIST, getString(R.string.zhuan_xian_lei_xing));
+		timeView = new ExpandView(this, SearchConstants.TIME_ORDER_LIST, getString(R.string.tousu_time));
+		
+		expandTabView.addView(statusView,statusView.getText());
+		expandTabView.addView(wayTypeView,wayTypeView.getText());
+		expandTabView.addView(timeView,timeView.getText());
+		statusView.setOnSelectListener(new OnSelectListener() {
+			@Override
+			public void getValue(String text,Item... items) {
+				// Only the first selected item is used. Its id replaces the filter, and onSearch
+				// reloads from page 1.
+				Item item = items[0];
+                cpStatus = item.getId();
+                expandTabView.setText(text, statusView);
+				expandTabView.onDismissPopup();
+                onSearch();//发送请求
+			}
+		});
+		wayTypeView.setOnSelectListener(new OnSelectListener() {
+			@Override
+			public void getValue(String text, Item ... items) {
+				Item item = items[0];
+                wayType = item.getId();
+                expandTabView.setText(text, wayTypeView);
+				expandTabView.onDismissPopup();
+                onSearch();//发送请求
+			}
+		});
+		timeView.setOnSelectListener(new OnSelectListener() {
+			@Override
+			public void getValue(String text, Item ... items) {
+				Item item = items[0];
+                cpTime = item.getId();
+                expandTabView.setText(text, timeView);
+				expandTabView.onDismissPopup();
+                onSearch();//发送请求
+			}
+		});
+	}
+	@Override
+	public void onClick(View v) {
+		if(v.getId() == R.id.btn_go_back){
+			// Closes any open filter popup before the activity finishes.
+			expandTabView.onDismissPopup();
+			finish();
+		}
+	}
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
+		//进入详情
+		Complaint cp=(Complaint)mListView.getAdapter().getItem(position);
+		Intent intent = new Intent(this,ComplaintDetailActivity.class);
+		intent.putExtra("id", cp.getId());
+		startActivity(intent);
+	}
+	public void onSearch(){
+		// Page 1 makes onAfterTask clear the old rows and reread the total page count.
+		currentPage = 1;
+		EBetterNetAsyncTask task = new EBetterNetAsyncTask(this,this,TASK_REFRESH,R.string.loading);
+		task.execute(currentPage);
+	}
+	@Override
+	public void onRefresh() {
+		currentPage = 1;
+		EBetterNetAsyncTask task = new EBetterNetAsyncTask(this,this,TASK_REFRESH,-1);
+		task.execute(currentPage);
+	}
+
+	@Override
+	public void onLoadMore() {
+		// Advanced before the request, since onAfterTask reads currentPage to tell the first page
+		// from later ones.
+		currentPage++;
+		EBetterNetAsyncTask task = new EBetterNetAsyncTask(this,this,TASK_LOADMORE,-1);
+		task.execute(currentPage);
+	}
+
+	@Override
+	public Object onTask(Context context, int taskId, Object... object) throws Exception {
+		// The page number handed to execute().
+		int page_index = (Integer)object[0];
+		String json = getNetData(page_index);
+		System.out.println("json == "+UnicodeUtil.decodeUnicode(json));
+		// The same JSON is parsed twice. The ResponA holds the error code that onAfterTask reads,
+		// and it is kept in a field because only the typed page is returned.
+		object1 = JSONUtil.fromJson(json, ResponA.class);
+		Respon4Page<Complaint> rp =JSONUtil.fromJson(json, new TypeToken<Respon4Page<Complaint>>() {
+		});
+		return rp;
+	}
+
+	@Override
+	public void onAfterTask(Context context, int taskId, Object ret) {
+		ResponA ra=(ResponA) object1;
+		String errCode=ra.getErrCode();
+		// errCode must be a decimal number; Integer.valueOf throws NumberFormatException for null
+		// or other text.
+		int errType=Integer.valueOf(errCode);
+		if(ret != null){
+			if (errType == 0){
+				@SuppressWarnings("unchecked")
+				Respon4Page<Complaint> rp =(Respon4Page<Complaint>)ret;
+				if(rp != null && rp.isSuccess()){
+					Page<Complaint> page = rp.getInfo();
+					// Only page 1 resets state: total pages, adapter contents and the
+					// pull-to-refresh header.
+					if(currentPage == 1){
+						//总页数
+						pages = page.getTotalPage();
+						//清空
+						mAdapter.clear();
+						//XListView
+						mListView.stopRefresh();
+						mListView.setRefreshTime(format.format(new Date()));
+					}
+	
+					List<Complaint> data = rp.getInfo().getDatas();
+					if(data ==null || data.size() == 0){
+						if(taskId == TASK_GET || taskId == TASK_LOADMORE){
+							showDataEmpty();
+						}else if(taskId == TASK_REFRESH){
+							showDataNotFound();
+						}
+					}else{
+						hideViewTip();
+						mAdapter.addAll(data);
+					}
+					//判断是否需要启动加载更多
+					if(currentPage >= pages){
+						mListView.setPullLoadEnable(false);
+					}else{
+						mListView.setPullLoadEnable(true);
+					}
+				}
+			}else{
+				// A nonzero error code empties the list and disables loading more.
+				mAdapter.clear();
+				if(currentPage == 1){
+					mListView.stopRefresh();
+					mListView.setRefreshTime(format.format(new Date()));
+				}
+				mListView.setPullLoadEnable(false);
+				Toast.makeText(this, "没有可用的数据！", Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+
+	/**
+	 * 被封装的获取分页数据的方法
+	 * @throws Exception 
+	 */
+	public String getNetData(int page_index) throws Exception {
+		// 发送请求
+		HttpParam param = new HttpParam();
+		param.setSid(Application.getSessionUser().getSid());
+		param.setC(Controller.COMPLAINT.toString());
+		// Server fields are p for the page, then cp_type, status, cp_waytype and cp_time.
+		param.putParam("p", page_index);
+		param.putParam("cp_type", cpType);
+		param.putParam("status", cpStatus);
+		param.putParam("cp_waytype", wayType);
+		param.putParam("cp_time", cpTime);
+		HashMap<String, Object> params = param.getParamsMap();
+		
+		Log.i("ComplaintListActivity", "params:cp_type="+cpType+",status="+cpStatus+",cp_waytype="+wayType+",cp_time="+cpTime);
+		
+		return httpClient.post("http://app.example/index.php", params);
+	}
+	@Override
+	public void onBackPressed() {
+		// Closes the filter popup before the default back handling.
+		expandTabView.onDismissPopup();
+		super.onBackPressed();
+	}
+}

@@ -1,0 +1,109 @@
+package com.pelneno.util;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+public class RangeQuerySearchDbHelper {
+	public static final String ARTICLE_TITLE = "range_start";
+	public static final String ARTICLE_SUMMARY = "range_end";
+	public static final String _ID = "_id";
+	public static final String ARTICLE_ID = "range_id";
+	private static final int DATABASE_VERSION = 1; 
+	private static final String DATABASE_NAME = "mymap.db"; 
+	private static final String DATABASE_TABLE = "table_range";
+	private SQLiteDatabase db;
+	private final Context context; 
+	private DatabaseHelper DBHelper; 
+	public RangeQuerySearchDbHelper(Context ctx) 
+	{ 
+		this.context = ctx; 
+		DBHelper = new DatabaseHelper(context); 
+	}
+	private static class DatabaseHelper extends SQLiteOpenHelper 
+	{ 
+		public DatabaseHelper(Context context) 
+		{ 
+			super(context, DATABASE_NAME, null, DATABASE_VERSION); 
+		} 
+
+		
+		@Override
+		public void onCreate(SQLiteDatabase db) 
+		{ 
+			db.execSQL(DATABASE_CREATE); 
+		} 
+
+		@Override
+		public void onUpgrade(SQLiteDatabase db, int oldVersion, 
+				int newVersion) 
+		{
+			// 如果不是第一版本升级，需要用到备份表来存放原来的数据，应先这样：
+			// "ALTER TABLE tableName RENAME TO backupTableName";
+			// 再onCreate() 出新表后，用INSERT INTO 语句将先前的数据复制进去；
+			// 这里，仅考虑第一版本，需求不同也可能扩展到其他版本；
+			db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE);
+			onCreate(db); 
+		} 
+	}
+
+	public SQLiteDatabase open() 
+	{
+		db = DBHelper.getWritableDatabase();
+		return db;
+	} 
+	public void close() 
+	{ 
+		DBHelper.close();
+	} 
+	public long insert(int article_id, String article_title, String article_summary) 
+	{ 
+		ContentValues initialValues = new ContentValues(); 
+		initialValues.put(ARTICLE_ID, article_id);
+		initialValues.put(ARTICLE_TITLE, article_title); 
+		initialValues.put(ARTICLE_SUMMARY, article_summary);
+		return db.insert(DATABASE_TABLE, null, initialValues); 
+	}
+	public boolean delete(long... _ids) 
+	{ 
+		for (int i = 0; i < _ids.length; i++) 
+		{ 
+		} 
+		return true; 
+	}
+	public boolean delete() 
+	{
+		db.delete(DATABASE_TABLE, null, null);
+		return true;
+	}
+	public boolean isExist(int article_id)
+	{
+		boolean state = true;
+		String whereClause = ARTICLE_ID + "=" + article_id;
+		Cursor cur = db.query(true, DATABASE_TABLE, null, whereClause, null, null,null,null, null);
+		if (cur != null&&cur.moveToFirst()) 
+		{
+				cur.close();
+				state = true;
+		}else{
+			state = false;
+		}
+		return state;
+	}
+	public Cursor select()
+	{
+		Cursor cur = db.query(true, DATABASE_TABLE, null, null, null, null, null, null, null);
+		return cur;
+	}
+	
+	private static final String
+	DATABASE_CREATE = "create table " + DATABASE_TABLE + 
+	" ("
+			+ _ID + " INTEGER PRIMARY KEY, " 
+			+ ARTICLE_ID + " INTEGER,"
+			+ ARTICLE_TITLE + " TEXT," 
+			+ ARTICLE_SUMMARY + " TEXT"	
+	+ ");";
+}

@@ -1,0 +1,66 @@
+package com.pelneno.util;
+
+import android.content.Context;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.net.URLConnection;
+
+import org.apache.http.util.ByteArrayBuffer;
+import org.apache.http.util.EncodingUtils;
+
+public class ReadLocalHtml {
+	
+	public static String readLoginHtml(Context context, String   filename  ){   
+		String  result =  ""; 
+		 try  { 
+		 InputStream in = context.getResources().getAssets().open(filename );   
+		  
+		 InputStreamReader inputreader=new InputStreamReader(in, "utf-8" );  
+		 BufferedReader buffreader= new BufferedReader(inputreader);   
+		 String  line;   
+		  
+		 
+		 //分行读取   
+		 while  ((line = buffreader.readLine()) != null) {   
+		 result += line;  
+		 }   
+		 
+		  
+		 }  catch  (IOException e) {   
+		 e.printStackTrace();   
+		 return "";
+		 }
+		return result;
+
+	}
+	
+	public static String readUrlHtml(String urlStr){
+		String result = "";
+		try { 
+			URL myFileUrl = null; 
+			myFileUrl = new URL(urlStr); 
+			URLConnection ucon = myFileUrl.openConnection();
+			InputStream is = ucon.getInputStream(); 
+			
+			BufferedInputStream bis = new BufferedInputStream(is);  
+			ByteArrayBuffer baf = new ByteArrayBuffer(50);   
+			int current = 0;  
+			while((current = bis.read()) != -1){  
+			baf.append((byte)current);  
+			}     
+			
+			result = EncodingUtils.getString(baf.toByteArray(), "UTF-8");  
+			
+			} catch (Exception e) {
+				result = e.getMessage();
+			}
+		
+		return result;
+	}
+
+}
