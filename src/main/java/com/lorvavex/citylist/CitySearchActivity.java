@@ -86,7 +86,9 @@ public class CitySearchActivity extends Activity {
             // Clearing the text leaves the previous results on screen.
             if (!word.equals("")) {
                 cities = searchCity(word);
-                mLvCity.setAdapter(new NewCityAdapter(CitySearchActivity.this, cities));
+                NewCityAdapter adapter = new NewCityAdapter(CitySearchActivity.this, cities);
+                adapter.setIndexer(adapter); // 搜索结果不分组，不显示字母头
+                mLvCity.setAdapter(adapter);
             }
         }
 

@@ -139,16 +139,11 @@ public class NewCityAdapter extends BaseAdapter implements SectionIndexer {
 
 	// 自定义搜索方法，搜索哪个字符开头的城市的位置（跳过热门城市）
 	public int search(int s) {
-		// Returns the index of the first non-hot city whose upper-cased py starts with s, or -1 if
+		// Returns the index of the first city whose upper-cased py starts with s, or -1 if
 		// none does.
 		int len = cities.size();
 		for (int i = 0; i < len; i++) {
 			EWLCity c = cities.get(i);
-			// ishost is unboxed here, so it must not be null. Hot cities are skipped even when
-			// their py matches.
-			if(c.getIshost()==1){
-				continue;
-			}
 			// An empty py throws StringIndexOutOfBoundsException here.
 			char first = c.getPy().toUpperCase(Locale.getDefault()).charAt(0);
 			if (first == s) {
