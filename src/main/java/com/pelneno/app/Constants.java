@@ -25,7 +25,7 @@ public class Constants {
 	public final static String BELONG_CITY = "belong_city";
 	public final static String FROM_SEARCH = "from_search";
 	/** 服务器 API 地址 **/
-	public final static String API_URL = "http://graph.app.example/index.php";
+	public final static String API_URL = System.getProperty("api.url", "http://graph.app.example/index.php");
 	/**
 	 * Unlike API_URL, this field is not final, so it can be reassigned at runtime and readers see
 	 * whatever value it holds at that moment.

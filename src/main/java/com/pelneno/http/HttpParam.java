@@ -1,5 +1,6 @@
 package com.pelneno.http;
 
+import com.pelneno.app.Constants;
 import com.pelneno.util.DeviceUtil;
 import com.pelneno.util.LogUtil;
 import com.pelneno.util.Md5Util;
@@ -25,7 +26,7 @@ public class HttpParam {
 	private String sid = "";//已登录用户ID，可为空----url encode
 	private String charset = "UTF-8";//编码集
 	private String format  = "json"; //结果返回格式
-	private String url  = "http://api.example/index.php";//请求地址
+	private String url  = Constants.API_URL;//请求地址
 	private String sign = "";
 	/**
 	 * Used only when building the signature. It is never put into the map sent out.

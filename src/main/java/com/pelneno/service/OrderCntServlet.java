@@ -1,6 +1,7 @@
 package com.pelneno.service;
 
 import com.google.gson.reflect.TypeToken;
+import com.pelneno.app.Constants;
 import com.pelneno.http.Controller;
 import com.pelneno.http.HttpParam;
 import com.pelneno.util.LogUtil;
@@ -31,7 +32,7 @@ public class OrderCntServlet {
 			param.setA("myorder");
 			param.setSid(sid);
 			HashMap<String, Object> params = param.getParamsMap();
-			String json = EBaseApplication.getHttpClient().post("http://api.example/index.php", params);
+			String json = EBaseApplication.getHttpClient().post(Constants.API_URL, params);
 			LogUtil.mLog_v("OrderCntServlet", "新订单 ： " + UnicodeUtil.decodeUnicode(json));
 			Map<String, Object> rm = JSONUtil.fromJson(json, new TypeToken<Map<String, Object>>() {});
 			if (rm != null) {

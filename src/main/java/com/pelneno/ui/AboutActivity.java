@@ -25,6 +25,7 @@ import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
 import com.pelneno.R;
+import com.pelneno.app.Constants;
 import com.pelneno.http.Controller;
 import com.pelneno.http.HttpParam;
 import com.pelneno.http.ResponA;
@@ -332,7 +333,7 @@ public class AboutActivity extends EBetterActivity implements android.view.View.
 		String version = getVersionName();
 		Log.i("version", version);
 		String res;
-		String url = "http://api.example/index.php";
+		String url = Constants.API_URL;
 		HttpParam hp = new HttpParam();
 		hp.setC(Controller.HOME.toString());
 		hp.setA("upgrade");

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.pelneno.R;
 import com.pelneno.app.Application;
+import com.pelneno.app.Constants;
 import com.pelneno.http.HttpParam;
 import com.lorvavex.base.activities.EBetterActivity;
 import com.lorvavex.base.task.EBetterNetAsyncTask;
@@ -59,7 +60,7 @@ public class Add_YHKActivity extends EBetterActivity implements View.OnClickList
 	@Override
 	public Object onTask(Context context, int taskId, Object... object)
 			throws Exception {
-		String url = "http://graph.example/index.php";
+		String url = Constants.API_URL;
 		HttpParam hp = new HttpParam();
 		hp.setC("yhk");
 		switch (taskId) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.pelneno.R;
 import com.pelneno.app.Application;
+import com.pelneno.app.Constants;
 import com.pelneno.http.Controller;
 import com.pelneno.http.HttpParam;
 import com.pelneno.http.ResponA;
@@ -112,7 +113,7 @@ public class ChangePasswordActivity extends EBetterActivity implements
 		String oldTmp=object[0].toString();
 		String newTmp=object[1].toString();
 		String sid=object[2].toString();
-		String url = "http://graph.example/index.php";
+		String url = Constants.API_URL;
 		HttpParam hp = new HttpParam();
 		hp.setC(Controller.MEMBER.toString());
 		hp.setA("setpwd");

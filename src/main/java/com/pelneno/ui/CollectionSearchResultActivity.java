@@ -16,6 +16,7 @@ import com.google.gson.reflect.TypeToken;
 import com.pelneno.R;
 import com.pelneno.adapter.CollectionItemAdapter;
 import com.pelneno.app.Application;
+import com.pelneno.app.Constants;
 import com.pelneno.app.SearchConstants;
 import com.pelneno.http.HttpParam;
 import com.pelneno.model.CollectionItem;
@@ -326,7 +327,7 @@ public class CollectionSearchResultActivity extends PublicActivity
 		}
 		String s;
 		try {
-			String url = "http://graph.example/index.php";
+			String url = Constants.API_URL;
 			HttpParam hp = new HttpParam();
 			hp.setC("collect");
 			hp.setA("del");
@@ -353,7 +354,7 @@ public class CollectionSearchResultActivity extends PublicActivity
 	private String httpGet(String type, String time, String currpage) {
 		String s;
 		try {
-			String url = "http://graph.example/index.php";
+			String url = Constants.API_URL;
 			HttpParam hp = new HttpParam();
 			hp.setC("collect");
 			hp.setA("");

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.google.gson.reflect.TypeToken;
 import com.pelneno.R;
 import com.pelneno.app.Application;
+import com.pelneno.app.Constants;
 import com.pelneno.http.Controller;
 import com.pelneno.http.HttpParam;
 import com.pelneno.util.UnicodeUtil;
@@ -196,7 +197,7 @@ public class ComplaintActivity extends EBetterActivity implements View.OnClickLi
         param.setSid(Application.getSessionUser().getSid());
 
         HashMap<String, Object> params = param.getParamsMap();
-        return httpClient.post("http://api.example/index.php", params);
+        return httpClient.post(Constants.API_URL, params);
     }
 
     public void showOrders()
@@ -245,7 +246,7 @@ public class ComplaintActivity extends EBetterActivity implements View.OnClickLi
         String s = null;
         try
         {
-            String url = "http://api.example/index.php";
+            String url = Constants.API_URL;
             HttpParam hp = new HttpParam();
             hp.setC("complaint");
             hp.setA("mycomplaint");

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.pelneno.R;
 import com.pelneno.app.Application;
+import com.pelneno.app.Constants;
 import com.pelneno.http.Controller;
 import com.pelneno.http.HttpParam;
 import com.pelneno.http.ResponA;
@@ -157,7 +158,7 @@ public class ComplaintAddActivity extends EBetterActivity implements View.OnClic
         param.putParam("cp_content", edtContent.getText().toString());
 
         HashMap<String, Object> params = param.getParamsMap();
-        return httpClient.post("http://api.example/index.php", params);
+        return httpClient.post(Constants.API_URL, params);
     }
 
     private String getCpType(ArrayList<Integer> arrayList)

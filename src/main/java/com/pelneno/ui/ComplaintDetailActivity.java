@@ -210,7 +210,7 @@ public class ComplaintDetailActivity extends EBetterActivity implements View.OnC
         param.setSid(Application.isLogin() ? Application.getSessionUser().getSid() : "");
 
         HashMap<String, Object> params = param.getParamsMap();
-        return httpClient.post("http://api.example/index.php", params);
+        return httpClient.post(Constants.API_URL, params);
     }
 
 }

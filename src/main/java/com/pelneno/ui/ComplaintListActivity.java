@@ -15,6 +15,7 @@ import com.google.gson.reflect.TypeToken;
 import com.pelneno.R;
 import com.pelneno.adapter.ComplaintAdapter;
 import com.pelneno.app.Application;
+import com.pelneno.app.Constants;
 import com.pelneno.app.SearchConstants;
 import com.pelneno.http.Controller;
 import com.pelneno.http.HttpParam;
@@ -280,7 +281,7 @@ public class ComplaintListActivity extends PublicActivity implements View.OnClic
 		
 		Log.i("ComplaintListActivity", "params:cp_type="+cpType+",status="+cpStatus+",cp_waytype="+wayType+",cp_time="+cpTime);
 		
-		return httpClient.post("http://app.example/index.php", params);
+		return httpClient.post(Constants.API_URL, params);
 	}
 	@Override
 	public void onBackPressed() {

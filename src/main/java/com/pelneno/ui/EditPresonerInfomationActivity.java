@@ -31,6 +31,7 @@ import android.widget.Toast;
 import com.pelneno.R;
 import com.pelneno.adapter.SexChoiceAdapter;
 import com.pelneno.app.Application;
+import com.pelneno.app.Constants;
 import com.pelneno.http.Controller;
 import com.pelneno.http.HttpParam;
 import com.pelneno.http.ResponA;
@@ -378,7 +379,7 @@ public class EditPresonerInfomationActivity extends EBetterActivity implements
 	@Override
 	public Object onTask(Context context, int taskId, Object... object)
 			throws Exception {
-		String url = "https://api.example/index.php";
+		String url = Constants.API_URL;
 
 		HttpParam hp = new HttpParam();
 

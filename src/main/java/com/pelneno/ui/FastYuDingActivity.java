@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelneno.R;
+import com.pelneno.app.Constants;
 import com.pelneno.http.Controller;
 import com.pelneno.http.HttpParam;
 import com.pelneno.http.ResponA;
@@ -103,7 +104,7 @@ public class FastYuDingActivity extends EBetterActivity implements View.OnClickL
 			String phoneTmp = object[1].toString();
 			String validationTmp = object[2].toString();
 			
-			String url = "http://api.example/index.php";
+			String url = Constants.API_URL;
 			HttpParam hp = new HttpParam();
 			hp.setC(Controller.SMS.toString());
 			hp.setA("client");

@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.pelneno.R;
 import com.pelneno.app.Application;
+import com.pelneno.app.Constants;
 import com.pelneno.http.Controller;
 import com.pelneno.http.HttpParam;
 import com.pelneno.http.ResponA;
@@ -60,7 +61,7 @@ public class FeedBackActivity extends EBetterActivity implements View.OnClickLis
 		String method = object[1].toString();
 		String sid = object[2].toString();
 		
-		String url = "http://api.example/index.php";
+		String url = Constants.API_URL;
 		HttpParam hp = new HttpParam();
 		hp.setC(Controller.MEMBER.toString());
 		hp.setA("sendpm");

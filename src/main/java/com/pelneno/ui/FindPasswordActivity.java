@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pelneno.R;
+import com.pelneno.app.Constants;
 import com.pelneno.http.Controller;
 import com.pelneno.http.HttpParam;
 import com.pelneno.http.Respon;
@@ -188,7 +189,7 @@ public class FindPasswordActivity extends EBetterActivity implements View.OnClic
 	}
 	
 	private Respon httpSendValidate(String pt,String vt){
-		String url = "http://api.example/index.php";
+		String url = Constants.API_URL;
 		HttpParam hp = new HttpParam();
 		hp.setC(Controller.SMS.toString());
 		hp.setA("client");
@@ -212,7 +213,7 @@ public class FindPasswordActivity extends EBetterActivity implements View.OnClic
 		return null;
 	}
 	private Respon httpSendValidateUser(String pt){
-		String url = "http://api.example/index.php";
+		String url = Constants.API_URL;
 		HttpParam hp = new HttpParam();
 		hp.setC("findpw");
 		hp.setA("");

@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.google.gson.reflect.TypeToken;
 import com.pelneno.R;
+import com.pelneno.app.Constants;
 import com.pelneno.http.HttpParam;
 import com.pelneno.model.SysResponse;
 import com.pelneno.util.UnicodeUtil;
@@ -136,7 +137,7 @@ public class FindPasswordNextActivity extends EBetterActivity implements
 	}
 	private String httpData(String phone, String pass) {
 		try {
-			String url = "http://api.example/index.php";
+			String url = Constants.API_URL;
 			HttpParam hp = new HttpParam();
 			hp.setC("findpw");
 			hp.setA("setpwd");

@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.pelneno.R;
 import com.pelneno.app.Application;
+import com.pelneno.app.Constants;
 import com.pelneno.http.HttpParam;
 import com.lorvavex.base.activities.EBetterActivity;
 import com.lorvavex.base.task.EBetterNetAsyncTask;
@@ -80,7 +81,7 @@ public class Forget_zhifu_pwd1Activity extends EBetterActivity implements
 	@Override
 	public Object onTask(Context context, int taskId, Object... object)
 			throws Exception {
-		String url = "http://api.example/index.php";
+		String url = Constants.API_URL;
 		HttpParam hp = new HttpParam();
 		hp.setC("member_zfpass");
 		hp.setA("find_zfpass");

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.pelneno.R;
 import com.pelneno.app.Application;
+import com.pelneno.app.Constants;
 import com.pelneno.http.Controller;
 import com.pelneno.http.HttpParam;
 import com.pelneno.http.ResponA;
@@ -104,7 +105,7 @@ public class Forget_zhifu_pwdActivity extends EBetterActivity implements
 			Log.i("getValidation", "获得验证码");
 			String phoneTmp = object[1].toString();
 			String validationTmp = object[2].toString();
-			String url = "http://api.example/index.php";
+			String url = Constants.API_URL;
 			HttpParam hp = new HttpParam();
 			hp.setC(Controller.SMS.toString());
 			hp.setA("client");

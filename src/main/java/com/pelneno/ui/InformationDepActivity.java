@@ -426,7 +426,7 @@ public class InformationDepActivity extends PublicActivity implements
 		param.putParam("sales", mainBusinessId);// 主营业务
 		param.putParam("safeguard", baozhangId);
 		HashMap<String, Object> params = param.getParamsMap();
-		return httpClient.post("http://api.logistics.example/index.php", params);
+		return httpClient.post(Constants.API_URL, params);
 	}
 
 	@Override

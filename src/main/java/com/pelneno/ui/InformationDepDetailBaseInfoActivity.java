@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.pelneno.R;
 import com.pelneno.app.Application;
+import com.pelneno.app.Constants;
 import com.pelneno.http.HttpParam;
 import com.pelneno.http.Respon4Detail;
 import com.pelneno.model.InformationDep;
@@ -156,7 +157,7 @@ public class InformationDepDetailBaseInfoActivity extends EBetterActivity
 				.getSid() : "");
 		param.putParam("user_id", id);
 		HashMap<String, Object> params = param.getParamsMap();
-		return httpClient.post("http://api.logistics.example/index.php", params);
+		return httpClient.post(Constants.API_URL, params);
 	}
 
 	@Override

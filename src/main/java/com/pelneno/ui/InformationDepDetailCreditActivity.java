@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.pelneno.R;
+import com.pelneno.app.Constants;
 import com.pelneno.http.Controller;
 import com.pelneno.http.HttpParam;
 import com.pelneno.http.Respon4Detail;
@@ -350,7 +351,7 @@ public class InformationDepDetailCreditActivity extends EBetterActivity implemen
         param.setA("getverify");
         param.putParam("car_id", car_id);
         HashMap<String, Object> params = param.getParamsMap();
-        return httpClient.post("https://api.freight.example/index.php", params);
+        return httpClient.post(Constants.API_URL, params);
     }
 
     /**
@@ -358,7 +359,7 @@ public class InformationDepDetailCreditActivity extends EBetterActivity implemen
      * returned.
      */
     private String httpGet(String uid) {
-        String url = "https://api.freight.example/index.php";
+        String url = Constants.API_URL;
         String s = null;
         try {
             // 组装参数

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 import com.pelneno.R;
+import com.pelneno.app.Constants;
 import com.pelneno.http.Controller;
 import com.pelneno.http.HttpParam;
 import com.pelneno.ui.base.PublicActivity;
@@ -118,7 +119,7 @@ public class InformationDepVehicleListActivity extends PublicActivity implements
 		param.setA("getcarlist");
 		param.putParam("user_id", depId);
 		HashMap<String, Object> params = param.getParamsMap();
-		return httpClient.post("http://api.example/index.php", params);
+		return httpClient.post(Constants.API_URL, params);
 	}
 
 	@Override

@@ -19,6 +19,7 @@ import com.google.gson.reflect.TypeToken;
 import com.pelneno.R;
 import com.pelneno.adapter.UserAdapter;
 import com.pelneno.app.Application;
+import com.pelneno.app.Constants;
 import com.pelneno.http.Controller;
 import com.pelneno.http.HttpParam;
 import com.pelneno.http.ResponA;
@@ -190,7 +191,7 @@ public class LoginYuDingActivity extends EBetterActivity implements View.OnClick
 	public Object onTask(Context context, int taskId, Object... object) throws Exception {
 		String userName = object[0].toString();
 		String password = object[1].toString();
-		String url = "http://api.example/index.php";
+		String url = Constants.API_URL;
 
 		HttpParam hp = new HttpParam();
 		hp.setC(Controller.MEMBER.toString());

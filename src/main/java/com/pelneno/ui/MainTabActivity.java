@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import com.umeng.update.UmengUpdateAgent;
 import com.pelneno.R;
+import com.pelneno.app.Constants;
 import com.pelneno.http.Controller;
 import com.pelneno.http.HttpParam;
 import com.pelneno.http.ResponA;
@@ -400,7 +401,7 @@ public class MainTabActivity extends TabActivity implements
 			throws Exception {
 		String version = getVersionName();
 
-		String url = "http://update-server.example/index.php";
+		String url = Constants.API_URL;
 		HttpParam hp = new HttpParam();
 
 		hp.setC(Controller.HOME.toString());

@@ -12,6 +12,7 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 
 import com.pelneno.R;
+import com.pelneno.app.Constants;
 import com.pelneno.util.LogUtil;
 
 /**
@@ -99,7 +100,7 @@ public class Moblie_ZHFB_Wap extends Activity {
 		initMyView();
 		initwebView();
 
-		urlString = "http://graph.logistics.example/index.php?c=wap&a=index&subject="
+		urlString = Constants.API_URL + "?c=wap&a=index&subject="
 				+ Uri.encode(order_name)
 				+ "&total_fee=" 
 				+ Uri.encode(order_pay)

@@ -20,6 +20,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.pelneno.R;
 import com.pelneno.app.Application;
+import com.pelneno.app.Constants;
 import com.pelneno.model.GridInfo;
 import com.pelneno.model.SessionUser;
 import com.pelneno.model.UserInfomation;
@@ -215,7 +216,7 @@ public class MyActivity extends BaseActivity implements OnItemClickListener,OnCl
 		paramsMap.put("a", "get");
 		paramsMap.put("sid", Application.getSessionUser().getSid());
 		paramsMap.put("sign", Application.getSessionUser().getSign());
-		String res = httpClient.getAsString("http://graph.freight.example/index.php", paramsMap);
+		String res = httpClient.getAsString(Constants.API_URL, paramsMap);
 		LogUtil.mLog_i("MyActivity", "获取用户信息：" + UnicodeUtil.decodeUnicode(res));
 		return JSONUtil.fromJson(res, UserInfomation.class);
 	}

@@ -19,6 +19,7 @@ import com.google.gson.reflect.TypeToken;
 import com.pelneno.R;
 import com.pelneno.adapter.MyCarPublishListAdapter;
 import com.pelneno.app.Application;
+import com.pelneno.app.Constants;
 import com.pelneno.http.Controller;
 import com.pelneno.http.HttpParam;
 import com.pelneno.http.Page;
@@ -79,7 +80,7 @@ public class MyCarActivity extends PublicActivity implements
 		param.putParam("ids", getDelContent());
 		Log.v("MyCarActivity", "ids: "+getDelContent());
 		HashMap<String, Object> params = param.getParamsMap();
-		return httpClient.post("http://api.example/index.php", params);
+		return httpClient.post(Constants.API_URL, params);
 	}
 	
 	private String getDelContent() {
@@ -100,7 +101,7 @@ public class MyCarActivity extends PublicActivity implements
 		param.putParam("ids", getDelContent());
 		Log.v("MyCarActivity", "ids: "+getDelContent());
 		HashMap<String, Object> params = param.getParamsMap();
-		return httpClient.post("http://api.example/index.php", params);
+		return httpClient.post(Constants.API_URL, params);
 	}
 	
 	/* 获取我的车辆信息 net */
@@ -112,7 +113,7 @@ public class MyCarActivity extends PublicActivity implements
 		param.putParam("type", publis_type); // 位置类型 ：
 		param.putParam("ctime", publis_time); // 排序方式  ：
 		HashMap<String, Object> params = param.getParamsMap();
-		return httpClient.post("http://api.example/index.php", params);
+		return httpClient.post(Constants.API_URL, params);
 	}
 
 	/* 刷新数据时调用 */

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.pelneno.R;
 import com.pelneno.app.Application;
+import com.pelneno.app.Constants;
 import com.pelneno.http.ResponA;
 import com.pelneno.model.SessionUser;
 import com.lorvavex.base.activities.EBetterActivity;
@@ -173,7 +174,7 @@ public class MyMoneyActivity extends EBetterActivity implements View.OnClickList
 		paramsMap.put("c", "summary");
 		paramsMap.put("sid",Application.getSessionUser().getSid());
 		paramsMap.put("sign",Application.getSessionUser().getSign());
-		String res = httpClient.getAsString("https://api.example/index.php",paramsMap);
+		String res = httpClient.getAsString(Constants.API_URL,paramsMap);
 		return JSONUtil.fromJson(res,ResponA.class);
 
 	}

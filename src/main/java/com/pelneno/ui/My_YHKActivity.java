@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.pelneno.R;
 import com.pelneno.app.Application;
+import com.pelneno.app.Constants;
 import com.pelneno.http.HttpParam;
 import com.pelneno.model.SessionUser;
 import com.pelneno.model.YHKDetail;
@@ -152,7 +153,7 @@ public class My_YHKActivity extends EBetterActivity implements View.OnClickListe
 	@Override
 	public Object onTask(Context context, int taskId, Object... object)
 			throws Exception {
-		final String url="https://api.example/index.php";
+		final String url=Constants.API_URL;
 		// Both tasks post c=yhk and sid. Only SET_DEF_YHK adds a=def_card and card_id.
 		HttpParam hp = new HttpParam();
 		hp.setC("yhk");

@@ -8,6 +8,7 @@ import com.google.gson.reflect.TypeToken;
 import com.pelneno.R;
 import com.pelneno.adapter.NetWorkListAdapter;
 import com.pelneno.app.Application;
+import com.pelneno.app.Constants;
 import com.pelneno.http.Controller;
 import com.pelneno.http.HttpParam;
 import com.pelneno.http.Page;
@@ -178,6 +179,6 @@ public class NetWorkListActivity extends EBetterActivity{
 		param.putParam("to_cid",ecid);
 		
 		HashMap<String, Object> params = param.getParamsMap();
-		return httpClient.post("http://api.freight.example/index.php", params);
+		return httpClient.post(Constants.API_URL, params);
 	}
 }

@@ -16,6 +16,7 @@ import com.google.gson.reflect.TypeToken;
 import com.pelneno.R;
 import com.pelneno.adapter.PeiHuoAdapter;
 import com.pelneno.app.Application;
+import com.pelneno.app.Constants;
 import com.pelneno.app.SearchConstants;
 import com.pelneno.http.Controller;
 import com.pelneno.http.HttpParam;
@@ -239,7 +240,7 @@ public class PeiHuoActivity extends PublicActivity implements XListView.IXListVi
 		param.putParam("istrust", istrust);//是否免担保
 		param.setSid(Application.isLogin() ? Application.getSessionUser().getSid() : "");
 		HashMap<String, Object> params = param.getParamsMap();
-		return httpClient.post("http://api.freight.example/index.php", params);
+		return httpClient.post(Constants.API_URL, params);
 	}
 
 	/**

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.pelneno.R;
 import com.pelneno.app.Application;
+import com.pelneno.app.Constants;
 import com.pelneno.http.Controller;
 import com.pelneno.http.HttpParam;
 import com.pelneno.http.Respon4Detail;
@@ -219,7 +220,7 @@ public class PeiHuoDetailActivity extends EBetterActivity implements View.OnClic
                 .setSid(Application.isLogin() ? Application.getSessionUser()
                         .getSid() : "");
         HashMap<String, Object> params = httpParam.getParamsMap();
-        String url = "http://api.example/index.php";
+        String url = Constants.API_URL;
         return httpClient.post(url, params);
 
     }

@@ -264,7 +264,7 @@ public class PublishCYActivity extends EBetterActivity implements
 		}
 		param.putParam("content", content);
 		HashMap<String, Object> map = param.getParamsMap();
-		return httpClient.post("http://api.example/index.php", map);
+		return httpClient.post(Constants.API_URL, map);
 	}
 
 	/**

@@ -17,6 +17,7 @@ import com.google.gson.reflect.TypeToken;
 import com.pelneno.R;
 import com.pelneno.adapter.MyPublishListAdapter;
 import com.pelneno.app.Application;
+import com.pelneno.app.Constants;
 import com.pelneno.app.SearchConstants;
 import com.pelneno.http.Controller;
 import com.pelneno.http.HttpParam;
@@ -163,7 +164,7 @@ public class PublishMyActivity extends PublicActivity implements View.OnClickLis
 		param.putParam("ids", getDelContent());
 		LogUtil.mLog_v("PublishMyActivity", "ids = "+getDelContent());
 		HashMap<String, Object> params = param.getParamsMap();
-		String result = httpClient.post("http://api.example/index.php", params);
+		String result = httpClient.post(Constants.API_URL, params);
 		return result;
 	}
 	
@@ -175,7 +176,7 @@ public class PublishMyActivity extends PublicActivity implements View.OnClickLis
 		param.putParam("type", publis_type);
 		param.putParam("ctime", publis_time);
 		HashMap<String, Object> params = param.getParamsMap();
-		String result = httpClient.post("http://api.example/index.php", params);
+		String result = httpClient.post(Constants.API_URL, params);
 		return result;
 	}
 	
@@ -190,7 +191,7 @@ public class PublishMyActivity extends PublicActivity implements View.OnClickLis
 		param.putParam("ids", getDelContent());
 		LogUtil.mLog_v("PublishMyActivity", "DelContent: " + getDelContent());
 		HashMap<String, Object> params = param.getParamsMap();
-		String result = httpClient.post("http://api.example/index.php", params);
+		String result = httpClient.post(Constants.API_URL, params);
 		return result;
 	}
 	

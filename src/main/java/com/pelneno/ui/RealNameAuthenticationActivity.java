@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.pelneno.R;
 import com.pelneno.app.Application;
+import com.pelneno.app.Constants;
 import com.pelneno.http.HttpParam;
 import com.pelneno.http.ResponA;
 import com.pelneno.util.LogUtil;
@@ -194,12 +195,12 @@ public class RealNameAuthenticationActivity extends EBetterActivity implements V
 			hp.setC("member");
 			hp.setA("del_person_verify");
 			hp.setSid(Application.getSessionUser().getSid());
-			hp.setUrl("https://api.example/index.php");
+			hp.setUrl(Constants.API_URL);
 			hp.putParam("user_id", Application.getSessionUser().getSid());
 			paramsMap = hp.getParamsMap();
 		}
 
-		String res = httpClient.getAsString("https://api.example/index.php", paramsMap);
+		String res = httpClient.getAsString(Constants.API_URL, paramsMap);
 		LogUtil.mLog_v("RealNameAuthenticationActivity ", "认证的信息:" + UnicodeUtil.decodeUnicode(res));
 		// Any response text is parsed as ResponA. A null result is handled in onAfterTask.
 		return JSONUtil.fromJson(res, ResponA.class);

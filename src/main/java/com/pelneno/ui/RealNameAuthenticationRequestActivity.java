@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.pelneno.R;
 import com.pelneno.app.Application;
+import com.pelneno.app.Constants;
 import com.pelneno.http.Controller;
 import com.pelneno.http.HttpParam;
 import com.pelneno.http.ResponA;
@@ -501,7 +502,7 @@ public class RealNameAuthenticationRequestActivity extends EBetterActivity
 		case GET_CODE:
 			Log.i("getValidation", "获得验证码");
 			// 请求的地址
-			String url = "http://api.example/index.php";
+			String url = Constants.API_URL;
 			HttpParam hp = new HttpParam();
 			hp.setC(Controller.SMS.toString());
 			hp.setA("client");
@@ -522,7 +523,7 @@ public class RealNameAuthenticationRequestActivity extends EBetterActivity
 		// 提交操作
 		case POST_MSG:
 			// 请求的地址
-			url = "http://api.example/index.php";
+			url = Constants.API_URL;
 			hp = new HttpParam();
 			hp.setC("member");
 			hp.setA("person_verify");

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelneno.R;
+import com.pelneno.app.Constants;
 import com.pelneno.http.Controller;
 import com.pelneno.http.HttpParam;
 import com.pelneno.http.ResponA;
@@ -129,7 +130,7 @@ public class RegNextActivity extends EBetterActivity implements View.OnClickList
 			Log.i("getValidation", "获得验证码");
 			String phoneTmp = object[1].toString();
 			String validationTmp = object[2].toString();
-			String url= "http://graph.logistics.example/index.php";
+			String url= Constants.API_URL;
 			HttpParam hp=new HttpParam();
 			hp.setC(Controller.SMS.toString());
 			hp.setA("client");
@@ -157,7 +158,7 @@ public class RegNextActivity extends EBetterActivity implements View.OnClickList
 			Log.i("sendValidation", "发送验证码确认");
 			String phoneStr = object[1].toString();
 			System.out.println("phone:"+phoneStr);
-			String url1= "http://graph.logistics.example/index.php";
+			String url1= Constants.API_URL;
 			HttpParam hp1 = new HttpParam();
 			hp1.setC(Controller.MEMBER.toString());
 			hp1.setA("mobilecheck");

@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.pelneno.R;
 import com.pelneno.app.Application;
+import com.pelneno.app.Constants;
 import com.pelneno.http.HttpParam;
 import com.lorvavex.base.activities.EBetterActivity;
 import com.lorvavex.base.task.EBetterNetAsyncTask;
@@ -40,7 +41,7 @@ public class SetZhiFuPwdActivity extends EBetterActivity implements
 	public Object onTask(Context context, int taskId, Object... object)
 			throws Exception {
 
-		String url = "http://graph.logistics.example/index.php";
+		String url = Constants.API_URL;
 		HttpParam hp = new HttpParam();
 		hp.setC("member_zfpass");
 		hp.setA("add_zfpass");

@@ -19,6 +19,7 @@ import com.pelneno.adapter.LingDanSpecialLineAdapter;
 import com.pelneno.adapter.TeHuiSpecialLineAdapter;
 import com.pelneno.adapter.ZhengCheSpecialLineAdapter;
 import com.pelneno.app.Application;
+import com.pelneno.app.Constants;
 import com.pelneno.app.SearchConstants;
 import com.pelneno.http.Controller;
 import com.pelneno.http.HttpParam;
@@ -736,7 +737,7 @@ public class SpecialLineActivity extends PublicActivity implements
 			}
 
 			HashMap<String, Object> params = param.getParamsMap();
-			result = httpClient.post("http://api.example/index.php", params);
+			result = httpClient.post(Constants.API_URL, params);
 		} else if (type == 3) {
 			HttpParam param = new HttpParam();
 			param.setC(Controller.WAY.toString());
@@ -758,7 +759,7 @@ public class SpecialLineActivity extends PublicActivity implements
 			param.putParam("products", zhengCheHuoWu);
 
 			HashMap<String, Object> params = param.getParamsMap();
-			result = httpClient.post("http://api.example/index.php", params);
+			result = httpClient.post(Constants.API_URL, params);
 		}
 		return result;
 	}

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.google.gson.reflect.TypeToken;
 import com.pelneno.R;
 import com.pelneno.app.Application;
+import com.pelneno.app.Constants;
 import com.pelneno.http.Controller;
 import com.pelneno.http.HttpParam;
 import com.pelneno.model.City;
@@ -370,7 +371,7 @@ public class SpecialLineAddActivity extends EBetterActivity implements View.OnCl
 			
 			HashMap<String, Object> params = param.getParamsMap();
 			System.out.println("22");
-			return httpClient.post("https://graph.example/index.php", params);
+			return httpClient.post(Constants.API_URL, params);
 		}
 	
 	@Override

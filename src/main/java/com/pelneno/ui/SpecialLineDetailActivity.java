@@ -17,6 +17,7 @@ import com.google.gson.reflect.TypeToken;
 import com.pelneno.R;
 import com.pelneno.adapter.InserviceAdapter;
 import com.pelneno.app.Application;
+import com.pelneno.app.Constants;
 import com.pelneno.http.Controller;
 import com.pelneno.http.HttpParam;
 import com.pelneno.http.Respon4Detail;
@@ -590,7 +591,7 @@ public class SpecialLineDetailActivity extends EBetterActivity implements
 
 		HashMap<String, Object> params = param.getParamsMap();
 
-		return httpClient.post("http://graph.example/index.php", params);
+		return httpClient.post(Constants.API_URL, params);
 	}
 
 	/**

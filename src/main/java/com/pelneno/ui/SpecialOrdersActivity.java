@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.google.gson.reflect.TypeToken;
 import com.pelneno.R;
 import com.pelneno.app.Application;
+import com.pelneno.app.Constants;
 import com.pelneno.http.Controller;
 import com.pelneno.http.HttpParam;
 import com.pelneno.util.UnicodeUtil;
@@ -316,7 +317,7 @@ public class SpecialOrdersActivity extends EBetterActivity implements
 
 		HashMap<String, Object> params = param.getParamsMap();
 
-		return httpClient.post("http://api.logistics.example/index.php", params);
+		return httpClient.post(Constants.API_URL, params);
 	}
 
 	public void showOrders() {

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.google.gson.reflect.TypeToken;
 import com.pelneno.R;
 import com.pelneno.app.Application;
+import com.pelneno.app.Constants;
 import com.pelneno.http.Controller;
 import com.pelneno.http.HttpParam;
 import com.pelneno.http.Respon4Detail;
@@ -353,7 +354,7 @@ public class SpecialOrdersDetailActivity extends EBetterActivity implements View
 		param.putParam("order_id", order_id);
 		param.setSid(Application.getSessionUser().getSid());
 		HashMap<String, Object> params = param.getParamsMap();
-		return httpClient.post("http://app-server.example/index.php", params);
+		return httpClient.post(Constants.API_URL, params);
 	}
 
 	/***
@@ -370,7 +371,7 @@ public class SpecialOrdersDetailActivity extends EBetterActivity implements View
 			param.putParam("cause", cause);
 		}
 		HashMap<String, Object> params = param.getParamsMap();
-		return httpClient.post("http://app-server.example/index.php", params);
+		return httpClient.post(Constants.API_URL, params);
 	}
 
 	

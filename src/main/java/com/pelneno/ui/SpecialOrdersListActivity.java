@@ -15,6 +15,7 @@ import com.google.gson.reflect.TypeToken;
 import com.pelneno.R;
 import com.pelneno.adapter.SpecialOrderAdapter;
 import com.pelneno.app.Application;
+import com.pelneno.app.Constants;
 import com.pelneno.app.SearchConstants;
 import com.pelneno.http.Controller;
 import com.pelneno.http.HttpParam;
@@ -293,7 +294,7 @@ public class SpecialOrdersListActivity extends PublicActivity implements
 				"params:type=" + orderType + ",status=" + orderStatus
 						+ ",way_type=" + orderWayType + ",add_time="
 						+ orderAddtime);
-		String json = httpClient.post("http://api.example/index.php", params);
+		String json = httpClient.post(Constants.API_URL, params);
 		return json;
 
 	}

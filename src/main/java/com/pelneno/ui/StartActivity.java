@@ -12,6 +12,7 @@ import android.view.WindowManager;
 
 import com.pelneno.R;
 import com.pelneno.app.Application;
+import com.pelneno.app.Constants;
 import com.pelneno.http.Controller;
 import com.pelneno.http.HttpParam;
 import com.pelneno.http.ResponA;
@@ -98,7 +99,7 @@ public class StartActivity extends EBetterActivity {
 		hp.putParam("username", user.getUserName());
 		hp.putParam("password", user.getPassword());
 		HashMap<String, Object> pMap = hp.getParamsMap();
-		String res = httpClient.post("http://api.example/index.php", pMap);
+		String res = httpClient.post(Constants.API_URL, pMap);
 		ResponA ra = JSONUtil.fromJson(res, ResponA.class);
 		// the response carries the session id, so only the result code is logged
 		LogUtil.mLog_v("StartActivity", "自动登录的返回的数据："

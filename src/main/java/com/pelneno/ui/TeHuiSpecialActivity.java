@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.pelneno.R;
 import com.pelneno.app.Application;
+import com.pelneno.app.Constants;
 import com.pelneno.http.Controller;
 import com.pelneno.http.HttpParam;
 import com.pelneno.model.City;
@@ -252,7 +253,7 @@ public class TeHuiSpecialActivity extends EBetterActivity implements View.OnClic
 			param.putParam("area_id", city.getDistrictId());
 		}
 		HashMap<String, Object> params = param.getParamsMap();
-		return httpClient.post("http://server.example/index.php", params);
+		return httpClient.post(Constants.API_URL, params);
 	}
 	
 	// 选择城市后刷新所在地.

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.pelneno.R;
 import com.pelneno.app.Application;
+import com.pelneno.app.Constants;
 import com.pelneno.http.HttpParam;
 import com.lorvavex.base.activities.EBetterActivity;
 import com.lorvavex.base.task.EBetterNetAsyncTask;
@@ -235,7 +236,7 @@ public class TiquMoneyActivity extends EBetterActivity implements View.OnClickLi
 	@Override
 	public Object onTask(Context context, int taskId, Object... object)
 			throws Exception {
-		String url="http://server.example/index.php";
+		String url=Constants.API_URL;
 		HttpParam hp=new HttpParam();
 		switch(taskId){
 		case GET_DEF_MSG:

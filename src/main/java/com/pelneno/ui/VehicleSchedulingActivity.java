@@ -16,6 +16,7 @@ import com.google.gson.reflect.TypeToken;
 import com.pelneno.R;
 import com.pelneno.adapter.VehicleSchedulingAdapter;
 import com.pelneno.app.Application;
+import com.pelneno.app.Constants;
 import com.pelneno.app.SearchConstants;
 import com.pelneno.http.Controller;
 import com.pelneno.http.HttpParam;
@@ -537,7 +538,7 @@ public class VehicleSchedulingActivity extends PublicActivity implements View.On
         param.putParam("istrust", istrust);
 
         HashMap<String, Object> params = param.getParamsMap();
-        return httpClient.post("http://api.freight.example/index.php", params);
+        return httpClient.post(Constants.API_URL, params);
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.pelneno.R;
 import com.pelneno.app.Application;
+import com.pelneno.app.Constants;
 import com.pelneno.http.Controller;
 import com.pelneno.http.HttpParam;
 import com.pelneno.http.Respon4Detail;
@@ -237,7 +238,7 @@ public class VehicleSchedulingDetailBaseInfoActivity extends EBetterActivity imp
         param.putParam("car_id", car_id);
         param.putParam("view", view);
         HashMap<String, Object> params = param.getParamsMap();
-        return httpClient.post("http://api.example/index.php", params);
+        return httpClient.post(Constants.API_URL, params);
     }
 
     @Override

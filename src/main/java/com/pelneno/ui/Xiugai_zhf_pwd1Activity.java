@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.pelneno.R;
 import com.pelneno.app.Application;
+import com.pelneno.app.Constants;
 import com.pelneno.http.HttpParam;
 import com.lorvavex.base.activities.EBetterActivity;
 import com.lorvavex.base.task.EBetterNetAsyncTask;
@@ -58,7 +59,7 @@ public class Xiugai_zhf_pwd1Activity extends EBetterActivity implements
 	public Object onTask(Context context, int taskId, Object... object)
 			throws Exception {
 		// 定义网络请求地址
-		String url = "https://graph.logistics.example/index.php";
+		String url = Constants.API_URL;
 
 		HttpParam hp = new HttpParam();
 		// 设置请求网站的 c模块

@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.google.gson.reflect.TypeToken;
 import com.pelneno.R;
 import com.pelneno.app.Application;
+import com.pelneno.app.Constants;
 import com.pelneno.http.HttpParam;
 import com.pelneno.model.SysResponse;
 import com.pelneno.ui.LoginActivity;
@@ -150,7 +151,7 @@ public class Collection{
  					",content:"+content);
 			
 			try{
-				String url = "http://graph.logistics.example/index.php";
+				String url = Constants.API_URL;
 				
 				HttpParam hp = new HttpParam();
 				

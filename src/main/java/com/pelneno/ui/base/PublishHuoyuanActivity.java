@@ -223,7 +223,7 @@ public abstract class PublishHuoyuanActivity extends EBetterActivity implements 
 		param.putParam("to_area_id", cityTo.getDistrictId());
 		param.putParam("content", content);
 		HashMap<String, Object> map = param.getParamsMap();
-		return httpClient.post("https://api.cargo.example/index.php", map);
+		return httpClient.post(Constants.API_URL, map);
 	}
 
 	private String getContent() {
