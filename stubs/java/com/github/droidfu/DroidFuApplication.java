@@ -1,0 +1,7 @@
+// Stand-in for droid-fu's DroidFuApplication (the library is served by no registry).
+package com.github.droidfu;
+
+import android.app.Application;
+
+public class DroidFuApplication extends Application {
+}
