@@ -4,4 +4,8 @@ package com.github.droidfu;
 import android.app.Application;
 
 public class DroidFuApplication extends Application {
+
+	/** Called when the application is closed; nothing to release here. */
+	public void onClose() {
+	}
 }
