@@ -91,8 +91,6 @@ public class StartActivity extends EBetterActivity {
 	public Object onTask(Context context, int taskId, Object... object)
 			throws Exception {
 		
-		 new LoadProvinceCityDistrictDataThread().start();
-
 		HttpParam hp = new HttpParam();
 		hp.setC(Controller.MEMBER.toString());
 		hp.setA("login");
