@@ -1187,7 +1187,8 @@ public class ApiServer {
 		long sales = p.l("sales"), guard = p.l("safeguard");
 		List<Rec> l = filter(users.values(), u -> u.l("dep") == 1
 				&& (searching(p) ? routeMatch(p, u.l("from_city"), u.l("to_city"), Set.of()) : u.l("city_id") == p.l("city"))
-				&& (sales != 300 && sales != 301 || u.l("sales_id") == sales) && (guard != 1 || renzheng(u)) && (guard != 2 || chengxin(u)));
+				&& (sales != 300 && sales != 301 || u.l("sales_id") == sales) && (guard != 1 || renzheng(u)) && (guard != 2 || chengxin(u))
+				&& (p.l("isverifysj") != 1 || renzheng(u)) && (p.l("istrust") != 1 || chengxin(u)));
 		List<Rec> rows = new ArrayList<>();
 		for (Rec u : l)
 			rows.add(depRow(u));

@@ -93,17 +93,11 @@ public class VehicleSchedulingAdapter extends EBaseAdapter<VehicleScheduling> {
 		// The update time goes through DateUtil, followed by the suffix "更新".
 		holder.txtFaBuShiJi.setText(DateUtil.convertFromString(v.getUtime()) + "更新");
 		
-		// A flag equal to 1 shows its badge. This block only ever makes badges visible and never
-		// hides them.
-		if (v.getIscyt() == 1) {
-        	holder.imgIscyt.setVisibility(View.VISIBLE);
-        }
-        if (v.getIsrenzheng() == 1) {
-        	holder.imgIsCompanyRz.setVisibility(View.VISIBLE);
-        }
-        if (v.getIschengxin() == 1) {
-        	holder.imgIsChengXingBz.setVisibility(View.VISIBLE);
-        }
+		// A flag equal to 1 shows its badge, any other value hides it, so a recycled row never keeps
+		// one.
+		holder.imgIscyt.setVisibility(v.getIscyt() == 1 ? View.VISIBLE : View.GONE);
+		holder.imgIsCompanyRz.setVisibility(v.getIsrenzheng() == 1 ? View.VISIBLE : View.GONE);
+		holder.imgIsChengXingBz.setVisibility(v.getIschengxin() == 1 ? View.VISIBLE : View.GONE);
 		
 		return convertView;
 	}

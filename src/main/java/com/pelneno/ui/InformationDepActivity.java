@@ -285,6 +285,7 @@ public class InformationDepActivity extends PublicActivity implements
 			}
 			break;
 		case TASK_REFRESH:
+			mListViewInformationDep.stopRefresh();
 			if (ret != null) {
 				Respon4Page<InformationDep> rp = (Respon4Page<InformationDep>) ret;
 				errCode = Integer.parseInt(rp.getErrCode());
@@ -311,7 +312,6 @@ public class InformationDepActivity extends PublicActivity implements
 						} else {
 							mInformationDepAdapter.addAll(page.getDatas());
 						}
-						mListViewInformationDep.stopRefresh();
 					}
 				} else if (errCode == -1) {
 					showSearchNoData();
@@ -319,6 +319,7 @@ public class InformationDepActivity extends PublicActivity implements
 			}
 			break;
 		case TASK_LOADMORE:
+			mListViewInformationDep.stopLoadMore();
 			if (ret != null) {
 				Respon4Page<InformationDep> rp = (Respon4Page<InformationDep>) ret;
 				errCode = Integer.parseInt(rp.getErrCode());
@@ -425,6 +426,8 @@ public class InformationDepActivity extends PublicActivity implements
 		}
 		param.putParam("sales", mainBusinessId);// 主营业务
 		param.putParam("safeguard", baozhangId);
+		param.putParam("isverifysj", isrenzheng);// 认证商家
+		param.putParam("istrust", ischengxin);// 诚信保障
 		HashMap<String, Object> params = param.getParamsMap();
 		return httpClient.post(Constants.API_URL, params);
 	}

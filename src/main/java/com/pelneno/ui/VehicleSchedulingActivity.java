@@ -395,6 +395,7 @@ public class VehicleSchedulingActivity extends PublicActivity implements View.On
     @SuppressWarnings("unchecked")
     @Override
     public void onAfterTask(Context context, int taskId, Object ret) {
+        xListView.stopRefresh();
         ResponA ra = (ResponA) object1;
         String errCode = ra.getErrCode();
         // errCode must be numeric text, otherwise Integer.valueOf throws NumberFormatException.
@@ -436,6 +437,7 @@ public class VehicleSchedulingActivity extends PublicActivity implements View.On
                         Respon4Page<VehicleScheduling> rp = (Respon4Page<VehicleScheduling>) ret;
                         Page<VehicleScheduling> page = rp.getInfo();
                         List<VehicleScheduling> data = page.getDatas();
+                        schedulingAdapter.clear();
                         if (data == null || data.size() == 0) {
                             if (search == 2) {
                                 System.out.println("a");
@@ -451,9 +453,7 @@ public class VehicleSchedulingActivity extends PublicActivity implements View.On
                             }
                         } else {
                             hideViewTip();
-                            schedulingAdapter.clear();
                             schedulingAdapter.addAll(data);
-                            xListView.stopRefresh();
                             int totalPage = page.getTotalPage();
                             if (pageIndex >= totalPage) {
                                 xListView.setPullLoadEnable(false);
