@@ -41,7 +41,7 @@ public class CityDBHelper {
 	}
 	
 	/**
-	 * ishost=1 marks hot cities, the same flag the adapter's search skips.
+	 * ishost=1 marks hot cities.
 	 */
 	public List<EWLCity> readHostCityFromDB() {
 		String sql = "select _id,province,title,code,py,ishost  from ewl_city where ishost=1";
