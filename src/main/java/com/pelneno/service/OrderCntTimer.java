@@ -56,7 +56,7 @@ public class OrderCntTimer {
 		timer.schedule(task, 10000,600000);
 	}
 	
-  /** 定义一个handler，在主线程中查询新订单 */
+  /** 定义一个handler，另起线程查询新订单（不在主线程联网） */
   final Handler handler = new Handler(){  
       @Override  
       public void handleMessage(Message msg)  
@@ -64,7 +64,7 @@ public class OrderCntTimer {
           switch (msg.what)  
           {  
 	          case 1:  
-	        	  orderCnt();
+	        	  new Thread() { public void run() { orderCnt(); } }.start();
 	        	  break;
           
           }  
@@ -103,7 +103,7 @@ public class OrderCntTimer {
   
   protected boolean isTopActivity(Context context)
 	{
-		String homeActivity = "com.lorvavex.ewl";
+		String homeActivity = "com.pelneno";
 		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> tasksInfo = activityManager.getRunningTasks(1);
 		if (tasksInfo.size() > 0)
@@ -132,7 +132,7 @@ public class OrderCntTimer {
 	     Calendar c = Calendar.getInstance();   
 	     int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);  
 	     int hourOfDay = c.get(Calendar.HOUR_OF_DAY);
-	     if(dayOfWeek > 0 && dayOfWeek < 6 && hourOfDay >= 8 && hourOfDay < 23)
+	     if(dayOfWeek > 1 && dayOfWeek < 7 && hourOfDay >= 8 && hourOfDay < 23)
 	     {
 	    	 isRun = true;
 	     }

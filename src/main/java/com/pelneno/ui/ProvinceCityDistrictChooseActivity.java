@@ -179,6 +179,7 @@ public class ProvinceCityDistrictChooseActivity extends EBetterActivity implemen
 						ProvinceCityDistrictChooseActivity.this,
 						getListDistrict(ewlProvinces,
 								wheelView_country.getCurrentItem(), 0)));
+				wheelViw_district.setCurrentItem(0);
 			}
 		});
 
@@ -295,6 +296,7 @@ public class ProvinceCityDistrictChooseActivity extends EBetterActivity implemen
 
 		adapter.setTextSize(18);
 		district.setViewAdapter(adapter);
+		district.setCurrentItem(0);
 	}
 
 	@Override
