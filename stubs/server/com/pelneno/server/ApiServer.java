@@ -1303,7 +1303,7 @@ public class ApiServer {
 			long id = next(), t = now();
 			orders.put(id, rec("order_id", id, "order_sn", "DD" + fmt(t, "yyyyMMdd") + id, "way_id", w.l("id"), "way_type", w.l("type"), "way_name",
 					w.s("from_name") + "→" + w.s("to_name"), "seller_uid", w.l("uid"), "buyer_uid", me == null ? 0L : me.l("uid"), "buyer_company_name",
-					me == null ? p.s("contact") : companyName(me), "status", -1L, "add_time", t, "dispose_time", 0L, "cause", "", "service", "", "remark", "")
+					me == null ? p.s("contact") : companyName(me), "status", -1L, "add_time", t, "dispose_time", 0L, "cause", "", "service", p.s("service"), "remark", "")
 					.with("name", p.s("name"), "num", p.s("num"), "weight", p.s("weight"), "volume", p.s("volume"), "contact", p.s("contact"), "address",
 							p.s("address"), "mobile", p.s("mobile"), "tel", p.s("tel")));
 			created.add(id);

@@ -37,8 +37,7 @@ public class PiLiangActivity extends EBetterActivity implements View.OnClickList
 	private TeHuiSpecialLineAdapter teHuiSpecialLineAdapter;
 	private ZhengCheSpecialLineAdapter zhengCheSpecialLineAdapter;
 	/**
-	 * Selected line ids joined by commas, built once in onCreate. It reflects the selection at
-	 * that moment.
+	 * Selected line ids joined by commas, rebuilt on 下一步 from the lines still selected.
 	 */
 	private StringBuilder sb;
 	@Override
@@ -115,6 +114,11 @@ public class PiLiangActivity extends EBetterActivity implements View.OnClickList
 			cratePublishDlg().show();
 			
 		}else if(v.getId()==R.id.btn_next){
+			// 删除过的专线不再预订
+			sb.setLength(0);
+			for(Integer key: (type==4 ? Application.getTehuihasmap() : type==5 ? Application.getLindanhasmap() : Application.getZhengchehasmap()).keySet()){
+				sb.append(key+",");
+			}
 			if(Application.isLogin()){
 				if(type==4){
 					// A batch booking needs at least two selected lines. The check uses the live

@@ -185,6 +185,10 @@ public class SpecialLineActivity extends PublicActivity implements
 				new ArrayList<TeHuiSpecialLine>(), type);
 		lingDanSpecialLineAdapter = new LingDanSpecialLineAdapter(this,
 				new ArrayList<LingDanSpecialLine>(), type);
+		// 首次加载为空时，刷新出的行也用这些适配器，勾选要写角标
+		zhengCheSpecialLineAdapter.setBadgeView(badge);
+		teHuiSpecialLineAdapter.setBadgeView(badge);
+		lingDanSpecialLineAdapter.setBadgeView(badge);
 		if (type == 4) {
 			mListView.setAdapter(teHuiSpecialLineAdapter);
 		} else if (type == 5) {

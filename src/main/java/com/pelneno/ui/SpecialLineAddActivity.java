@@ -362,6 +362,18 @@ public class SpecialLineAddActivity extends EBetterActivity implements View.OnCl
 			param.putParam("address", edtSuoZaiDi.getText().toString()+"|"+edtDiZhi.getText().toString());
 			param.putParam("mobile", edtShouJi.getText().toString());
 			param.putParam("tel", edtGuHua.getText().toString());
+			// 勾选的增值服务按名称以顿号连接
+			CheckBox[] cbs = {cbShangMenJieHuo, cbSongHuoShangMen, cbDaiShouHuoKuan, cbHuoWuBaoJia, cbBaoZhuangFuWu, cbQianShouDanFanHui,
+					cbDaiGouBaoXian, cbDuanXinTongZhi, cbLingShiCangChu, cbDengTongZhiFangHuo, cbDaiKaiFaPiao};
+			TextView[] txts = {txtShangMenJieHuo, txtSongHuoShangMen, txtDaiShouHuoKuan, txtHuoWuBaoJia, txtBaoZhuangFuWu, txtQianShouDanFanHui,
+					txtDaiGouBaoXian, txtDuanXinTongZhi, txtLingShiCangChu, txtDengTongZhiFangHuo, txtDaiKaiFaPiao};
+			String service = "";
+			for (int i = 0; i < cbs.length; i++) {
+				if (cbs[i].isChecked()) {
+					service += (service.length() > 0 ? "、" : "") + txts[i].getText();
+				}
+			}
+			param.putParam("service", service);
 			
 			// The session id is only attached when a user is logged in. Otherwise the order is
 			// posted without one.

@@ -184,7 +184,7 @@ public class SpecialLineSearchActivity extends EBetterActivity implements View.O
 				zaitu = getStringSharedPreference("zaitu_zc_line_search", "");
 				huowu = getStringSharedPreference("huowu_zc_line_search", "");
 				break;
-			case 5:
+			case 6:
 				chexing = getStringSharedPreference("chexing_line_search", "");
 				chechang = getStringSharedPreference("chechang_line_search", "");
 				weight = getStringSharedPreference("weight_line_search", "");

@@ -124,8 +124,8 @@ public class TeHuiSpecialActivity extends EBetterActivity implements View.OnClic
 				defaultDistrictName = districts.get(0).getTitle();
 				city.setDistrictId(districts.get(0).get_id());
 			}
+			txt_tehui_input_city.setText(defaultProvinceName+"-"+defaultCityName+"-"+defaultDistrictName);
 		}
-		txt_tehui_input_city.setText(defaultProvinceName+"-"+defaultCityName+"-"+defaultDistrictName);
 	}
 	/**
 	 *点击事件
@@ -140,7 +140,7 @@ public class TeHuiSpecialActivity extends EBetterActivity implements View.OnClic
 		}else if(vid == R.id.tv_tehui_kefu_tele){
 			//拨打客服电话
 			String telnum = tv_tehui_kefu_tele.getText().toString().trim();
-			Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+telnum.replace("", "-")));
+			Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+telnum.replace("-", "")));
 			startActivity(intent);
 			
 		}else if (vid == R.id.ll_city){
