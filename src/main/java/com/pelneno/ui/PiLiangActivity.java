@@ -37,7 +37,7 @@ public class PiLiangActivity extends EBetterActivity implements View.OnClickList
 	private TeHuiSpecialLineAdapter teHuiSpecialLineAdapter;
 	private ZhengCheSpecialLineAdapter zhengCheSpecialLineAdapter;
 	/**
-	 * Selected line ids joined by commas, rebuilt on 下一步 from the lines still selected.
+	 * Selected line ids joined by commas, rebuilt on the next button from the lines still selected.
 	 */
 	private StringBuilder sb;
 	@Override

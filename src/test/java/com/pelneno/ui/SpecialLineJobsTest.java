@@ -9,10 +9,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelneno.Accounts;
 import com.pelneno.R;
 import com.pelneno.Ui;
 import com.pelneno.app.Application;
@@ -21,14 +23,13 @@ import com.pelneno.model.City;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-import com.pelneno.Accounts;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
@@ -99,6 +100,14 @@ public class SpecialLineJobsTest {
 		Intent batch = shadowOf(list).getNextStartedActivity();
 		assertEquals(PiLiangActivity.class.getName(), batch.getComponent().getClassName());
 		assertEquals(5, batch.getIntExtra("type", 0));
+		// 服务 filter tab: only the line that collects payment (代收货款) stays, still ticked
+		((ViewGroup) list.findViewById(R.id.search_view)).getChildAt(0).performClick();
+		View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		ListView items = (ListView) filter.findViewById(R.id.listView);
+		items.getAdapter().getView(2, null, items).performClick();
+		filter.findViewById(R.id.btn_ok).performClick();
+		lv = rows(list, R.id.lv_line, 1);
+		assertTrue(((CheckBox) lv.getChildAt(1).findViewById(R.id.ckb_special_line_yu_ding)).isChecked());
 	}
 
 	@Test
@@ -124,10 +133,13 @@ public class SpecialLineJobsTest {
 		Intent book = shadowOf(d).getNextStartedActivity();
 		assertEquals(FastoRLoginYuDingActivity.class.getName(), book.getComponent().getClassName());
 		assertEquals("203", book.getStringExtra("id"));
+		Ui.click(d, R.id.btn_top_fen_xiang);
+		assertEquals(Intent.ACTION_CHOOSER, shadowOf(d).getNextStartedActivity().getAction());
 		Ui.click(d, R.id.btn_shou_ji);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
 		assertEquals(Intent.ACTION_CALL, shadowOf(d).getNextStartedActivity().getAction());
 		Accounts.loggedIn();
+		ShadowToast.reset();
 		Ui.click(d, R.id.btn_top_shou_chang);
 		assertEquals("添加收藏成功", Ui.toast());
 		assertEquals(View.GONE, d.findViewById(R.id.btn_top_shou_chang).getVisibility());
@@ -180,6 +192,7 @@ public class SpecialLineJobsTest {
 		assertEquals("上海-上海-浦东新区", Ui.text(add, R.id.txt_suo_zai_di));
 		Ui.type(add, R.id.edt_shou_ji, "13900001111");
 		Ui.click(add, R.id.lina_shang_men_jie_huo);
+		ShadowToast.reset();
 		Ui.click(add, R.id.btn_top_publish);
 		assertEquals("发布成功！", Ui.toast());
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
@@ -219,6 +232,7 @@ public class SpecialLineJobsTest {
 		SpecialLineAddActivity add = next(fast, SpecialLineAddActivity.class);
 		Ui.type(add, R.id.edt_lian_xi_ren, "王五");
 		Ui.type(add, R.id.edt_shou_ji, mobile);
+		ShadowToast.reset();
 		Ui.click(add, R.id.btn_top_publish);
 		assertEquals("发布成功！", Ui.toast());
 
@@ -249,6 +263,7 @@ public class SpecialLineJobsTest {
 		assertEquals("tel:4000000000", shadowOf(f).getNextStartedActivity().getDataString());
 		Ui.type(f, R.id.txt_tehui_input_contact, "赵六");
 		Ui.type(f, R.id.txt_tehui_input_moble, "13900002222");
+		ShadowToast.reset();
 		Ui.click(f, R.id.btn_tehui_commit);
 		Ui.waitFor(f::isFinishing);
 		assertEquals("申请已提交，我们会尽快与您联系", Ui.toast());
