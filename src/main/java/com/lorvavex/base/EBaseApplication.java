@@ -20,5 +20,6 @@ public class EBaseApplication extends DroidFuApplication {
 	public void onLowMemory() {
 		super.onLowMemory();
 		httpClient.shutdownHttpClient();
+		httpClient = new EBetterHttpClient();
 	}
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.PopupWindow;
 import android.widget.SimpleAdapter;
@@ -12,7 +13,6 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.pelneno.R;
 import com.pelneno.model.User;
-import com.pelneno.ui.LoginActivity;
 import com.lorvavex.base.utils.JSONUtil;
 
 import java.util.HashMap;
@@ -69,7 +69,7 @@ public class UserAdapter extends SimpleAdapter {
 		// value throws on toString().
 		holder.selectTv.setText(data.get(position).get("userName").toString());
 		
-		// context must be a LoginActivity, and popView must be set through setPopView before a row
+		// context must be a LoginPage, and popView must be set through setPopView before a row
 		// is tapped.
 		holder.selectTv.setOnClickListener(new View.OnClickListener() {
 			
@@ -78,8 +78,8 @@ public class UserAdapter extends SimpleAdapter {
 				String userName = data.get(position).get("userName").toString();
 				String password = data.get(position).get("password").toString();
 				
-				((LoginActivity)context).setUserName(userName);
-				((LoginActivity)context).setPassword(password);
+				((LoginPage)context).setUserName(userName);
+				((LoginPage)context).setPassword(password);
 				popView.dismiss();
 			}
 		});
@@ -92,7 +92,7 @@ public class UserAdapter extends SimpleAdapter {
 			@Override
 			public void onClick(View v) {
 				String removeUerName = data.get(position).get("userName").toString();
-				String sharedDate = ((LoginActivity)context).getStringSharedPreference("user_login_data_sp", "");
+				String sharedDate = ((LoginPage)context).getStringSharedPreference("user_login_data_sp", "");
 				if(!sharedDate.equals("")){
 					List<User> list = JSONUtil.fromJson(sharedDate, new TypeToken<List<User>>(){});
 					User rUser = null;
@@ -106,13 +106,13 @@ public class UserAdapter extends SimpleAdapter {
 						list.remove(rUser);		
 					
 					String removeUser = JSONUtil.toJson(list);
-					((LoginActivity)context).saveSharedPreferences("user_login_data_sp", removeUser);
-					((LoginActivity)context).initData(removeUser);
-					popView.showAsDropDown(((LoginActivity)context).getUserNameEtxt());
+					((LoginPage)context).saveSharedPreferences("user_login_data_sp", removeUser);
+					((LoginPage)context).initData(removeUser);
+					popView.showAsDropDown(((LoginPage)context).getUserNameEtxt());
 					
 					popView.dismiss();
-					((LoginActivity)context).setUserName("");
-					((LoginActivity)context).setPassword("");
+					((LoginPage)context).setUserName("");
+					((LoginPage)context).setPassword("");
 				}
 			}
 		});
@@ -121,6 +121,16 @@ public class UserAdapter extends SimpleAdapter {
 	}
 	
 	
+	/** 使用本适配器的登录页（LoginActivity、LoginYuDingActivity） */
+	public interface LoginPage {
+		void setUserName(String userName);
+		void setPassword(String password);
+		EditText getUserNameEtxt();
+		void initData(String data);
+		String getStringSharedPreference(String key, String defStr);
+		boolean saveSharedPreferences(String key, String value);
+	}
+
 	class ViewHolder {
 		private TextView selectTv;
 		private ImageButton operateBtn;

@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public class LoginActivity extends EBetterActivity implements View.OnClickListener,
-        CompoundButton.OnCheckedChangeListener {
+        CompoundButton.OnCheckedChangeListener, UserAdapter.LoginPage {
 
 	private EditText userNameEtxt, passwordEtxt;
 
@@ -270,7 +270,7 @@ public class LoginActivity extends EBetterActivity implements View.OnClickListen
 		sessionUser.setPassword(currentPassword);
 		sessionUser.setSid(ra.getInfo().get("sid").toString());
 		sessionUser.setSign(((HashMap) ra.getDebug().get("data")).get("sign").toString());
-		((HashMap) ra.getDebug().get("data")).get("phone");
+		sessionUser.setPhone((String) ((HashMap) ra.getDebug().get("data")).get("phone"));
 		Application.setSessionUser(sessionUser);
 	}
 

@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public class LoginYuDingActivity extends EBetterActivity implements View.OnClickListener,
-        CompoundButton.OnCheckedChangeListener {
+        CompoundButton.OnCheckedChangeListener, UserAdapter.LoginPage {
 
 	private EditText userNameEtxt, passwordEtxt;
 

@@ -11,6 +11,7 @@ import com.sollatec.main.Sui_CheckBoxPreference;
 import com.melrebex.alert.HuzAlertDialog;
 import com.pelneno.R;
 import com.pelneno.app.Application;
+import com.pelneno.service.ServiceUtil;
 import com.pelneno.ui.base.BaseActivity;
 import com.pelneno.util.SettingUtil;
 import com.pelneno.util.UserUtil;
@@ -58,6 +59,8 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 	
 	private void initView() {
 		mViewReg = (View) findViewById(R.id.v_login_reg);
+		mPreLogin_reg = (Sui_CheckBoxPreference) findViewById(R.id.cf_login_reg);
+		mPreUpdata_pwd = (Sui_CheckBoxPreference) findViewById(R.id.cf_updata_pwd);
 		mPreMsg_notification_time = (Sui_CheckBoxPreference) findViewById(R.id.cf_msg_notification_time);
 		mPreLogout_receive = (Sui_CheckBoxPreference) findViewById(R.id.cf_logout_receive);
 		mPreMsg_notification_type = (Sui_CheckBoxPreference) findViewById(R.id.cf_msg_notification_type);
@@ -185,6 +188,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 		Application.setLastLoginUser(Application.getSessionUser().getUserName()); // 提示用户，上次的账户
 		Application.setSessionUser(null); //用户设置为空
 		userUtil.delAllLoginState();
+		ServiceUtil.stopOrderCntService(this);
 		startActivity(new Intent(this, LoginActivity.class));
 		finish();
 	}

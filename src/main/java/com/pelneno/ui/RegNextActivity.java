@@ -289,6 +289,7 @@ public class RegNextActivity extends EBetterActivity implements View.OnClickList
 			}else {
 				finish();
 			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

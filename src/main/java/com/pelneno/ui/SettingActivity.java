@@ -11,6 +11,7 @@ import com.sollatec.main.Sui_CheckBoxPreference;
 import com.melrebex.alert.HuzAlertDialog;
 import com.pelneno.R;
 import com.pelneno.app.Application;
+import com.pelneno.service.ServiceUtil;
 import com.pelneno.util.SettingUtil;
 import com.pelneno.util.UserUtil;
 import com.lorvavex.base.activities.EBetterActivity;
@@ -149,6 +150,7 @@ public class SettingActivity extends EBetterActivity implements View.OnClickList
 		Application.setLastLoginUser(userName);
 		Application.setSessionUser(null);
 		userUtil.delAllLoginState();
+		ServiceUtil.stopOrderCntService(this);
 		
 		startActivity(new Intent(this,LoginActivity.class));
 		finish();

@@ -67,9 +67,9 @@ public abstract class BaseActivity extends EBetterActivity {
 		ServiceUtil.stopNetworkStateService(this);
 
 		// The order count service keeps running after exit only when "msg_recive" is 1. With no
-		// stored value it defaults to 0 and is stopped.
+		// stored value it defaults to 1, as the settings screen shows it.
 		int isMsgRecive = sharePreferenceUtil.loadIntSharedPreference(
-				"msg_recive", 0);
+				"msg_recive", 1);
 		if (isMsgRecive != 1) {
 			ServiceUtil.stopOrderCntService(this);
 		}
