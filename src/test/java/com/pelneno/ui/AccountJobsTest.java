@@ -52,11 +52,7 @@ public class AccountJobsTest {
 	@Test
 	public void startLogsInSavedUserAndOpensMainTabsOnce() throws Exception {
 		String[] u = Accounts.newUser();
-		User saved = new User();
-		saved.setUserName(u[0]);
-		saved.setPassword(u[1]);
-		saved.setCurrent("1");
-		new UserUtil(RuntimeEnvironment.getApplication()).addUser(saved);
+		saveUser(u, "1");
 		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
 		Ui.waitFor(() -> Application.getSessionUser() != null && shadowOf(start).peekNextStartedActivity() != null);
 		assertEquals(MainTabActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
@@ -99,14 +95,8 @@ public class AccountJobsTest {
 	@Test
 	public void savedUsersDropDownPicksAndDeletes() throws Exception {
 		String[] a = Accounts.newUser(), b = Accounts.newUser();
-		UserUtil util = new UserUtil(RuntimeEnvironment.getApplication());
-		for (String[] u : new String[][] { a, b }) {
-			User user = new User();
-			user.setUserName(u[0]);
-			user.setPassword(u[1]);
-			user.setCurrent("0");
-			util.addUser(user);
-		}
+		saveUser(a, "0");
+		saveUser(b, "0");
 		for (Class<? extends Activity> cls : new Class[] { LoginActivity.class, LoginYuDingActivity.class }) {
 			Activity login = Robolectric.buildActivity(cls).setup().get();
 			assertEquals(b[0], Ui.text(login, R.id.etxt_login_input_username));
@@ -327,6 +317,15 @@ public class AccountJobsTest {
 	public void requestsStillWorkAfterLowMemory() throws Exception {
 		RuntimeEnvironment.getApplication().onLowMemory();
 		Accounts.loggedIn();
+	}
+
+	/** 本机保存的账号，同登录页“记住密码”所存 */
+	private static void saveUser(String[] u, String current) {
+		User user = new User();
+		user.setUserName(u[0]);
+		user.setPassword(u[1]);
+		user.setCurrent(current);
+		new UserUtil(RuntimeEnvironment.getApplication()).addUser(user);
 	}
 
 	private static Intent nextService() {
