@@ -884,9 +884,7 @@ public class ApiServer {
 	}
 
 	private Rec collectList(Rec p, Rec me) {
-		// filter values are those of the app's MY_WAY_TYPE_LIST: 3 vehicles and 6 whole-vehicle lines swap with co_type
-		long want = p.l("co_type");
-		long coType = want == 3 ? 6 : want == 6 ? 3 : want;
+		long coType = p.l("co_type");
 		List<Rec> l = filter(collects.values(), x -> x.l("uid") == me.l("uid") && (coType == 0 || x.l("co_type") == coType));
 		byTime(l, "ctime", p.l("co_time"));
 		Rec r = page(l, p);

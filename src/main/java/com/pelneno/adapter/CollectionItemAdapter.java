@@ -62,8 +62,6 @@ public class CollectionItemAdapter extends EBaseAdapter<CollectionItem> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		final CollectionItem ci = getData(position);
-		// Select-all and clear-all are written into a record only when its row is bound. Records
-		// never scrolled into view keep their old del value.
 		if(quanXuan==2){
 			ci.setDel("1");
 		}
@@ -189,12 +187,18 @@ public class CollectionItemAdapter extends EBaseAdapter<CollectionItem> {
 	public void setQuanXuan(){
 		quanXuan = 2;
 		cancleQuanXuan = 1;
+		for (CollectionItem ci : datas) {
+			ci.setDel("1");
+		}
 		this.notifyDataSetChanged();
 	}
 	
 	public void setCancleQuanXuan(){
 		cancleQuanXuan = 2;
 		quanXuan = 1;
+		for (CollectionItem ci : datas) {
+			ci.setDel("0");
+		}
 		this.notifyDataSetChanged();
 	}
 

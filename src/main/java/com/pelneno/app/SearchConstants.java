@@ -249,8 +249,8 @@ public class SearchConstants {
 		Item itemAll = new Item(0, "全部");
 		MYPUBLISH_TYPE_LIST.add(itemAll);
 
-		// Values 4 and 5 are unused here, and 零担专线/整车专线 are 6 and 7. WAY_TYPE_LIST has them as 5
-		// and 3, and MY_WAY_TYPE_LIST as 5 and 6, so a value only means something within its own
+		// Values 4 and 5 are unused here, and 零担专线/整车专线 are 6 and 7. WAY_TYPE_LIST and
+		// MY_WAY_TYPE_LIST have them as 5 and 3, so a value only means something within its own
 		// list.
 		Item item0 = new Item(1, "零担货源");
 		MYPUBLISH_TYPE_LIST.add(item0);
@@ -306,8 +306,8 @@ public class SearchConstants {
 	}
 
 	/**
-	 * 资源类型：1货源，2车源，3车辆，4特惠专线，
-	 * 5零担专线，6整车专线，7商家
+	 * 资源类型：1货源，2车源，3整车专线，4特惠专线，
+	 * 5零担专线，6车辆，7商家
 	 */
 	public static List<Item> MY_WAY_TYPE_LIST = new ArrayList<Item>();
 
@@ -321,7 +321,7 @@ public class SearchConstants {
 		Item item2 = new Item(2, "车源");
 		MY_WAY_TYPE_LIST.add(item2);
 
-		Item item3 = new Item(3, "车辆");
+		Item item3 = new Item(3, "整车专线");
 		MY_WAY_TYPE_LIST.add(item3);
 
 		Item item4 = new Item(4, "特惠专线");
@@ -330,7 +330,7 @@ public class SearchConstants {
 		Item item5 = new Item(5, "零担专线");
 		MY_WAY_TYPE_LIST.add(item5);
 
-		Item item6 = new Item(6, "整车专线");
+		Item item6 = new Item(6, "车辆");
 		MY_WAY_TYPE_LIST.add(item6);
 
 		Item item7 = new Item(7, "商家");

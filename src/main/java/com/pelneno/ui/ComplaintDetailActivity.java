@@ -129,15 +129,15 @@ public class ComplaintDetailActivity extends EBetterActivity implements View.OnC
                     int cti = Integer.parseInt(ct);
                     if (cti == 1)
                     {
-                        cpTypeVal += ",不真实描述";
+                        cpTypeVal += ",未履行承诺";
                     }
                     else if (cti == 2)
                     {
                         cpTypeVal += ",虚假报价";
                     }
-                    else if (cti == 2)
+                    else if (cti == 3)
                     {
-                        cpTypeVal += ",未履行承诺";
+                        cpTypeVal += ",不真实描述";
                     }
                     else
                     {

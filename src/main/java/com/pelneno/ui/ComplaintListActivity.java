@@ -82,10 +82,16 @@ public class ComplaintListActivity extends PublicActivity implements View.OnClic
 		// Defaults to 1 (complaints to me). Only 1 and 2 change the title; any other value leaves
 		// the layout's text.
 		cpType = intent.getIntExtra("cpType", 1);
-		// Filters not passed in start at the first entry of each SearchConstants list.
+		// Filters not passed in start at the first entry of each SearchConstants list, or, from
+		// ComplaintSearchActivity (isSearch), at the choices it saved.
 		cpStatus = intent.getIntExtra("cpStatus", SearchConstants.COMPLAINT_STATUS_LIST.get(0).getId());
 		wayType = SearchConstants.WAY_TYPE_LIST.get(0).getId();
 		cpTime = SearchConstants.TIME_ORDER_LIST.get(0).getId();
+		if (intent.getBooleanExtra("isSearch", false)) {
+			cpStatus = sharePreferenceUtil.loadIntSharedPreference("complaint_status_search", cpStatus);
+			wayType = sharePreferenceUtil.loadIntSharedPreference("complaint_way_type_search", wayType);
+			cpTime = sharePreferenceUtil.loadIntSharedPreference("complaint_time_search", cpTime);
+		}
 		initView();
 		initSearchView();
 		//发送请求

@@ -168,7 +168,7 @@ public class SearchActivity extends EBetterActivity implements AdapterView.OnIte
 			String categoryString = srm.getCategory();
 			int from_city = srm.getStartCityId();
 			int to_city = srm.getEndCityId();
-			jump(categoryString,from_city,to_city);
+			jump(categoryString,from_city,to_city,srm.getBelongCityId());
 		}
 		
 	}
@@ -311,7 +311,7 @@ public class SearchActivity extends EBetterActivity implements AdapterView.OnIte
 		srm.setEndCityName(city_end.getCityName());
 		srm.setMtype(0);//0表示普通货源
 		new OpThread(this, srm, 1,cate).start();
-		jump(cate,city_start==null?0:city_start.getCityId(), city_end==null?0:city_end.getCityId());
+		jump(cate,city_start==null?0:city_start.getCityId(), city_end==null?0:city_end.getCityId(),0);
 	}
 	
 	/**
@@ -342,7 +342,7 @@ public class SearchActivity extends EBetterActivity implements AdapterView.OnIte
 		srm.setBelongCityName(city_belong.getCityName());
 		srm.setMtype(1);//1表示信息部
 		new OpThread(this, srm, 1,cate).start();
-		jump(cate,city_start==null?0:city_start.getCityId(), city_end==null?0:city_end.getCityId());
+		jump(cate,city_start==null?0:city_start.getCityId(), city_end==null?0:city_end.getCityId(),city_belong.getCityId());
 
 	}
 	
@@ -357,7 +357,7 @@ public class SearchActivity extends EBetterActivity implements AdapterView.OnIte
 		srm.setMtype(2);//2表示运单号
 
 		new OpThread(this, srm, 1,cate).start();
-		jump(cate,city_start==null?0:city_start.getCityId(), city_end==null?0:city_end.getCityId());
+		jump(cate,city_start==null?0:city_start.getCityId(), city_end==null?0:city_end.getCityId(),0);
 	}
 	
 	@Override
@@ -474,7 +474,7 @@ public class SearchActivity extends EBetterActivity implements AdapterView.OnIte
 	 * matches, nothing is started. Each branch has its own request code from 301 to 310, and
 	 * onActivityResult depends on those codes. 0 is passed for a city that was not chosen.
 	 */
-	private void jump(String cateTmp,int from_city,int to_city){
+	private void jump(String cateTmp,int from_city,int to_city,int belong){
 		Intent intent = new Intent();
 		intent.putExtra("from_search", 1);
 		if(cateTmp.equals(getString(R.string.search_type_1))){
@@ -494,9 +494,6 @@ public class SearchActivity extends EBetterActivity implements AdapterView.OnIte
 		}else if(cateTmp.equals(getString(R.string.search_type_3))){
 			intent.putExtra("from_city", from_city);
 			intent.putExtra("to_city", to_city);
-			// For search_type_3, city_belong must be non-null when this runs. iop() calls jump
-			// only after onClick has checked it.
-			int belong =city_belong.getCityId();
 			intent.putExtra("belong_city", belong);
 			intent.setClass(this, InformationDepActivity.class);
 			startActivityForResult(intent, 303);

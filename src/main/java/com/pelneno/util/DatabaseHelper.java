@@ -22,10 +22,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 	
 
-	private static final String sql_create_range_table = "create table tb_rangequery_search_history(id integer primary key AUTOINCREMENT,"
+	private static final String sql_create_range_table = "create table if not exists tb_rangequery_search_history(id integer primary key AUTOINCREMENT,"
 			+ "category varchar(20) null,start varchar(40) null,end varchar(40) null)";
 				
-	private static final String sql_create_table = "create table tb_search_history(id integer primary key AUTOINCREMENT,"
+	private static final String sql_create_table = "create table if not exists tb_search_history(id integer primary key AUTOINCREMENT,"
 			+ "category varchar(20) null,startprovinceid integer null,startprovincecode varchar(20) null,startprovincename varchar(40) null,"
 			+ "startcityid integer null,startcitycode varchar(20) null,startcityname varchar(40) null,startdistrictid integer null,startdistrictname varchar(40) null,"
 			+ "endprovinceid integer null,endprovincename varchar(40) null,endprovincecode varchar(20) null,endcityid integer null,endcityname varchar(40) null,endcitycode varchar(20) null,"
