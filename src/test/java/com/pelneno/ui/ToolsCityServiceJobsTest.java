@@ -289,7 +289,8 @@ public class ToolsCityServiceJobsTest {
 		assertNull(shadowOf(nm).getNotification(97));
 		service.onDestroy();
 
-		// 按返回键退出应用：服务随之停止（未设置退出后继续接收）
+		// 关闭“退出后继续接收”，按返回键退出应用：服务随之停止
+		prefs.saveSharedPreferences("msg_recive", 0);
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
