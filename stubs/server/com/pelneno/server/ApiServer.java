@@ -757,7 +757,7 @@ public class ApiServer {
 			return err("姓名或身份证号码无效");
 		if (realPerson(u))
 			return err("已通过实名认证");
-		verifies.put(u.l("uid"), rec("real_name", p.s("real_name"), "idcard_no", p.s("idcard_no"), "ctime", now(), "status", 3L));
+		verifies.put(u.l("uid"), rec("real_name", p.s("real_name"), "idcard_no", p.s("idcard_no"), "ctime", now(), "status", -1L));
 		smsCodes.remove(u.s("mobile") + "|2");
 		return okMsg("认证申请已提交，等待审核");
 	}
@@ -767,7 +767,8 @@ public class ApiServer {
 		if (v == null)
 			return reply(4, "尚未提交实名认证", new Rec());
 		long st = v.l("status");
-		String name = st == 1 ? "已通过" : st == 2 ? "未通过" : st == 3 ? "待审核" : "已撤销";
+		// the app offers to cancel (撤销) a request only in status -1: a new, unreviewed request
+		String name = st == 1 ? "已通过" : st == 2 ? "未通过" : st == 3 ? "审核中" : "待审核";
 		return ok(rec("real_name", v.s("real_name"), "ctime", fmt(v.l("ctime"), "yyyy-MM-dd HH:mm"), "status", String.valueOf(st),
 				"status_name", name, "ptime", fmt(v.l("ptime"), "yyyy-MM-dd HH:mm"), "idcard_no", v.s("idcard_no"),
 				"pub_organ", v.s("pub_organ"), "indate", v.s("indate"), "no_pass_reason", v.s("no_pass_reason")));

@@ -139,7 +139,7 @@ public class EditPresonerInfomationActivity extends EBetterActivity implements
 		goto_backButton.setOnClickListener(this);
 		// Fields are loaded only when the "detail" map has entries. Otherwise every field keeps
 		// its "" default and the page shows empty values.
-		if(((HashMap) MyActivity.userInfomation.getInfo().get("detail")).size() != 0){
+		if(MyActivity.userInfomation != null && ((HashMap) MyActivity.userInfomation.getInfo().get("detail")).size() != 0){
 			initdata();
 		}
 	}
@@ -436,6 +436,7 @@ public class EditPresonerInfomationActivity extends EBetterActivity implements
 			tel_fanji =strarray[2];
 		}
 		mobile = telphoneTextView.getText().toString();
+		gender = "男".equals(getSex()) ? "1" : "女".equals(getSex()) ? "2" : gender;
 		// An empty signature, or one of up to 30 characters, passes. An empty nickname then blocks
 		// saving with a toast.
 		if(("".equals(sign_intro)) || (sign_intro.length() <= 30)){

@@ -197,6 +197,7 @@ public class MyMoneyActivity extends EBetterActivity implements View.OnClickList
 				add_y_h_cButton.setVisibility(View.VISIBLE);
 				yinhang_k.setEnabled(false);
 			}else{
+				yinhang_k.setEnabled(true);
 				yinhang_kTextView.setVisibility(View.VISIBLE);
 				yinhang_kTextView.setText(user_bindcard);
 			}
@@ -207,6 +208,7 @@ public class MyMoneyActivity extends EBetterActivity implements View.OnClickList
 				zhifu_pwd_sButton.setVisibility(View.VISIBLE);
 				zhifu_pwd.setEnabled(false);
 			}else{
+				zhifu_pwd.setEnabled(true);
 				zhifu_pwd_sButton.setVisibility(View.GONE);
 			}
 			

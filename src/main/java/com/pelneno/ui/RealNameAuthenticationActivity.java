@@ -144,7 +144,7 @@ public class RealNameAuthenticationActivity extends EBetterActivity implements V
 				// request form.
 				if (RZH_status == -1) {
 
-					EBetterNetAsyncTask task = new EBetterNetAsyncTask(RealNameAuthenticationActivity.this, RealNameAuthenticationActivity.this, CANCEL_RZH);
+					EBetterNetAsyncTask task = new EBetterNetAsyncTask(RealNameAuthenticationActivity.this, RealNameAuthenticationActivity.this, CANCEL_RZH, R.string.sys_loading);
 					task.execute();
 
 				} else {
@@ -286,9 +286,9 @@ public class RealNameAuthenticationActivity extends EBetterActivity implements V
 						if ("".equals(indate) && indate == null) {
 							break;
 						}
-						fzh_departmentLayout.setVisibility(View.VISIBLE);
-						fzh_departmentTextView.setVisibility(View.VISIBLE);
-						fzh_departmentTextView.setText(pub_organ);
+						youxiao_timeLayout.setVisibility(View.VISIBLE);
+						youxiao_timeTextView.setVisibility(View.VISIBLE);
+						youxiao_timeTextView.setText(indate);
 
 						break;
 					case 2: // 未通过审核
@@ -297,9 +297,9 @@ public class RealNameAuthenticationActivity extends EBetterActivity implements V
 						if ("".equals(no_pass_reason) && no_pass_reason == null) {
 							break;
 						}
-						youxiao_timeLayout.setVisibility(View.VISIBLE);
-						youxiao_timeTextView.setVisibility(View.VISIBLE);
-						youxiao_timeTextView.setText(no_pass_reason);
+						nopass_reasonLayout.setVisibility(View.VISIBLE);
+						nopass_reasonTextView.setVisibility(View.VISIBLE);
+						nopass_reasonTextView.setText(no_pass_reason);
 
 						break;
 					case 3: // 待审核
@@ -310,8 +310,8 @@ public class RealNameAuthenticationActivity extends EBetterActivity implements V
 					}
 
 					break;
-				// Code 4 only reveals the tip layout; RZH_status keeps its previous value.
 				case 4: // 没有获取信息，未输入任何信息
+					RZH_status = 4;
 					realname_rzhButton.setBackgroundResource(R.drawable.btn_real_name_rzh_selector);
 					layout_tip.setVisibility(View.VISIBLE);
 					break;

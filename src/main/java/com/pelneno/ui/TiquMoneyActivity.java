@@ -334,6 +334,7 @@ public class TiquMoneyActivity extends EBetterActivity implements View.OnClickLi
 		case R.id.srue_add_btn:
 			if(sure_post==false){
 				//第一次确定
+				if(moneyEditText.length()>0) moneyEditText.onEditorAction(EditorInfo.IME_ACTION_DONE);
 				nextButton.setText("确定提现");
 				choose_bankTextView.setVisibility(View.VISIBLE);
 				choose_bankTextView.setText(choose_bank);

@@ -1,5 +1,7 @@
 package com.lorvavex.base.http;
 
+import android.net.Uri;
+
 import com.github.droidfu.http.BetterHttp;
 import com.github.droidfu.http.BetterHttpRequest;
 import com.github.droidfu.http.BetterHttpResponse;
@@ -210,7 +212,7 @@ public class EBetterHttpClient {
 			for (Map.Entry<String, Object> entry : params.entrySet()) {
 				// Pairs follow HashMap order, not insertion order. The trailing & is then cut, so
 				// {a=1,b=2} gives "a=1&b=2", though the order may vary.
-				paramStr+=entry.getKey()+"="+entry.getValue()+"&";
+				paramStr+=entry.getKey()+"="+Uri.encode(""+entry.getValue())+"&";
 			}
 			if(paramStr.endsWith("&"))
 				paramStr = paramStr.substring(0, paramStr.length() - 1);
