@@ -323,6 +323,7 @@ public class PeiHuoActivity extends PublicActivity implements XListView.IXListVi
 	 */
 	@Override
 	public void onAfterTask(Context context, int taskId, Object ret) {
+		mListView.stopRefresh();
 		ResponA ra=(ResponA) responA;
 		String errCode=ra.getErrCode();
 		int errType=Integer.valueOf(errCode);

@@ -206,8 +206,8 @@ public class PublishCYActivity extends EBetterActivity implements
 
 	private boolean valida(String content) {
 		// The publish-to city is never null after initView(), so in practice this checks the
-		// departure city and the content.
-		return cityPublishTo != null && cityForm != null
+		// departure city, the first destination and the content.
+		return cityPublishTo != null && cityForm != null && cityTo1 != null
 				&& !TextUtils.isEmpty(content);
 	}
 
@@ -371,40 +371,44 @@ public class PublishCYActivity extends EBetterActivity implements
 					R.anim.out_animation);
 		} else if (v.getId() == R.id.btn_cheyuan_to_add) {
 			// count is the number of destination entries shown, starting at 1 for the fixed first
-			// one. Each add reveals the next hidden row in the fixed order 1 to 4, so at most 5
+			// one. Each add reveals the first hidden row in the fixed order 1 to 4, so at most 5
 			// destinations appear.
-			if (count == 1) {
+			if (relayoutSelect1.getVisibility() != View.VISIBLE) {
 				relayoutSelect1.setVisibility(View.VISIBLE);
 				count++;
-			} else if (count == 2) {
+			} else if (relayoutSelect2.getVisibility() != View.VISIBLE) {
 				relayoutSelect2.setVisibility(View.VISIBLE);
 				count++;
-			} else if (count == 3) {
+			} else if (relayoutSelect3.getVisibility() != View.VISIBLE) {
 				relayoutSelect3.setVisibility(View.VISIBLE);
 				count++;
-			} else if (count == 4) {
+			} else if (relayoutSelect4.getVisibility() != View.VISIBLE) {
 				relayoutSelect4.setVisibility(View.VISIBLE);
 				count++;
-			} else if (count == 5) {
+			} else {
 				Toast.makeText(this, "最多可添加5项！", Toast.LENGTH_SHORT).show();
 			}
 		} else if (v.getId() == R.id.btn_cheyuan_to_delete_selft1) {
-			// Row N holds destination N+1, so hiding it clears the label of txtTo(N+1). Only the
-			// label is cleared here; the matching City field is not touched.
+			// Row N holds destination N+1, so hiding it clears the label and the City of
+			// destination N+1.
 			relayoutSelect1.setVisibility(View.GONE);
 			count--;
 			txtTo2.setText("");
+			cityTo2 = null;
 		} else if (v.getId() == R.id.btn_cheyuan_to_delete_selft2) {
 			relayoutSelect2.setVisibility(View.GONE);
 			txtTo3.setText("");
+			cityTo3 = null;
 			count--;
 		} else if (v.getId() == R.id.btn_cheyuan_to_delete_selft3) {
 			relayoutSelect3.setVisibility(View.GONE);
 			txtTo4.setText("");
+			cityTo4 = null;
 			count--;
 		} else if (v.getId() == R.id.btn_cheyuan_to_delete_selft4) {
 			relayoutSelect4.setVisibility(View.GONE);
 			txtTo5.setText("");
+			cityTo5 = null;
 			count--;
 		} else if (v.getId() == R.id.lina_car_length) {
 			Intent intent = new Intent();

@@ -1,0 +1,295 @@
+package com.pelneno.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.TabActivity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lorvavex.view.ExpandTabView;
+import com.pelneno.Accounts;
+import com.pelneno.R;
+import com.pelneno.Ui;
+import com.pelneno.app.Application;
+import com.pelneno.model.City;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Cargo and vehicle-source jobs (issue 8) from the Home screen, against the API stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CargoJobsTest {
+
+	private HomeActivity home;
+
+	@Before
+	public void start() {
+		Application.setSessionUser(null);
+		System.setProperty("baidu.location.city", "上海市");
+		if (Application.getList_search_city() == null) {
+			StartActivity s = Robolectric.buildActivity(StartActivity.class).setup().get();
+			Ui.waitFor(() -> shadowOf(s).peekNextStartedActivity() != null);
+		}
+		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		Ui.waitFor(() -> Application.getCurrCity() != null && "上海".equals(Ui.text(home, R.id.txt_title)));
+	}
+
+	@After
+	public void stop() {
+		System.clearProperty("baidu.location.city");
+	}
+
+	/** The activity the given one started last, built and shown. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T next(Activity from, Class<T> cls) {
+		Intent i = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), i.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, i).setup().get();
+	}
+
+	static void tile(Activity a, int id, int pos) {
+		GridView g = (GridView) a.findViewById(id);
+		g.performItemClick(g.getAdapter().getView(pos, null, g), pos, pos);
+	}
+
+	/** Texts of a list's rows (one TextView id per row). */
+	static String rows(ListView lv, int textId) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			View row = lv.getAdapter().getView(i, null, lv);
+			TextView t = row == null ? null : (TextView) row.findViewById(textId);
+			if (t != null)
+				sb.append(t.getText()).append(';');
+		}
+		return sb.toString();
+	}
+
+	/** Opens tab index of a filter bar; returns the view it pops up. */
+	@SuppressWarnings("unchecked")
+	static View filter(Activity a, int barId, int index) throws Exception {
+		ExpandTabView bar = (ExpandTabView) a.findViewById(barId);
+		bar.getChildAt(index).performClick();
+		Field f = ExpandTabView.class.getDeclaredField("mViews");
+		f.setAccessible(true);
+		return ((List<View>) f.get(bar)).get(index);
+	}
+
+	/** Taps the row of a list (in a filter view) showing the label. */
+	static void choose(View in, int listId, String label) {
+		ListView lv = (ListView) in.findViewById(listId);
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			View row = lv.getAdapter().getView(i, null, lv);
+			TextView t = row instanceof TextView ? (TextView) row : (TextView) row.findViewById(android.R.id.text1);
+			if (label.equals(t.getText().toString())) {
+				row.performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no row " + label);
+	}
+
+	static void pull(ListView lv) {
+		lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 400, 0));
+		lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 400, 0));
+	}
+
+	@Test
+	public void cargoListFiltersAndPages() throws Exception {
+		Accounts.loggedIn();
+		for (int i = 0; i < 11; i++)
+			Accounts.post("peihuo", "addhuoyuan", "type", 1, "fb_province_id", 3, "fb_city_id", 305, "from_city_id", 305, "to_city_id", 304,
+					"content", "有货" + i);
+		tile(home, R.id.gv_1, 0);
+		PeiHuoActivity list = next(home, PeiHuoActivity.class);
+		ListView lv = (ListView) list.findViewById(R.id.lv_huoyuan);
+		Ui.waitFor(() -> rows(lv, R.id.txt_title).length() > 0);
+		assertEquals("浦东新区→朝阳区[零担];", rows(lv, R.id.txt_title));
+
+		View ensure = filter(list, R.id.search_view, 1);
+		choose(ensure, R.id.listView, "诚信保障");
+		ensure.findViewById(R.id.btn_ok).performClick();
+		Ui.waitFor(() -> list.findViewById(R.id.layout_tip).getVisibility() == View.VISIBLE);
+		assertEquals(list.getString(R.string.data_not_found), Ui.text(list, R.id.txt_tip));
+		pull(lv);
+		TextView header = (TextView) lv.findViewById(R.id.xlistview_header_hint_textview);
+		assertEquals(list.getString(R.string.xlistview_header_hint_loading), header.getText().toString());
+		Ui.waitFor(() -> header.getText().toString().equals(list.getString(R.string.xlistview_header_hint_normal)));
+
+		choose(ensure, R.id.listView, "诚信保障");
+		ensure.findViewById(R.id.btn_ok).performClick();
+		Ui.waitFor(() -> list.findViewById(R.id.layout_tip).getVisibility() == View.GONE);
+		View region = filter(list, R.id.search_view, 0);
+		choose(region, R.id.listView, "河北");
+		choose(region, R.id.listView2, "唐山");
+		Ui.waitFor(() -> lv.getAdapter().getCount() == 12);
+		TextView more = (TextView) lv.findViewById(R.id.xlistview_footer_hint_textview);
+		assertEquals(View.VISIBLE, more.getVisibility());
+		((View) more.getParent()).performClick();
+		Ui.waitFor(() -> lv.getAdapter().getCount() == 13);
+		assertEquals(View.GONE, more.getVisibility());
+
+		tile(home, R.id.gv_1, 1);
+		PeiHuoActivity sources = next(home, PeiHuoActivity.class);
+		ListView lv2 = (ListView) sources.findViewById(R.id.lv_huoyuan);
+		Ui.waitFor(() -> rows(lv2, R.id.txt_title).length() > 0);
+		assertEquals("西湖区→闵行区;", rows(lv2, R.id.txt_title));
+	}
+
+	/** Clicks a button of the latest app dialog (btn_yes / btn_no / btn_cancel). */
+	static void dialog(int buttonId) {
+		Ui.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(buttonId) != null);
+		ShadowDialog.getLatestDialog().findViewById(buttonId).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void detailUnlocksContactsWithinQuota() throws Exception {
+		tile(home, R.id.gv_1, 0);
+		PeiHuoActivity list = next(home, PeiHuoActivity.class);
+		ListView lv = (ListView) list.findViewById(R.id.lv_huoyuan);
+		Ui.waitFor(() -> lv.getAdapter().getCount() > 2);
+		lv.performItemClick(null, 1, 1);
+		PeiHuoDetailActivity d = next(list, PeiHuoDetailActivity.class);
+		Ui.waitFor(() -> Ui.text(d, R.id.txt_pei_huo_detail_place).length() > 0);
+		assertEquals("浦东新区到朝阳区零担", Ui.text(d, R.id.txt_pei_huo_detail_place));
+		assertEquals(View.VISIBLE, d.findViewById(R.id.lina_pei_huo_detail_login).getVisibility());
+		assertEquals(View.GONE, d.findViewById(R.id.rela_pei_huo_detail_company).getVisibility());
+
+		Ui.click(d, R.id.lina_pei_huo_detail_login);
+		Intent login = shadowOf(d).getNextStartedActivityForResult().intent;
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		Accounts.loggedIn();
+		shadowOf(d).receiveResult(login, Activity.RESULT_OK, null);
+		Ui.waitFor(() -> d.findViewById(R.id.ln_dang_tian_nei).getVisibility() == View.VISIBLE);
+		assertEquals("10次", Ui.text(d, R.id.txt_remain_num));
+		Ui.click(d, R.id.txt_cha_kan);
+		Ui.waitFor(() -> Ui.text(d, R.id.txt_pei_huo_detail_company).length() > 0);
+		assertEquals("上海通达配货信息部", Ui.text(d, R.id.txt_pei_huo_detail_company));
+		assertEquals("13900000102", Ui.text(d, R.id.txt_pei_huo_detail_shou_ji));
+
+		Ui.click(d, R.id.btn_top_shou_chang);
+		assertEquals("添加收藏成功", Ui.toast());
+		assertEquals(View.GONE, d.findViewById(R.id.btn_top_shou_chang).getVisibility());
+		Ui.click(d, R.id.btn_top_fen_xiang);
+		Intent share = shadowOf(d).getNextStartedActivity();
+		assertTrue(share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT).contains("浦东新区到朝阳区零担"));
+		Ui.click(d, R.id.btn_shou_ji);
+		dialog(R.id.btn_yes);
+		assertEquals("tel:13900000102", shadowOf(d).getNextStartedActivity().getDataString());
+		Ui.click(d, R.id.btn_dep);
+		assertEquals("102", shadowOf(d).getNextStartedActivity().getStringExtra("id"));
+	}
+
+	/** Taps a row that opens a picker and hands back what the picker returns. */
+	static void picked(Activity a, int rowId, Intent result) {
+		Ui.click(a, rowId);
+		Intent req = shadowOf(a).getNextStartedActivityForResult().intent;
+		String[] choices = req.getStringArrayExtra("textArray");
+		assertTrue(choices == null || Arrays.asList(choices).contains(result.getStringExtra("result")));
+		shadowOf(a).receiveResult(req, Activity.RESULT_OK, result);
+	}
+
+	static Intent wheel(String value) {
+		return new Intent().putExtra("result", value);
+	}
+
+	static Intent place(int pid, String pname, int cid, String cname, int did, String dname) {
+		City c = new City();
+		c.setProvinceId(pid);
+		c.setProvinceName(pname);
+		c.setCityId(cid);
+		c.setCityName(cname);
+		c.setDistrictId(did);
+		c.setDistrictName(dname);
+		return new Intent().putExtra("city", c);
+	}
+
+	static <T extends Activity> T tab(TabActivity host, String tag, Class<T> cls) {
+		Intent i = shadowOf(shadowOf(host.getTabHost()).getSpecByTag(tag)).getContentAsIntent();
+		assertEquals(cls.getName(), i.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, i).setup().get();
+	}
+
+	@Test
+	public void publishCargoShowsInMyPublicationsAndCityList() throws Exception {
+		Accounts.loggedIn();
+		Ui.click(home, R.id.fahuo_btn);
+		PublishHuoYuanActivity host = next(home, PublishHuoYuanActivity.class);
+		PublishLDActivity ld = tab(host, "publish_ldhy_Intent", PublishLDActivity.class);
+		assertEquals("上海-上海", Ui.text(ld, R.id.txt_publish_to));
+		picked(ld, R.id.ll_from, place(9, "上海", 904, "上海", 250, "闵行区"));
+		picked(ld, R.id.lina_huo_wu_lei_xing, wheel("设备"));
+		Ui.type(ld, R.id.edt_ling_dan_num, "3");
+		picked(ld, R.id.lina_huo_wu_dan_wei, wheel("台"));
+		Ui.type(ld, R.id.edt_che_chang, "7.6");
+		picked(ld, R.id.lina_ling_dan_str, wheel("急走"));
+		Ui.click(ld, R.id.btn_top_publish);
+		assertEquals(ld.getString(R.string.empty_publish_info), Ui.toast());
+		picked(ld, R.id.ll_to, place(1, "北京", 104, "北京", 6, "海淀区"));
+		assertEquals("有设备3台,需7.6米车位,急走", Ui.text(ld, R.id.etxt_content));
+		Ui.click(ld, R.id.btn_top_publish);
+		dialog(R.id.btn_yes);
+		PublishMyActivity my = next(ld, PublishMyActivity.class);
+		ListView mine = (ListView) my.findViewById(R.id.lv_line);
+		Ui.waitFor(() -> rows(mine, R.id.txt_item_title).length() > 0);
+		assertEquals("闵行区→海淀区;", rows(mine, R.id.txt_item_title));
+
+		tile(home, R.id.gv_1, 0);
+		PeiHuoActivity list = next(home, PeiHuoActivity.class);
+		ListView lv = (ListView) list.findViewById(R.id.lv_huoyuan);
+		Ui.waitFor(() -> rows(lv, R.id.txt_title).length() > 0);
+		assertTrue(rows(lv, R.id.txt_title).startsWith("闵行区→海淀区[零担];"));
+	}
+
+	@Test
+	public void publishVehicleSourceToPickedDestinations() throws Exception {
+		Accounts.loggedIn();
+		Ui.click(home, R.id.fabu_car_btn);
+		PublishCheYuanActivity host = next(home, PublishCheYuanActivity.class);
+		PublishCYActivity cy = tab(host, "publish_chy_Intent", PublishCYActivity.class);
+		picked(cy, R.id.tv_cheyuan_from, place(9, "上海", 904, "上海", 250, "闵行区"));
+		picked(cy, R.id.lina_car_length, wheel("9.6"));
+		picked(cy, R.id.lina_car_type, wheel("厢式"));
+		picked(cy, R.id.lina_car_total, wheel("2"));
+		picked(cy, R.id.lina_ling_dan_str, wheel("急走"));
+		Ui.type(cy, R.id.edt_car_weight, "10");
+		assertEquals("有9.6米厢式车2辆,载重10吨,急走", Ui.text(cy, R.id.edt_cheyuan_content));
+		Ui.click(cy, R.id.btn_top_publish);
+		assertEquals(cy.getString(R.string.empty_publish_info), Ui.toast());
+		picked(cy, R.id.tv_cheyuan_to1, place(1, "北京", 104, "北京", 0, null));
+		Ui.click(cy, R.id.btn_cheyuan_to_add);
+		Ui.click(cy, R.id.btn_cheyuan_to_add);
+		picked(cy, R.id.tv_cheyuan_to2, place(19, "广东", 1904, "广州", 0, null));
+		Ui.click(cy, R.id.btn_cheyuan_to_delete_selft1);
+		Ui.click(cy, R.id.btn_cheyuan_to_add);
+		assertEquals(View.VISIBLE, cy.findViewById(R.id.relayout_cheyuan_select1).getVisibility());
+		assertEquals("", Ui.text(cy, R.id.tv_cheyuan_to2));
+		Ui.click(cy, R.id.btn_top_publish);
+		dialog(R.id.btn_yes);
+		PublishMyActivity my = next(cy, PublishMyActivity.class);
+		ListView mine = (ListView) my.findViewById(R.id.lv_line);
+		Ui.waitFor(() -> rows(mine, R.id.txt_item_title).length() > 0);
+		assertEquals("闵行区→北京;", rows(mine, R.id.txt_item_title));
+	}
+}
