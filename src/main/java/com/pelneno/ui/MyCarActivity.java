@@ -276,6 +276,8 @@ public class MyCarActivity extends PublicActivity implements
 					Application.getCheckPositionMyPublish().clear();
 					txtSelectNum.setText("已选中" + Application.getCheckPositionMyPublish().size() + "个");
 				}else{
+					// 仍在删除状态
+					state = 1;
 					Toast.makeText(MyCarActivity.this, responA.getErrMessage(), Toast.LENGTH_SHORT).show();
 				}
 			}
@@ -342,6 +344,7 @@ public class MyCarActivity extends PublicActivity implements
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
+		state = 1;
 		txtSelectNum.setText("已选中"+String.valueOf(Application.getMypublishmap().size())+"个");
 		relativeLayoutNormal.setVisibility(View.GONE);
 		relativeLayoutDelete.setVisibility(View.VISIBLE);
@@ -414,6 +417,7 @@ public class MyCarActivity extends PublicActivity implements
 			xListView.setAdapter(myPublishListAdapter);
 			Application.getMypublishmap().clear();
 			Application.getCheckPositionMyPublish().clear();
+			state = 2;
 		} else {
 			return super.onKeyDown(keyCode, event);
 		}

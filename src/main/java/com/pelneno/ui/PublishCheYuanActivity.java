@@ -146,7 +146,7 @@ public class PublishCheYuanActivity extends TabActivity implements
 				mBtnMyPublish.setText("我的发布");
 			} else {
 				startActivity(new Intent(this, LoginActivity.class).putExtra(
-						"act_clz", PublishZCActivity.class.getName()));
+						"act_clz", PublishCYActivity.class.getName()));
 			}
 		} else if (checkedId == R.id.radio_publish_tab_djch) {
 
@@ -156,7 +156,7 @@ public class PublishCheYuanActivity extends TabActivity implements
 				mBtnMyPublish.setText("我的车辆");
 			} else {
 				startActivity(new Intent(this, LoginActivity.class).putExtra(
-						"act_clz", PublishZCActivity.class.getName()));
+						"act_clz", PublishCLActivity.class.getName()));
 			}
 		}
 	}

@@ -115,7 +115,7 @@ public class PublishHuoYuanActivity extends TabActivity implements
 				tabhost.setCurrentTabByTag("publish_ldhy_Intent");
 			} else {
 				startActivity(new Intent(this, LoginActivity.class).putExtra(
-						"act_clz", PublishZCActivity.class.getName()));
+						"act_clz", PublishLDActivity.class.getName()));
 			}
 		} else if (checkedId == R.id.radio_publish_tab_djch) {
 

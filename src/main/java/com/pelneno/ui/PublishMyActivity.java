@@ -87,6 +87,9 @@ public class PublishMyActivity extends PublicActivity implements View.OnClickLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// 筛选页保存的类型和时间
+		publis_type = sharePreferenceUtil.loadIntSharedPreference("publish_type_search", 0);
+		publis_time = sharePreferenceUtil.loadIntSharedPreference("publish_time_search", 0);
 		initView();
 		initSearchView();
 		EBetterNetAsyncTask task = new EBetterNetAsyncTask(this, this, R.string.loading);
@@ -308,6 +311,8 @@ public class PublishMyActivity extends PublicActivity implements View.OnClickLis
 						Application.getCheckPositionMyPublish().clear();
 						txtSelectNum.setText("已选中" + Application.getCheckPositionMyPublish().size() + "个");
 					}else{
+						// 仍在删除状态
+						state = 1;
 						Toast.makeText(this, responA.getErrMessage(), Toast.LENGTH_SHORT).show();
 					}
 				}
@@ -380,6 +385,7 @@ public class PublishMyActivity extends PublicActivity implements View.OnClickLis
 				xListView.setAdapter(myPublishListAdapter);
 				Application.getMypublishmap().clear();
 				Application.getCheckPositionMyPublish().clear();
+				state = 2;
 			}
 		}else if (state == 2) {
 			if (!expandTabView.onDismissPopup()) {
@@ -476,7 +482,7 @@ public class PublishMyActivity extends PublicActivity implements View.OnClickLis
 	@Override
 	public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
 			int arg2, long arg3) {
-		
+			state = 1;
 			txtSelectNum.setText("已选中" + String.valueOf(Application.getMypublishmap().size()) + "个");
 			relativeLayoutNormal.setVisibility(View.GONE);
 			relativeLayoutDelete.setVisibility(View.VISIBLE);

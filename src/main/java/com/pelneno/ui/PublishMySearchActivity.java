@@ -98,6 +98,8 @@ public class PublishMySearchActivity extends EBetterActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode != RESULT_OK)
+			return;
 		switch (requestCode) {
 		case REQUEST_CODE_TPYE:
 			strType = data.getStringExtra("result");

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -32,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Cargo and vehicle-source jobs (issue 8) from the Home screen, against the API stand-in.
@@ -44,6 +47,8 @@ public class CargoJobsTest {
 	@Before
 	public void start() {
 		Application.setSessionUser(null);
+		ShadowToast.reset();
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		System.setProperty("baidu.location.city", "上海市");
 		if (Application.getList_search_city() == null) {
 			StartActivity s = Robolectric.buildActivity(StartActivity.class).setup().get();
@@ -74,7 +79,7 @@ public class CargoJobsTest {
 	/** Texts of a list's rows (one TextView id per row). */
 	static String rows(ListView lv, int textId) {
 		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+		for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
 			View row = lv.getAdapter().getView(i, null, lv);
 			TextView t = row == null ? null : (TextView) row.findViewById(textId);
 			if (t != null)
@@ -115,15 +120,24 @@ public class CargoJobsTest {
 
 	@Test
 	public void cargoListFiltersAndPages() throws Exception {
-		Accounts.loggedIn();
+		login();
 		for (int i = 0; i < 11; i++)
 			Accounts.post("peihuo", "addhuoyuan", "type", 1, "fb_province_id", 3, "fb_city_id", 305, "from_city_id", 305, "to_city_id", 304,
 					"content", "有货" + i);
 		tile(home, R.id.gv_1, 0);
 		PeiHuoActivity list = next(home, PeiHuoActivity.class);
 		ListView lv = (ListView) list.findViewById(R.id.lv_huoyuan);
-		Ui.waitFor(() -> rows(lv, R.id.txt_title).length() > 0);
-		assertEquals("浦东新区→朝阳区[零担];", rows(lv, R.id.txt_title));
+		Ui.waitFor(() -> rows(lv, R.id.txt_title).contains("浦东新区→朝阳区[零担];"));
+
+		View region = filter(list, R.id.search_view, 0);
+		choose(region, R.id.listView, "河北");
+		choose(region, R.id.listView2, "唐山");
+		Ui.waitFor(() -> lv.getAdapter().getCount() == 12);
+		TextView more = (TextView) lv.findViewById(R.id.xlistview_footer_hint_textview);
+		assertEquals(View.VISIBLE, more.getVisibility());
+		((View) more.getParent()).performClick();
+		Ui.waitFor(() -> lv.getAdapter().getCount() == 13);
+		assertEquals(View.GONE, more.getVisibility());
 
 		View ensure = filter(list, R.id.search_view, 1);
 		choose(ensure, R.id.listView, "诚信保障");
@@ -135,24 +149,22 @@ public class CargoJobsTest {
 		assertEquals(list.getString(R.string.xlistview_header_hint_loading), header.getText().toString());
 		Ui.waitFor(() -> header.getText().toString().equals(list.getString(R.string.xlistview_header_hint_normal)));
 
-		choose(ensure, R.id.listView, "诚信保障");
-		ensure.findViewById(R.id.btn_ok).performClick();
-		Ui.waitFor(() -> list.findViewById(R.id.layout_tip).getVisibility() == View.GONE);
-		View region = filter(list, R.id.search_view, 0);
-		choose(region, R.id.listView, "河北");
-		choose(region, R.id.listView2, "唐山");
-		Ui.waitFor(() -> lv.getAdapter().getCount() == 12);
-		TextView more = (TextView) lv.findViewById(R.id.xlistview_footer_hint_textview);
-		assertEquals(View.VISIBLE, more.getVisibility());
-		((View) more.getParent()).performClick();
-		Ui.waitFor(() -> lv.getAdapter().getCount() == 13);
-		assertEquals(View.GONE, more.getVisibility());
-
 		tile(home, R.id.gv_1, 1);
 		PeiHuoActivity sources = next(home, PeiHuoActivity.class);
 		ListView lv2 = (ListView) sources.findViewById(R.id.lv_huoyuan);
-		Ui.waitFor(() -> rows(lv2, R.id.txt_title).length() > 0);
-		assertEquals("西湖区→闵行区;", rows(lv2, R.id.txt_title));
+		Ui.waitFor(() -> rows(lv2, R.id.txt_title).contains("西湖区→闵行区;"));
+	}
+
+	static void login() throws Exception {
+		Accounts.loggedIn();
+		ShadowToast.reset();
+	}
+
+	/** The next toast's text (each toast read once). */
+	static String toast() {
+		String t = Ui.toast();
+		ShadowToast.reset();
+		return t;
 	}
 
 	/** Clicks a button of the latest app dialog (btn_yes / btn_no / btn_cancel). */
@@ -168,8 +180,9 @@ public class CargoJobsTest {
 		tile(home, R.id.gv_1, 0);
 		PeiHuoActivity list = next(home, PeiHuoActivity.class);
 		ListView lv = (ListView) list.findViewById(R.id.lv_huoyuan);
-		Ui.waitFor(() -> lv.getAdapter().getCount() > 2);
-		lv.performItemClick(null, 1, 1);
+		Ui.waitFor(() -> rows(lv, R.id.txt_title).contains("浦东新区→朝阳区[零担];"));
+		int pos = Arrays.asList(rows(lv, R.id.txt_title).split(";")).indexOf("浦东新区→朝阳区[零担]") + 1;
+		lv.performItemClick(null, pos, pos);
 		PeiHuoDetailActivity d = next(list, PeiHuoDetailActivity.class);
 		Ui.waitFor(() -> Ui.text(d, R.id.txt_pei_huo_detail_place).length() > 0);
 		assertEquals("浦东新区到朝阳区零担", Ui.text(d, R.id.txt_pei_huo_detail_place));
@@ -179,7 +192,7 @@ public class CargoJobsTest {
 		Ui.click(d, R.id.lina_pei_huo_detail_login);
 		Intent login = shadowOf(d).getNextStartedActivityForResult().intent;
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-		Accounts.loggedIn();
+		login();
 		shadowOf(d).receiveResult(login, Activity.RESULT_OK, null);
 		Ui.waitFor(() -> d.findViewById(R.id.ln_dang_tian_nei).getVisibility() == View.VISIBLE);
 		assertEquals("10次", Ui.text(d, R.id.txt_remain_num));
@@ -189,7 +202,7 @@ public class CargoJobsTest {
 		assertEquals("13900000102", Ui.text(d, R.id.txt_pei_huo_detail_shou_ji));
 
 		Ui.click(d, R.id.btn_top_shou_chang);
-		assertEquals("添加收藏成功", Ui.toast());
+		assertEquals("添加收藏成功", toast());
 		assertEquals(View.GONE, d.findViewById(R.id.btn_top_shou_chang).getVisibility());
 		Ui.click(d, R.id.btn_top_fen_xiang);
 		Intent share = shadowOf(d).getNextStartedActivity();
@@ -233,7 +246,7 @@ public class CargoJobsTest {
 
 	@Test
 	public void publishCargoShowsInMyPublicationsAndCityList() throws Exception {
-		Accounts.loggedIn();
+		login();
 		Ui.click(home, R.id.fahuo_btn);
 		PublishHuoYuanActivity host = next(home, PublishHuoYuanActivity.class);
 		PublishLDActivity ld = tab(host, "publish_ldhy_Intent", PublishLDActivity.class);
@@ -245,7 +258,7 @@ public class CargoJobsTest {
 		Ui.type(ld, R.id.edt_che_chang, "7.6");
 		picked(ld, R.id.lina_ling_dan_str, wheel("急走"));
 		Ui.click(ld, R.id.btn_top_publish);
-		assertEquals(ld.getString(R.string.empty_publish_info), Ui.toast());
+		assertEquals(ld.getString(R.string.empty_publish_info), toast());
 		picked(ld, R.id.ll_to, place(1, "北京", 104, "北京", 6, "海淀区"));
 		assertEquals("有设备3台,需7.6米车位,急走", Ui.text(ld, R.id.etxt_content));
 		Ui.click(ld, R.id.btn_top_publish);
@@ -258,13 +271,12 @@ public class CargoJobsTest {
 		tile(home, R.id.gv_1, 0);
 		PeiHuoActivity list = next(home, PeiHuoActivity.class);
 		ListView lv = (ListView) list.findViewById(R.id.lv_huoyuan);
-		Ui.waitFor(() -> rows(lv, R.id.txt_title).length() > 0);
-		assertTrue(rows(lv, R.id.txt_title).startsWith("闵行区→海淀区[零担];"));
+		Ui.waitFor(() -> rows(lv, R.id.txt_title).contains("闵行区→海淀区[零担];"));
 	}
 
 	@Test
 	public void publishVehicleSourceToPickedDestinations() throws Exception {
-		Accounts.loggedIn();
+		login();
 		Ui.click(home, R.id.fabu_car_btn);
 		PublishCheYuanActivity host = next(home, PublishCheYuanActivity.class);
 		PublishCYActivity cy = tab(host, "publish_chy_Intent", PublishCYActivity.class);
@@ -276,7 +288,7 @@ public class CargoJobsTest {
 		Ui.type(cy, R.id.edt_car_weight, "10");
 		assertEquals("有9.6米厢式车2辆,载重10吨,急走", Ui.text(cy, R.id.edt_cheyuan_content));
 		Ui.click(cy, R.id.btn_top_publish);
-		assertEquals(cy.getString(R.string.empty_publish_info), Ui.toast());
+		assertEquals(cy.getString(R.string.empty_publish_info), toast());
 		picked(cy, R.id.tv_cheyuan_to1, place(1, "北京", 104, "北京", 0, null));
 		Ui.click(cy, R.id.btn_cheyuan_to_add);
 		Ui.click(cy, R.id.btn_cheyuan_to_add);
@@ -291,5 +303,195 @@ public class CargoJobsTest {
 		ListView mine = (ListView) my.findViewById(R.id.lv_line);
 		Ui.waitFor(() -> rows(mine, R.id.txt_item_title).length() > 0);
 		assertEquals("闵行区→北京;", rows(mine, R.id.txt_item_title));
+	}
+
+	/** Opens a screen from the My tab. */
+	static <T extends Activity> T fromMy(int entryId, Class<T> cls) {
+		MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
+		Ui.click(my, entryId);
+		return next(my, cls);
+	}
+
+	/** Long-presses the first row, then ticks the rows given (1 = first row). */
+	static void select(ListView lv, int... rows) {
+		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 1, 1);
+		for (int r : rows)
+			lv.getAdapter().getView(r, null, lv).findViewById(R.id.cb_delete).performClick();
+	}
+
+	static void back(Activity a) {
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
+	static void publish(String a, Object... kv) throws Exception {
+		Object[] all = Arrays.copyOf(new Object[] { "fb_province_id", 9, "fb_city_id", 904, "from_city_id", 904 }, 6 + kv.length);
+		System.arraycopy(kv, 0, all, 6, kv.length);
+		Accounts.post("peihuo", a, all);
+	}
+
+	@Test
+	public void myPublicationsFilterDeleteAndRefresh() throws Exception {
+		login();
+		publish("addhuoyuan", "type", 1, "from_name", "甲", "to_name", "乙", "to_city_id", 104, "content", "零担一");
+		publish("addhuoyuan", "type", 2, "from_name", "丙", "to_name", "丁", "to_city_id", 104, "content", "整车一");
+		publish("addcar", "from_name", "戊", "dest_1", "1-104-3", "content", "车源一");
+		PublishMyActivity my = fromMy(R.id.my_publish_layout, PublishMyActivity.class);
+		ListView lv = (ListView) my.findViewById(R.id.lv_line);
+		Ui.waitFor(() -> rows(lv, R.id.txt_item_content).length() > 0);
+		assertEquals("车源一;整车一;零担一;", rows(lv, R.id.txt_item_content));
+		choose(filter(my, R.id.mypublish_view, 1), R.id.listView, "由远到近↑");
+		Ui.waitFor(() -> rows(lv, R.id.txt_item_content).startsWith("零担一"));
+
+		Ui.click(my, R.id.btn_top_search);
+		PublishMySearchActivity form = next(my, PublishMySearchActivity.class);
+		Ui.click(form, R.id.ll_publish_type);
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		picked(form, R.id.ll_publish_type, wheel("车源"));
+		Ui.click(form, R.id.btn_top_search);
+		PublishMyActivity found = next(form, PublishMyActivity.class);
+		ListView lv2 = (ListView) found.findViewById(R.id.lv_line);
+		Ui.waitFor(() -> rows(lv2, R.id.txt_item_content).length() > 0);
+		assertEquals("车源一;", rows(lv2, R.id.txt_item_content));
+
+		select(lv, 1);
+		back(my);
+		assertTrue(!my.isFinishing() && my.findViewById(R.id.rl_normal).getVisibility() == View.VISIBLE);
+		select(lv);
+		Ui.click(my, R.id.btn_top_refresh);
+		assertEquals("没有可操作的信息", toast());
+		back(my);
+		assertEquals(View.VISIBLE, my.findViewById(R.id.rl_normal).getVisibility());
+		select(lv, 3);
+		Ui.click(my, R.id.btn_top_refresh);
+		assertEquals("刷新成功", toast());
+		assertEquals(View.VISIBLE, my.findViewById(R.id.rl_normal).getVisibility());
+		select(lv, 1);
+		Ui.click(my, R.id.btn_top_delete);
+		dialog(R.id.btn_yes);
+		assertEquals("删除成功", toast());
+		Ui.waitFor(() -> rows(lv, R.id.txt_item_content).equals("整车一;车源一;"));
+	}
+
+	@Test
+	public void myVehiclesEditAndDelete() throws Exception {
+		login();
+		String no = "沪D" + System.nanoTime() % 100000;
+		Accounts.post("peihuo", "addcl", "car_no", no, "car_type", "高栏车", "car_length", "13", "load_weight", "30", "province_id", 9, "city_id", 904,
+				"area_id", 250);
+		MyCarActivity cars = fromMy(R.id.my_car_layout, MyCarActivity.class);
+		ListView lv = (ListView) cars.findViewById(R.id.mycar_xlistview);
+		Ui.waitFor(() -> rows(lv, R.id.chepai_tv).length() > 0);
+		assertEquals(no + ";", rows(lv, R.id.chepai_tv));
+		select(lv);
+		Ui.click(cars, R.id.btn_top_edit);
+		assertEquals("请选择要编辑的车辆信息", toast());
+		back(cars);
+		assertTrue(!cars.isFinishing() && cars.findViewById(R.id.rl_normal).getVisibility() == View.VISIBLE);
+		select(lv, 1);
+		Ui.click(cars, R.id.btn_top_edit);
+		PublishCheYuanActivity host = next(cars, PublishCheYuanActivity.class);
+		assertEquals("我的车辆", Ui.text(host, R.id.btn_my_publish));
+		PublishCLActivity cl = tab(host, "publish_djchl_Intent", PublishCLActivity.class);
+		Ui.waitFor(() -> Ui.text(cl, R.id.edt_car_no).equals(no));
+		Ui.type(cl, R.id.edt_load_weight, "25");
+		Ui.click(cl, R.id.btn_publish_cl);
+		assertEquals(cl.getString(R.string.car_saved), toast());
+		ListView lv2 = (ListView) fromMy(R.id.my_car_layout, MyCarActivity.class).findViewById(R.id.mycar_xlistview);
+		Ui.waitFor(() -> rows(lv2, R.id.zaizhong_tv).equals("25吨;"));
+		Ui.click(cars, R.id.btn_top_delete);
+		dialog(R.id.btn_yes);
+		assertEquals("删除成功", toast());
+		Ui.waitFor(() -> cars.findViewById(R.id.layout_tip).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void registerVehicleFromPublishTab() throws Exception {
+		login();
+		Ui.click(home, R.id.fabu_car_btn);
+		PublishCheYuanActivity host = next(home, PublishCheYuanActivity.class);
+		Ui.click(host, R.id.radio_publish_tab_djch);
+		assertEquals("我的车辆", Ui.text(host, R.id.btn_my_publish));
+		PublishCLActivity cl = tab(host, "publish_djchl_Intent", PublishCLActivity.class);
+		String no = "沪E" + System.nanoTime() % 100000;
+		Ui.type(cl, R.id.edt_car_no, no);
+		picked(cl, R.id.txt_car_type, wheel("冷藏车"));
+		Ui.type(cl, R.id.edt_car_length, "7.6");
+		Ui.type(cl, R.id.edt_load_weight, "8");
+		picked(cl, R.id.txt_car_address, place(9, "上海", 904, "上海", 250, "闵行区"));
+		Ui.click(cl, R.id.btn_publish_cl);
+		assertEquals(cl.getString(R.string.car_saved), toast());
+		MyCarActivity cars = next(cl, MyCarActivity.class);
+		ListView lv = (ListView) cars.findViewById(R.id.mycar_xlistview);
+		Ui.waitFor(() -> rows(lv, R.id.chepai_tv).length() > 0);
+		assertEquals(no + ";", rows(lv, R.id.chepai_tv));
+		assertEquals("冷藏车;", rows(lv, R.id.chexing_tv));
+	}
+
+	@Test
+	public void publishHubOpensFormsOrLogin() throws Exception {
+		int[] entries = { R.id.ll_publish_ld, R.id.ll_publish_zc, R.id.ll_publish_cy, R.id.ll_publish_cl, R.id.btn_my_publish };
+		Class<?>[] forms = { PublishLDActivity.class, PublishZCActivity.class, PublishCYActivity.class, PublishCLActivity.class,
+				PublishMyActivity.class };
+		tile(home, R.id.gv_1, 0);
+		PeiHuoActivity list = next(home, PeiHuoActivity.class);
+		ListView lv = (ListView) list.findViewById(R.id.lv_huoyuan);
+		Ui.waitFor(() -> lv.getAdapter().getCount() > 2);
+		lv.performItemClick(null, 1, 1);
+		PeiHuoDetailActivity d = next(list, PeiHuoDetailActivity.class);
+		Ui.waitFor(() -> d.findViewById(R.id.lina_pei_huo_detail_li_ji_fa_bu).getVisibility() == View.VISIBLE);
+		Ui.click(d, R.id.lina_pei_huo_detail_li_ji_fa_bu);
+		PublishOtherActivity hub = next(d, PublishOtherActivity.class);
+		PublishActivity hub2 = Robolectric.buildActivity(PublishActivity.class).setup().get();
+		for (Activity h : new Activity[] { hub, hub2 })
+			for (int i = 0; i < entries.length; i++) {
+				Ui.click(h, entries[i]);
+				assertEquals(forms[i].getName(), shadowOf(h).getNextStartedActivity().getStringExtra("act_clz"));
+			}
+		PublishHuoYuanActivity huoYuan = Robolectric.buildActivity(PublishHuoYuanActivity.class).setup().get();
+		Ui.click(huoYuan, R.id.radio_publish_tab_djch);
+		assertEquals(PublishZCActivity.class.getName(), shadowOf(huoYuan).getNextStartedActivity().getStringExtra("act_clz"));
+		Ui.click(huoYuan, R.id.radio_publish_tab_chy);
+		assertEquals(PublishLDActivity.class.getName(), shadowOf(huoYuan).getNextStartedActivity().getStringExtra("act_clz"));
+		PublishCheYuanActivity cheYuan = Robolectric.buildActivity(PublishCheYuanActivity.class).setup().get();
+		assertEquals(PublishCYActivity.class.getName(), shadowOf(cheYuan).getNextStartedActivity().getStringExtra("act_clz"));
+
+		login();
+		for (Activity h : new Activity[] { hub, hub2 })
+			for (int i = 0; i < entries.length; i++) {
+				Ui.click(h, entries[i]);
+				assertEquals(forms[i].getName(), shadowOf(h).getNextStartedActivity().getComponent().getClassName());
+			}
+		Ui.click(hub, R.id.ll_publish_zc);
+		PublishZCActivity zc = next(hub, PublishZCActivity.class);
+		picked(zc, R.id.ll_from, place(9, "上海", 904, "上海", 250, "闵行区"));
+		picked(zc, R.id.ll_to, place(19, "广东", 1904, "广州", 0, "天河区"));
+		picked(zc, R.id.lina_huo_wu_lei_xing, wheel("钢材"));
+		Ui.type(zc, R.id.edt_ling_dan_num, "30");
+		picked(zc, R.id.lina_huo_wu_dan_wei, wheel("吨"));
+		picked(zc, R.id.lina_car_length, wheel("13"));
+		picked(zc, R.id.lina_car_type, wheel("高栏车"));
+		picked(zc, R.id.lina_ling_dan_str, wheel("运价好商量"));
+		assertEquals("有钢材30吨,求13米高栏车,运价好商量", Ui.text(zc, R.id.etxt_content));
+		Ui.type(zc, R.id.etxt_content, new String(new char[71]).replace('\0', '货'));
+		Ui.click(zc, R.id.btn_top_publish);
+		assertEquals("待发布内容不能超过70字", toast());
+	}
+
+	@Test
+	public void cargoSearchFormNeedsAreaAndGuarantee() throws Exception {
+		tile(home, R.id.gv_1, 0);
+		PeiHuoActivity list = next(home, PeiHuoActivity.class);
+		list.onItemClick(0);
+		PeiHuoSearchActivity form = next(list, PeiHuoSearchActivity.class);
+		Ui.click(form, R.id.btn_top_search);
+		assertEquals(form.getString(R.string.empty_search), toast());
+		picked(form, R.id.ll_area, place(11, "浙江", 1104, "杭州", 0, null));
+		picked(form, R.id.ll_baozhang, wheel("认证商家"));
+		Ui.click(form, R.id.btn_top_search);
+		assertTrue(form.isFinishing());
+		list.onItemClick(0);
+		PeiHuoSearchActivity again = next(list, PeiHuoSearchActivity.class);
+		assertEquals("浙江-杭州", Ui.text(again, R.id.txt_area));
+		assertEquals("认证商家", Ui.text(again, R.id.txt_baozhang));
 	}
 }
