@@ -48,6 +48,7 @@ public class CargoJobsTest {
 	public void start() {
 		Application.setSessionUser(null);
 		ShadowToast.reset();
+		// a finger on a touch screen: a pulled list keeps its header row first
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		System.setProperty("baidu.location.city", "上海市");
 		if (Application.getList_search_city() == null) {
@@ -64,7 +65,6 @@ public class CargoJobsTest {
 	}
 
 	/** The activity the given one started last, built and shown. */
-	@SuppressWarnings("unchecked")
 	static <T extends Activity> T next(Activity from, Class<T> cls) {
 		Intent i = shadowOf(from).getNextStartedActivity();
 		assertEquals(cls.getName(), i.getComponent().getClassName());
@@ -272,6 +272,11 @@ public class CargoJobsTest {
 		PeiHuoActivity list = next(home, PeiHuoActivity.class);
 		ListView lv = (ListView) list.findViewById(R.id.lv_huoyuan);
 		Ui.waitFor(() -> rows(lv, R.id.txt_title).contains("闵行区→海淀区[零担];"));
+		Ui.click(host, R.id.btn_my_publish);
+		assertEquals(PublishMyActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+		Ui.click(host, R.id.btn_cancle);
+		dialog(R.id.btn_yes);
+		assertTrue(host.isFinishing());
 	}
 
 	@Test
