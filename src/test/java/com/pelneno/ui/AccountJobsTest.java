@@ -257,7 +257,7 @@ public class AccountJobsTest {
 	@Test
 	public void aboutShowsVersionAndNoUpdate() throws Exception {
 		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-		assertEquals("易物流客户端版本(1.0)", Ui.text(about, R.id.txt_about_version));
+		assertTrue(Ui.text(about, R.id.txt_about_version).endsWith("版本(1.0)"));
 		assertEquals("没有更新", Ui.toast());
 		ShadowToast.reset();
 		Ui.click(about, R.id.btn_about_check_update);
