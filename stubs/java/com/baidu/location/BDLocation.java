@@ -5,10 +5,6 @@ package com.baidu.location;
 
 public class BDLocation {
 
-	public static final int TypeNetWorkLocation = 161;
-
-	public static final int TypeServerError = 167;
-
 	private final String mCity;
 
 	private final String mAddrStr;
@@ -17,14 +13,11 @@ public class BDLocation {
 
 	private final double mLongitude;
 
-	private final int mLocType;
-
 	BDLocation() {
 		mCity = System.getProperty("baidu.location.city");
 		mAddrStr = System.getProperty("baidu.location.address");
 		mLatitude = Double.parseDouble(System.getProperty("baidu.location.latitude", "4.9E-324"));
 		mLongitude = Double.parseDouble(System.getProperty("baidu.location.longitude", "4.9E-324"));
-		mLocType = mCity == null ? TypeServerError : TypeNetWorkLocation;
 	}
 
 	public String getCity() {
@@ -41,9 +34,5 @@ public class BDLocation {
 
 	public double getLongitude() {
 		return mLongitude;
-	}
-
-	public int getLocType() {
-		return mLocType;
 	}
 }
