@@ -3,10 +3,12 @@ package com.pelneno;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowToast;
@@ -36,6 +38,16 @@ public final class Ui {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/**
+	 * Lets the app's background tasks finish and their results run before a test ends, so that none of them lands
+	 * in the next test.
+	 */
+	public static void settle() {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Waits until the app shows a toast, and returns its text. */

@@ -17,6 +17,7 @@ import com.pelneno.ui.HomeActivity;
 
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,11 @@ import org.robolectric.shadows.ShadowActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CityListTest {
+
+	@After
+	public void settle() {
+		Ui.settle();
+	}
 
 	private static CityListActivity openCityList() {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

@@ -31,6 +31,7 @@ import com.umeng.update.UmengUpdateAgent;
 import java.lang.reflect.Field;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Issue 6: the account jobs, from the app's start, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
+
+	@After
+	public void settle() {
+		Ui.settle();
+	}
 
 	@Before
 	public void reset() {

@@ -13,6 +13,7 @@ import com.pelneno.R;
 
 import com.pelneno.Ui;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,11 @@ import org.robolectric.shadows.ShadowTabHost;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+
+	@After
+	public void settle() {
+		Ui.settle();
+	}
 
 	@SuppressWarnings("unchecked")
 	@Test

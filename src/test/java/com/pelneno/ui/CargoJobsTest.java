@@ -61,6 +61,7 @@ public class CargoJobsTest {
 
 	@After
 	public void stop() {
+		Ui.settle();
 		System.clearProperty("baidu.location.city");
 	}
 

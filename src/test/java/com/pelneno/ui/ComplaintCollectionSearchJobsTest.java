@@ -46,6 +46,7 @@ public class ComplaintCollectionSearchJobsTest {
 
 	@After
 	public void clearLocation() {
+		Ui.settle();
 		System.clearProperty("baidu.location.city");
 	}
 

@@ -51,6 +51,7 @@ public class DepartmentVehicleJobsTest {
 
 	@After
 	public void tearDown() {
+		Ui.settle();
 		System.clearProperty("baidu.location.city");
 	}
 

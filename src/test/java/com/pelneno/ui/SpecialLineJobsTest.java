@@ -54,6 +54,7 @@ public class SpecialLineJobsTest {
 
 	@After
 	public void clearLocation() {
+		Ui.settle();
 		System.clearProperty("baidu.location.city");
 	}
 

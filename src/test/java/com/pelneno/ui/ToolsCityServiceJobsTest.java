@@ -71,6 +71,7 @@ public class ToolsCityServiceJobsTest {
 
 	@After
 	public void clearLocation() {
+		Ui.settle();
 		System.clearProperty("baidu.location.city");
 		System.clearProperty("baidu.location.latitude");
 		System.clearProperty("baidu.location.longitude");
