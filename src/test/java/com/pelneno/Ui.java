@@ -8,8 +8,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Timer;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
+
+import com.lorvavex.base.utils.ActivityStackControlUtil;
 
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,12 +46,24 @@ public final class Ui {
 	}
 
 	/**
-	 * Lets the app's background tasks finish and their results run before a test ends, so that none of them lands
-	 * in the next test.
+	 * Lets the app's background tasks finish and their results run before a test ends, and stops the screens'
+	 * 60-second SMS countdown timers, so that none of them lands in the next test.
 	 */
-	public static void settle() {
+	public static void settle() throws Exception {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+		Field stack = ActivityStackControlUtil.class.getDeclaredField("activityList");
+		stack.setAccessible(true);
+		for (Object a : (List<?>) stack.get(null)) {
+			for (Field f : a.getClass().getDeclaredFields()) {
+				if (f.getType() == Timer.class) {
+					f.setAccessible(true);
+					if (f.get(a) != null) {
+						((Timer) f.get(a)).cancel();
+					}
+				}
+			}
+		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 public class CityListTest {
 
 	@After
-	public void settle() {
+	public void settle() throws Exception {
 		Ui.settle();
 	}
 

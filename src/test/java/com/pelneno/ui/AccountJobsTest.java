@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 public class AccountJobsTest {
 
 	@After
-	public void settle() {
+	public void settle() throws Exception {
 		Ui.settle();
 	}
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowTabHost;
 public class AppStartTest {
 
 	@After
-	public void settle() {
+	public void settle() throws Exception {
 		Ui.settle();
 	}
 

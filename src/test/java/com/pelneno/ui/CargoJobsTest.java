@@ -60,7 +60,7 @@ public class CargoJobsTest {
 	}
 
 	@After
-	public void stop() {
+	public void stop() throws Exception {
 		Ui.settle();
 		System.clearProperty("baidu.location.city");
 	}

@@ -45,7 +45,7 @@ public class ComplaintCollectionSearchJobsTest {
 	}
 
 	@After
-	public void clearLocation() {
+	public void clearLocation() throws Exception {
 		Ui.settle();
 		System.clearProperty("baidu.location.city");
 	}

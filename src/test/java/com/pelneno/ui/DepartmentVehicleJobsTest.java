@@ -50,7 +50,7 @@ public class DepartmentVehicleJobsTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		Ui.settle();
 		System.clearProperty("baidu.location.city");
 	}

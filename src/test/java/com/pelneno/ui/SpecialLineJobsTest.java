@@ -53,7 +53,7 @@ public class SpecialLineJobsTest {
 	}
 
 	@After
-	public void clearLocation() {
+	public void clearLocation() throws Exception {
 		Ui.settle();
 		System.clearProperty("baidu.location.city");
 	}

@@ -70,7 +70,7 @@ public class ToolsCityServiceJobsTest {
 	}
 
 	@After
-	public void clearLocation() {
+	public void clearLocation() throws Exception {
 		Ui.settle();
 		System.clearProperty("baidu.location.city");
 		System.clearProperty("baidu.location.latitude");

@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 public class WalletJobsTest {
 
 	@After
-	public void settle() {
+	public void settle() throws Exception {
 		Ui.settle();
 	}
 
