@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 import java.util.Timer;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
@@ -46,12 +47,10 @@ public final class Ui {
 	}
 
 	/**
-	 * Lets the app's background tasks finish and their results run before a test ends, and stops the screens'
-	 * 60-second SMS countdown timers, so that none of them lands in the next test.
+	 * Lets the app's background tasks and threads finish and their results run before a test ends, and stops the
+	 * screens' 60-second SMS countdown timers, so that none of them lands in the next test.
 	 */
 	public static void settle() throws Exception {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
 		Field stack = ActivityStackControlUtil.class.getDeclaredField("activityList");
 		stack.setAccessible(true);
 		for (Object a : (List<?>) stack.get(null)) {
@@ -64,7 +63,22 @@ public final class Ui {
 				}
 			}
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && !appThreadRunning());
+	}
+
+	private static boolean appThreadRunning() {
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			if (t.getKey() != Thread.currentThread()) {
+				for (StackTraceElement e : t.getValue()) {
+					String c = e.getClassName();
+					if ((c.startsWith("com.pelneno.") && !c.startsWith("com.pelneno.server.")) || c.startsWith("com.lorvavex.")) {
+						return true;
+					}
+				}
+			}
+		}
+		return false;
 	}
 
 	/** Waits until the app shows a toast, and returns its text. */
