@@ -6,6 +6,9 @@ import com.pelneno.app.Constants;
 import com.pelneno.http.HttpParam;
 import com.pelneno.ui.LoginActivity;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import org.robolectric.Robolectric;
 
 /**
@@ -39,6 +42,19 @@ public final class Accounts {
 		post("sms", "client", "mobile", mobile, "registercode", "246810", "type", "1");
 		post("member", "reg", "mobile", mobile, "username", name, "password", pwd, "repassword", pwd);
 		return new String[] { name, pwd, mobile };
+	}
+
+	/** The SMS code the stand-in's gateway sent to the mobile for that type, or null. */
+	@SuppressWarnings("unchecked")
+	public static String smsCode(String mobile, int type) {
+		try {
+			Object s = ClassLoader.getSystemClassLoader().loadClass("com.pelneno.ApiStandIn").getField("server").get(null);
+			Field f = s.getClass().getDeclaredField("smsCodes");
+			f.setAccessible(true);
+			return ((Map<String, String>) f.get(s)).get(mobile + "|" + type);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Logs in through LoginActivity and waits for the session. */

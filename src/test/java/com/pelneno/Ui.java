@@ -1,8 +1,10 @@
 package com.pelneno;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +19,7 @@ import java.util.function.BooleanSupplier;
 
 import com.lorvavex.base.utils.ActivityStackControlUtil;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -79,6 +82,13 @@ public final class Ui {
 			}
 		}
 		return false;
+	}
+
+	/** Starts the activity that the given one started last, checking its class. */
+	public static <T extends Activity> T next(Activity from, Class<T> cls) {
+		Intent i = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), i.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, i).setup().get();
 	}
 
 	/** Waits until the app shows a toast, and returns its text. */

@@ -5,9 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.reflect.TypeToken;
-import com.lorvavex.base.EBaseApplication;
 import com.lorvavex.base.utils.JSONUtil;
-import com.pelneno.app.Constants;
+import com.pelneno.Accounts;
 
 import java.util.Map;
 
@@ -15,24 +14,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The app's request path: HttpParam form, EBetterHttpClient POST, JSONUtil parse. */
+/** The app's request path: HttpParam form, EBetterHttpClient POST (through Accounts.post), JSONUtil parse. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpParamTest {
 
-	private String post(String c, String a, String key, Object value) throws Exception {
-		HttpParam hp = new HttpParam();
-		hp.setC(c);
-		hp.setA(a);
-		hp.putParam(key, value);
-		return EBaseApplication.getHttpClient().post(Constants.API_URL, hp.getParamsMap());
-	}
-
 	@Test
 	public void replyParsesIntoResponAAndMap() throws Exception {
-		ResponA free = JSONUtil.fromJson(post("member", "mobilecheck", "mobile", "13811112222"), ResponA.class);
+		ResponA free = JSONUtil.fromJson(Accounts.post("member", "mobilecheck", "mobile", "13811112222"), ResponA.class);
 		assertTrue(free.isSuccess());
 
-		String res = post("member", "login", "username", "nobody");
+		String res = Accounts.post("member", "login", "username", "nobody");
 		ResponA wrong = JSONUtil.fromJson(res, ResponA.class);
 		assertFalse(wrong.isSuccess());
 		assertEquals("-1", wrong.getErrCode());

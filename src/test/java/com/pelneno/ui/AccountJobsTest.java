@@ -28,8 +28,6 @@ import com.lorvavex.customdialog.CustomDialog;
 import com.sollatec.main.Sui_CheckBoxPreference;
 import com.umeng.update.UmengUpdateAgent;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -139,8 +137,8 @@ public class AccountJobsTest {
 		ShadowDialog.getLatestDialog().dismiss();
 
 		Ui.click(next, R.id.btn_reg_get_validation);
-		Ui.waitFor(() -> smsCode(mobile, 1) != null);
-		Ui.type(next, R.id.etxt_reg_validation, smsCode(mobile, 1));
+		Ui.waitFor(() -> Accounts.smsCode(mobile, 1) != null);
+		Ui.type(next, R.id.etxt_reg_validation, Accounts.smsCode(mobile, 1));
 		Ui.click(next, R.id.btn_reg_submit);
 		Ui.waitFor(() -> next.isFinishing());
 		Intent toReg = shadowOf(next).getNextStartedActivity();
@@ -166,7 +164,7 @@ public class AccountJobsTest {
 		Ui.type(find, R.id.etxt_find_password_phone, u[2]);
 		Ui.click(find, R.id.btn_find_password_get_validation);
 		assertEquals(find.getString(R.string.reg_errcode_0), Ui.toast());
-		Ui.type(find, R.id.etxt_find_password_validation, smsCode(u[2], 2));
+		Ui.type(find, R.id.etxt_find_password_validation, Accounts.smsCode(u[2], 2));
 		Ui.click(find, R.id.btn_find_password_next);
 		FindPasswordNextActivity next = Robolectric.buildActivity(FindPasswordNextActivity.class, shadowOf(find).getNextStartedActivity()).setup().get();
 		Ui.type(next, R.id.etxt_new, "newpass9");
@@ -356,17 +354,5 @@ public class AccountJobsTest {
 		Ui.click(a, row);
 		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(com.melrebex.alert.R.id.my_select_dialog_listview);
 		list.performItemClick(null, item, item);
-	}
-
-	@SuppressWarnings("unchecked")
-	private static String smsCode(String mobile, int type) {
-		try {
-			Object s = ClassLoader.getSystemClassLoader().loadClass("com.pelneno.ApiStandIn").getField("server").get(null);
-			Field f = s.getClass().getDeclaredField("smsCodes");
-			f.setAccessible(true);
-			return ((Map<String, String>) f.get(s)).get(mobile + "|" + type);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
 	}
 }

@@ -71,7 +71,7 @@ public class DepartmentVehicleJobsTest {
 		for (int i = 0; i < grid.getCount(); i++)
 			if (((GridInfo) grid.getAdapter().getItem(i)).getName().equals(label))
 				grid.performItemClick(null, i, 0);
-		return next(home, cls);
+		return Ui.next(home, cls);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -82,12 +82,6 @@ public class DepartmentVehicleJobsTest {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
-	}
-
-	private static <T extends Activity> T next(Activity from, Class<T> cls) {
-		Intent i = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, i).setup().get();
 	}
 
 	private static View row(ListView lv, int i) {
@@ -150,7 +144,7 @@ public class DepartmentVehicleJobsTest {
 		ListView lv = (ListView) list.findViewById(R.id.lv_information_dep);
 		expect(lv, R.id.txt_informaction_dep_name, "上海顺达物流有限公司", "上海通达配货信息部");
 		lv.performItemClick(null, 1, 0);
-		InformationDepDetailActivity detail = next(list, InformationDepDetailActivity.class);
+		InformationDepDetailActivity detail = Ui.next(list, InformationDepDetailActivity.class);
 
 		Activity base = child(detail, InformationDepDetailActivity.TAB_TAG_BASE_INFO);
 		Ui.waitFor(() -> Ui.text(base, R.id.txt_company).length() > 0);
@@ -176,7 +170,7 @@ public class DepartmentVehicleJobsTest {
 		assertEquals("沪A12345", Ui.text(credit, R.id.txt_che_pai_hao_ma));
 		assertEquals("查看其他(2台)已认证车辆信息", Ui.text(credit, R.id.txt_info_watch_other));
 		Ui.click(credit, R.id.ll_info_watch_other);
-		InformationDepVehicleListActivity cars = next(credit, InformationDepVehicleListActivity.class);
+		InformationDepVehicleListActivity cars = Ui.next(credit, InformationDepVehicleListActivity.class);
 		expect((ListView) cars.findViewById(R.id.lv_vehicle_list), R.id.tv_information_vehicle_no, "沪A12345", "沪B67890");
 	}
 
@@ -251,7 +245,7 @@ public class DepartmentVehicleJobsTest {
 		choose((ExpandTabView) list.findViewById(R.id.search_view), 1, "高栏车");
 		expect(lv, R.id.txt_che_liang_che_pai, "沪B67890");
 		lv.performItemClick(null, 1, 0);
-		VehicleSchedulingDetailActivity detail = next(list, VehicleSchedulingDetailActivity.class);
+		VehicleSchedulingDetailActivity detail = Ui.next(list, VehicleSchedulingDetailActivity.class);
 
 		Activity base = child(detail, VehicleSchedulingDetailActivity.TAB_TAG_BASE_INFO);
 		Ui.waitFor(() -> Ui.text(base, R.id.txt_vehicle_num).length() > 0);
@@ -281,14 +275,14 @@ public class DepartmentVehicleJobsTest {
 	public void vehicleSearchByRouteFromTheWaitingList() {
 		VehicleSchedulingActivity list = tile(home(), "待货车辆", VehicleSchedulingActivity.class);
 		Ui.click(list, R.id.btn_top_1);
-		SearchActivity search = next(list, SearchActivity.class);
+		SearchActivity search = Ui.next(list, SearchActivity.class);
 		assertEquals(list.getString(R.string.search_type_5), Ui.text(search, R.id.txt_category));
 		Ui.click(search, R.id.txt_search_start);
 		shadowOf(search).receiveResult(shadowOf(search).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("city", city(9, "上海", 904, "上海")));
 		Ui.click(search, R.id.txt_search_end);
 		shadowOf(search).receiveResult(shadowOf(search).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("city", city(19, "广东", 1904, "广州")));
 		Ui.click(search, R.id.btn_top_search);
-		VehicleSchedulingActivity found = next(search, VehicleSchedulingActivity.class);
+		VehicleSchedulingActivity found = Ui.next(search, VehicleSchedulingActivity.class);
 		expect((ListView) found.findViewById(R.id.lv_diaoche), R.id.txt_che_liang_che_pai, "沪B67890");
 	}
 
@@ -300,11 +294,11 @@ public class DepartmentVehicleJobsTest {
 		ListView ll = (ListView) lines.findViewById(R.id.lv_line);
 		Ui.waitFor(() -> ll.getAdapter() != null && ll.getAdapter().getCount() > 2);
 		ll.performItemClick(null, 1, 0);
-		SpecialLineDetailActivity sl = next(lines, SpecialLineDetailActivity.class);
+		SpecialLineDetailActivity sl = Ui.next(lines, SpecialLineDetailActivity.class);
 		Ui.waitFor(() -> Ui.text(sl, R.id.txt_company_name).length() > 0);
 		assertEquals("上海顺达物流有限公司", Ui.text(sl, R.id.txt_company_name));
 		Ui.click(sl, R.id.lina_chu_fa_wang_dian);
-		NetWorkActivity points = next(sl, NetWorkActivity.class);
+		NetWorkActivity points = Ui.next(sl, NetWorkActivity.class);
 
 		Activity from = child(points, NetWorkActivity.TAB_TAG_FROM);
 		ListView lv = (ListView) from.findViewById(R.id.lv_network_list);

@@ -20,8 +20,6 @@ import com.pelneno.Ui;
 import com.pelneno.app.Application;
 import com.pelneno.model.City;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,13 +61,7 @@ public class SpecialLineJobsTest {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		GridView grid = (GridView) home.findViewById(R.id.gv_1);
 		grid.performItemClick(null, tile, tile);
-		return next(home, cls);
-	}
-
-	private static <T extends Activity> T next(Activity from, Class<T> cls) {
-		Intent i = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, i).setup().get();
+		return Ui.next(home, cls);
 	}
 
 	/** The rows the list shows, laid out (header row first). */
@@ -116,7 +108,7 @@ public class SpecialLineJobsTest {
 		SpecialLineActivity list = fromHome(3, SpecialLineActivity.class);
 		ListView lv = rows(list, R.id.lv_line, 2);
 		shadowOf(lv).performItemClick(1);
-		SpecialLineDetailActivity d = next(list, SpecialLineDetailActivity.class);
+		SpecialLineDetailActivity d = Ui.next(list, SpecialLineDetailActivity.class);
 		Ui.waitFor(() -> Ui.text(d, R.id.txt_place_line).length() > 0);
 		assertEquals("上海到北京零担专线", Ui.text(d, R.id.txt_place_line));
 		assertEquals("280元/吨", Ui.text(d, R.id.txt_zhong_you_hui_jia));
@@ -197,13 +189,13 @@ public class SpecialLineJobsTest {
 		Ui.click(add, R.id.btn_top_publish);
 		assertEquals("发布成功！", Ui.toast());
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
-		SpecialOrdersActivity counts = next(add, SpecialOrdersActivity.class);
+		SpecialOrdersActivity counts = Ui.next(add, SpecialOrdersActivity.class);
 		Ui.waitFor(() -> Ui.text(counts, R.id.txt_my_order_wait).equals("2"));
 		assertEquals("(2)", Ui.text(counts, R.id.txt_order_myself_count));
 		Ui.click(counts, R.id.rl_my_order_wait);
-		SpecialOrdersListActivity list = next(counts, SpecialOrdersListActivity.class);
+		SpecialOrdersListActivity list = Ui.next(counts, SpecialOrdersListActivity.class);
 		shadowOf(rows(list, R.id.lv_order_list, 2)).performItemClick(1);
-		SpecialOrdersDetailActivity d = next(list, SpecialOrdersDetailActivity.class);
+		SpecialOrdersDetailActivity d = Ui.next(list, SpecialOrdersDetailActivity.class);
 		Ui.waitFor(() -> Ui.text(d, R.id.order_number).length() > 0);
 		assertEquals("待受理", Ui.text(d, R.id.order_status));
 		assertEquals("上门接货", Ui.text(d, R.id.txt_shang_men_jie_huo));
@@ -225,12 +217,9 @@ public class SpecialLineJobsTest {
 		Ui.type(fast, R.id.telphone_et, mobile);
 		Ui.click(fast, R.id.btn_get_validation);
 		assertEquals("验证码已发送，请注意查收短信", Ui.toast());
-		Object server = ClassLoader.getSystemClassLoader().loadClass("com.pelneno.ApiStandIn").getField("server").get(null);
-		Field codes = server.getClass().getDeclaredField("smsCodes");
-		codes.setAccessible(true);
-		Ui.type(fast, R.id.validation_et, (String) ((Map<?, ?>) codes.get(server)).get(mobile + "|9"));
+		Ui.type(fast, R.id.validation_et, Accounts.smsCode(mobile, 9));
 		Ui.click(fast, R.id.next_btn);
-		SpecialLineAddActivity add = next(fast, SpecialLineAddActivity.class);
+		SpecialLineAddActivity add = Ui.next(fast, SpecialLineAddActivity.class);
 		Ui.type(add, R.id.edt_lian_xi_ren, "王五");
 		Ui.type(add, R.id.edt_shou_ji, mobile);
 		ShadowToast.reset();
@@ -240,13 +229,13 @@ public class SpecialLineJobsTest {
 		ToLoginYuDingActivity toLogin = Robolectric.buildActivity(ToLoginYuDingActivity.class,
 				shadowOf(tabs.getSpecByTag("login_YD_Intent")).getContentAsIntent()).setup().get();
 		Ui.click(toLogin, R.id.btn_login);
-		LoginYuDingActivity login = next(toLogin, LoginYuDingActivity.class);
+		LoginYuDingActivity login = Ui.next(toLogin, LoginYuDingActivity.class);
 		String[] u = Accounts.newUser();
 		Ui.type(login, R.id.etxt_login_input_username, u[0]);
 		Ui.type(login, R.id.etxt_login_input_pass, u[1]);
 		Ui.click(login, R.id.btn_login);
 		Ui.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-		assertEquals("203", next(login, SpecialLineAddActivity.class).getIntent().getStringExtra("id"));
+		assertEquals("203", Ui.next(login, SpecialLineAddActivity.class).getIntent().getStringExtra("id"));
 		assertTrue(Application.isLogin());
 	}
 
@@ -256,7 +245,7 @@ public class SpecialLineJobsTest {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		Ui.waitFor(() -> Ui.text(home, R.id.txt_title).equals("上海"));
 		((GridView) home.findViewById(R.id.gv_1)).performItemClick(null, 5, 5);
-		TeHuiSpecialActivity f = next(home, TeHuiSpecialActivity.class);
+		TeHuiSpecialActivity f = Ui.next(home, TeHuiSpecialActivity.class);
 		assertTrue(Ui.text(f, R.id.txt_tehui_input_city).startsWith("上海-上海-"));
 		Ui.click(f, R.id.btn_tehui_commit);
 		assertEquals("请填写联系人", Ui.toast());
@@ -289,10 +278,10 @@ public class SpecialLineJobsTest {
 		Accounts.login("shunda", "123456");
 		MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
 		Ui.click(my, R.id.my_order_layout);
-		SpecialOrdersActivity counts = next(my, SpecialOrdersActivity.class);
+		SpecialOrdersActivity counts = Ui.next(my, SpecialOrdersActivity.class);
 		Ui.waitFor(() -> !Ui.text(counts, R.id.txt_order_customer_count).isEmpty());
 		Ui.click(counts, R.id.rl_cust_order_wait);
-		SpecialOrdersListActivity list = next(counts, SpecialOrdersListActivity.class);
+		SpecialOrdersListActivity list = Ui.next(counts, SpecialOrdersListActivity.class);
 		ListView lv = (ListView) list.findViewById(R.id.lv_order_list);
 		Ui.waitFor(() -> lv.getAdapter().getCount() > 3);
 		shadowOf(lv).populateItems();
@@ -314,7 +303,7 @@ public class SpecialLineJobsTest {
 
 	private static SpecialOrdersDetailActivity openOrder(SpecialOrdersListActivity list, String name) {
 		shadowOf((ListView) list.findViewById(R.id.lv_order_list)).clickFirstItemContainingText(name);
-		SpecialOrdersDetailActivity d = next(list, SpecialOrdersDetailActivity.class);
+		SpecialOrdersDetailActivity d = Ui.next(list, SpecialOrdersDetailActivity.class);
 		Ui.waitFor(() -> Ui.text(d, R.id.order_status).equals("待受理"));
 		return d;
 	}

@@ -35,7 +35,6 @@ import com.pelneno.util.DeviceUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,15 +90,6 @@ public class WalletJobsTest {
 
 	private static void dialogButton(int id) {
 		ShadowDialog.getLatestDialog().findViewById(id).performClick();
-	}
-
-	/** The SMS code the phone received (the stand-in's SMS gateway keeps it). */
-	@SuppressWarnings("unchecked")
-	private static String sms(String mobile, int type) throws Exception {
-		Object s = ClassLoader.getSystemClassLoader().loadClass("com.pelneno.ApiStandIn").getField("server").get(null);
-		java.lang.reflect.Field f = s.getClass().getDeclaredField("smsCodes");
-		f.setAccessible(true);
-		return ((Map<String, String>) f.get(s)).get(mobile + "|" + type);
 	}
 
 	private static Bitmap bitmap() {
@@ -214,7 +204,7 @@ public class WalletJobsTest {
 		assertEquals(mobile, Ui.text(req, R.id.telphone_et));
 		Ui.click(req, R.id.btn_get_validation);
 		Ui.waitFor(() -> req.findViewById(R.id.txt_60_retry).getVisibility() == View.VISIBLE);
-		Ui.type(req, R.id.validation_et, sms(mobile, 2));
+		Ui.type(req, R.id.validation_et, Accounts.smsCode(mobile, 2));
 		Ui.click(req, R.id.next_btn);
 		Ui.type(req, R.id.real_name_et, "李四");
 		Ui.type(req, R.id.shfzh_id_et, "110101199001011234");
@@ -402,7 +392,7 @@ public class WalletJobsTest {
 		assertEquals(mobile, Ui.text(forget, R.id.telphone_tv));
 		Ui.click(forget, R.id.btn_get_validation);
 		Ui.waitFor(() -> forget.findViewById(R.id.txt_60_retry).getVisibility() == View.VISIBLE);
-		Ui.type(forget, R.id.validation_et, sms(mobile, 10));
+		Ui.type(forget, R.id.validation_et, Accounts.smsCode(mobile, 10));
 		Forget_zhifu_pwd1Activity reset = open(forget, R.id.forget_pwd_net_btn, Forget_zhifu_pwd1Activity.class).get();
 		Ui.type(reset, R.id.set_new_zhf_pwd_et, "444444");
 		Ui.type(reset, R.id.sure_new_zhifu_pwd_et, "444444");
