@@ -83,10 +83,6 @@ public class PublishCYActivity extends EBetterActivity implements
 	protected final int REQUEST_LINA_CAR_TYPE = 108;
 	protected final int REQUEST_LINA_TOTAL = 109;
 	protected final int REQUEST_LINA_STR = 110;
-	/**
-	 * Counts the destination entries shown, from 1 to 5.
-	 */
-	private int count = 1;
 	private String defaultProvinceName, defaultCityName;
 	private LinearLayout linaLayoutCarLength, linaLayoutCarType,
 			linaLayoutCarTotal, linaLayoutStr;
@@ -370,21 +366,16 @@ public class PublishCYActivity extends EBetterActivity implements
 			overridePendingTransition(R.anim.enter_animation,
 					R.anim.out_animation);
 		} else if (v.getId() == R.id.btn_cheyuan_to_add) {
-			// count is the number of destination entries shown, starting at 1 for the fixed first
-			// one. Each add reveals the first hidden row in the fixed order 1 to 4, so at most 5
-			// destinations appear.
+			// The first destination is fixed. Each add reveals the first hidden row in the fixed
+			// order 1 to 4, so at most 5 destinations appear.
 			if (relayoutSelect1.getVisibility() != View.VISIBLE) {
 				relayoutSelect1.setVisibility(View.VISIBLE);
-				count++;
 			} else if (relayoutSelect2.getVisibility() != View.VISIBLE) {
 				relayoutSelect2.setVisibility(View.VISIBLE);
-				count++;
 			} else if (relayoutSelect3.getVisibility() != View.VISIBLE) {
 				relayoutSelect3.setVisibility(View.VISIBLE);
-				count++;
 			} else if (relayoutSelect4.getVisibility() != View.VISIBLE) {
 				relayoutSelect4.setVisibility(View.VISIBLE);
-				count++;
 			} else {
 				Toast.makeText(this, "最多可添加5项！", Toast.LENGTH_SHORT).show();
 			}
@@ -392,24 +383,20 @@ public class PublishCYActivity extends EBetterActivity implements
 			// Row N holds destination N+1, so hiding it clears the label and the City of
 			// destination N+1.
 			relayoutSelect1.setVisibility(View.GONE);
-			count--;
 			txtTo2.setText("");
 			cityTo2 = null;
 		} else if (v.getId() == R.id.btn_cheyuan_to_delete_selft2) {
 			relayoutSelect2.setVisibility(View.GONE);
 			txtTo3.setText("");
 			cityTo3 = null;
-			count--;
 		} else if (v.getId() == R.id.btn_cheyuan_to_delete_selft3) {
 			relayoutSelect3.setVisibility(View.GONE);
 			txtTo4.setText("");
 			cityTo4 = null;
-			count--;
 		} else if (v.getId() == R.id.btn_cheyuan_to_delete_selft4) {
 			relayoutSelect4.setVisibility(View.GONE);
 			txtTo5.setText("");
 			cityTo5 = null;
-			count--;
 		} else if (v.getId() == R.id.lina_car_length) {
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
