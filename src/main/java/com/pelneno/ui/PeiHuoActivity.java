@@ -376,7 +376,6 @@ public class PeiHuoActivity extends PublicActivity implements XListView.IXListVi
 						hideViewTip();
 						mAdapter.clear();
 						mAdapter.addAll(data);
-						mListView.stopRefresh();
 					}
 					break;
 				case TASK_LOADMORE: //加载更多
