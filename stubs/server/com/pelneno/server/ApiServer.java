@@ -1018,8 +1018,8 @@ public class ApiServer {
 			if (dests.isEmpty())
 				return err("请选择目的地");
 			String[] first = dests.get(0).split("-");
-			pb.with("kind", 3L, "dests", dests, "to_name", String.join("、", names), "to_province_id", Long.parseLong(first[0]), "to_city_id",
-					Long.parseLong(first[1]), "to_area_id", Long.parseLong(first[2]));
+			pb.with("kind", 3L, "dests", dests, "to_name", String.join("、", names), "to_province_id", num(first[0]), "to_city_id",
+					num(first[1]), "to_area_id", num(first[2]));
 		}
 		pubs.put(id, pb);
 		return reply(0, "发布成功", rec("id", id));

@@ -42,7 +42,7 @@ import java.util.Map;
 
 @SuppressLint("SimpleDateFormat")
 public class MyCarActivity extends PublicActivity implements
-		AdapterView.OnItemLongClickListener, View.OnClickListener,AdapterView.OnItemClickListener {
+		AdapterView.OnItemLongClickListener, View.OnClickListener,AdapterView.OnItemClickListener, XListView.IXListViewListener {
 	public static final int REQUEST_CODE = 0x01;
 	private Button tobackButton;
 	private XListView xListView;
@@ -51,6 +51,7 @@ public class MyCarActivity extends PublicActivity implements
 	private static final int TASK_LOADMORE = 0x0BB8;// 加载更多
 
 	private int pageIndex = 1;
+	private int totalPage = 1;
 	private SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	private RelativeLayout relativeLayoutNormal;// 正常状态布局
 	private RelativeLayout relativeLayoutDelete;// 删除状态布局
@@ -122,6 +123,13 @@ public class MyCarActivity extends PublicActivity implements
 		task.setTaskId(TASK_GET);//默认是1000
 		task.execute();
 	}
+
+	/* 加载更多时调用 */
+	@Override
+	public void onLoadMore() {
+		EBetterNetAsyncTask task = new EBetterNetAsyncTask(this, this, TASK_LOADMORE, -1);
+		task.execute();
+	}
 	
 	protected CustomDialog cratePublishDlg(
 			EBetterNetAsyncTask xtask) {
@@ -157,6 +165,7 @@ public class MyCarActivity extends PublicActivity implements
 		xListView = (XListView) findViewById(R.id.mycar_xlistview);
 		xListView.setOnItemLongClickListener(this);
 		xListView.setOnItemClickListener(this);
+		xListView.setXListViewListener(this);
 
 		relativeLayoutNormal = findRelativeLayoutById(R.id.rl_normal);//正常状态
 		relativeLayoutDelete = findRelativeLayoutById(R.id.rl_delete);//长按状态布局
@@ -219,6 +228,7 @@ public class MyCarActivity extends PublicActivity implements
 				jsonString = getMyPublish(1);
 				break;
 			case TASK_GET:
+				pageIndex = 1;
 				jsonString = getMyPublish(pageIndex);
 				break;
 			case TASK_LOADMORE:
@@ -245,7 +255,8 @@ public class MyCarActivity extends PublicActivity implements
 	 */
 	@Override
 	public void onAfterTask(Context context, int taskId, Object ret) {
-		
+		xListView.stopRefresh();
+		xListView.stopLoadMore();
 		ResponA ra=(ResponA)object1;
 		String errCode=ra.getErrCode();
 		int errType=Integer.valueOf(errCode);
@@ -308,6 +319,8 @@ public class MyCarActivity extends PublicActivity implements
 						rp = (Respon4Page<MyPublishList>) ret;
 						page = rp.getInfo();
 						data = page.getDatas();
+						totalPage = page.getTotalPage();
+						xListView.setPullLoadEnable(pageIndex < totalPage);
 						if (data == null || data.size() == 0) {//第一次进入得到的数据为空
 							showDataEmpty();
 						} else {
@@ -322,6 +335,8 @@ public class MyCarActivity extends PublicActivity implements
 						rp = (Respon4Page<MyPublishList>) ret;
 						page = rp.getInfo();
 						data = page.getDatas();
+						totalPage = page.getTotalPage();
+						xListView.setPullLoadEnable(pageIndex < totalPage);
 						
 						if (data == null || data.size() == 0) {
 							showDataEmpty();
@@ -412,7 +427,7 @@ public class MyCarActivity extends PublicActivity implements
 			relativeLayoutNormal.setVisibility(View.VISIBLE);
 			relativeLayoutDelete.setVisibility(View.GONE);
 			xListView.setPullRefreshEnable(true);
-			xListView.setPullLoadEnable(true);
+			xListView.setPullLoadEnable(pageIndex < totalPage);
 			myPublishListAdapter.setType(2);
 			xListView.setAdapter(myPublishListAdapter);
 			Application.getMypublishmap().clear();

@@ -49,7 +49,8 @@ import java.util.Map;
 /**
  * 我的发布
  * */
-public class PublishMyActivity extends PublicActivity implements View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
+public class PublishMyActivity extends PublicActivity implements View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener,
+		XListView.IXListViewListener {
 
 	private Button mBtnBack, mBtnSearch,btnShuaXin;
 	private XListView xListView;
@@ -61,6 +62,7 @@ public class PublishMyActivity extends PublicActivity implements View.OnClickLis
 	private static final int TASK_REFRESH = 2000;
 	private static final int TASK_LOADMORE = 3000;
 	private int pageIndex = 1;
+	private int totalPage = 1;
 	private SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	private MyPublishListAdapter myPublishListAdapter;
 	
@@ -87,11 +89,15 @@ public class PublishMyActivity extends PublicActivity implements View.OnClickLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// 筛选页保存的类型和时间
-		publis_type = sharePreferenceUtil.loadIntSharedPreference("publish_type_search", 0);
-		publis_time = sharePreferenceUtil.loadIntSharedPreference("publish_time_search", 0);
 		initView();
 		initSearchView();
+		// 由筛选页搜索打开时，用它保存的类型和时间，并显示在筛选栏上
+		if (getIntent().getBooleanExtra("isSearch", false)) {
+			publis_type = sharePreferenceUtil.loadIntSharedPreference("publish_type_search", 0);
+			publis_time = sharePreferenceUtil.loadIntSharedPreference("publish_time_search", 1);
+			expandTabView.setText(Constants.Map.PUBLISH_TYPE_MAP.get(publis_type), publishTypeView);
+			expandTabView.setText(Constants.Map.COMPLAINT_TIME_MAP.get(publis_time), publishTimeView);
+		}
 		EBetterNetAsyncTask task = new EBetterNetAsyncTask(this, this, R.string.loading);
 		task.setTaskId(TASK_GET);
 		task.execute();
@@ -117,6 +123,7 @@ public class PublishMyActivity extends PublicActivity implements View.OnClickLis
 		mBtnSearch.setOnClickListener(this);
 		xListView.setOnItemClickListener(this);
 		xListView.setOnItemLongClickListener(this);
+		xListView.setXListViewListener(this);
 		
 		txtSelectNum.setText("已选中" + Application.getCheckPositionMyPublish().size() + "个");
 	}
@@ -260,6 +267,7 @@ public class PublishMyActivity extends PublicActivity implements View.OnClickLis
 			String json = null;
 			switch (taskId) {
 			case TASK_GET:
+				pageIndex = 1;
 				json = getMyPublish(pageIndex);
 				break;
 			case TASK_REFRESH:
@@ -283,7 +291,8 @@ public class PublishMyActivity extends PublicActivity implements View.OnClickLis
 
 	@Override
 	public void onAfterTask(Context context, int taskId, Object ret) {
-		
+		xListView.stopRefresh();
+		xListView.stopLoadMore();
 		ResponA ra = (ResponA)object1;
 		String errCode = ra.getErrCode();
 		int errType  =  Integer.valueOf(errCode);
@@ -326,6 +335,8 @@ public class PublishMyActivity extends PublicActivity implements View.OnClickLis
 					Respon4Page<MyPublishList> rp = (Respon4Page<MyPublishList>) ret;
 				    Page<MyPublishList> page = rp.getInfo();
 				List<MyPublishList> data = page.getDatas();
+				totalPage = page.getTotalPage();
+				xListView.setPullLoadEnable(pageIndex < totalPage);
 				  if (data == null || data.size() == 0) {
 						showDataEmpty();
 				    }else{
@@ -356,6 +367,8 @@ public class PublishMyActivity extends PublicActivity implements View.OnClickLis
 					Respon4Page<MyPublishList> rp = (Respon4Page<MyPublishList>) ret;
 				    Page<MyPublishList> page = rp.getInfo();
 				List<MyPublishList> data = page.getDatas();
+				totalPage = page.getTotalPage();
+				xListView.setPullLoadEnable(pageIndex < totalPage);
 				  if (data == null || data.size() == 0) {
 						showDataEmpty();
 				    }else{
@@ -380,7 +393,7 @@ public class PublishMyActivity extends PublicActivity implements View.OnClickLis
 				relativeLayoutDelete.setVisibility(View.GONE);
 				expandTabView.setVisibility(View.VISIBLE);
 				xListView.setPullRefreshEnable(true);
-				xListView.setPullLoadEnable(true);
+				xListView.setPullLoadEnable(pageIndex < totalPage);
 				myPublishListAdapter.setType(2);
 				xListView.setAdapter(myPublishListAdapter);
 				Application.getMypublishmap().clear();
@@ -399,6 +412,12 @@ public class PublishMyActivity extends PublicActivity implements View.OnClickLis
 	public void onRefresh() {
 		EBetterNetAsyncTask task = new EBetterNetAsyncTask(this, this, R.string.loading);
 		task.setTaskId(TASK_GET);
+		task.execute();
+	}
+
+	@Override
+	public void onLoadMore() {
+		EBetterNetAsyncTask task = new EBetterNetAsyncTask(this, this, TASK_LOADMORE, -1);
 		task.execute();
 	}
 	

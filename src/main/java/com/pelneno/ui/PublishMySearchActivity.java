@@ -76,6 +76,7 @@ public class PublishMySearchActivity extends EBetterActivity implements
 			finish();
 		} else if (v.getId() == R.id.btn_top_search) {
 			Intent intent = new Intent(this, PublishMyActivity.class);
+			intent.putExtra("isSearch", true);
 			startActivity(intent);
 		} else if (v.getId() == R.id.ll_publish_type) {
 			goToWheelText(Constants.Map.PUBLISH_TYPE_MAP.values().toArray(

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +22,8 @@ import com.pelneno.R;
 import com.pelneno.Ui;
 import com.pelneno.app.Application;
 import com.pelneno.model.City;
+
+import kankan.wheel.widget.WheelView;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -295,7 +298,13 @@ public class CargoJobsTest {
 		assertEquals("有9.6米厢式车2辆,载重10吨,急走", Ui.text(cy, R.id.edt_cheyuan_content));
 		Ui.click(cy, R.id.btn_top_publish);
 		assertEquals(cy.getString(R.string.empty_publish_info), toast());
-		picked(cy, R.id.tv_cheyuan_to1, place(1, "北京", 104, "北京", 0, null));
+		// the city picker itself, at its first place (北京-北京): it returns no district
+		Ui.click(cy, R.id.tv_cheyuan_to1);
+		Intent req = shadowOf(cy).getNextStartedActivityForResult().intent;
+		ProvinceCityChooseActivity pc = Robolectric.buildActivity(ProvinceCityChooseActivity.class, req).setup().get();
+		Ui.waitFor(() -> ((WheelView) pc.findViewById(R.id.wv_city)).getChildCount() > 0);
+		Ui.click(pc, R.id.btn_province_city_choose);
+		shadowOf(cy).receiveResult(req, shadowOf(pc).getResultCode(), shadowOf(pc).getResultIntent());
 		Ui.click(cy, R.id.btn_cheyuan_to_add);
 		Ui.click(cy, R.id.btn_cheyuan_to_add);
 		picked(cy, R.id.tv_cheyuan_to2, place(19, "广东", 1904, "广州", 0, null));
@@ -358,6 +367,13 @@ public class CargoJobsTest {
 		ListView lv2 = (ListView) found.findViewById(R.id.lv_line);
 		Ui.waitFor(() -> rows(lv2, R.id.txt_item_content).length() > 0);
 		assertEquals("车源一;", rows(lv2, R.id.txt_item_content));
+		assertEquals("车源", ((TextView) ((ViewGroup) found.findViewById(R.id.mypublish_view)).getChildAt(0)).getText().toString());
+		// the form's choice applies to its own search only
+		PublishMyActivity plain = fromMy(R.id.my_publish_layout, PublishMyActivity.class);
+		ListView lv3 = (ListView) plain.findViewById(R.id.lv_line);
+		Ui.waitFor(() -> rows(lv3, R.id.txt_item_content).equals("车源一;整车一;零担一;"));
+		assertEquals(plain.getString(R.string.search_my_category),
+				((TextView) ((ViewGroup) plain.findViewById(R.id.mypublish_view)).getChildAt(0)).getText().toString());
 
 		select(lv, 1);
 		back(my);
@@ -376,6 +392,38 @@ public class CargoJobsTest {
 		dialog(R.id.btn_yes);
 		assertEquals("删除成功", toast());
 		Ui.waitFor(() -> rows(lv, R.id.txt_item_content).equals("整车一;车源一;"));
+	}
+
+	/** Twelve rows: ten on the first page (between the list's header and footer), two more from its footer; a pull reloads page one. */
+	static void pagesAndRefreshes(Activity a, int listId) {
+		ListView lv = (ListView) a.findViewById(listId);
+		Ui.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 12);
+		TextView more = (TextView) lv.findViewById(R.id.xlistview_footer_hint_textview);
+		assertEquals(View.VISIBLE, more.getVisibility());
+		((View) more.getParent()).performClick();
+		Ui.waitFor(() -> lv.getAdapter().getCount() == 14);
+		assertEquals(View.GONE, more.getVisibility());
+		pull(lv);
+		TextView header = (TextView) lv.findViewById(R.id.xlistview_header_hint_textview);
+		assertEquals(a.getString(R.string.xlistview_header_hint_loading), header.getText().toString());
+		Ui.waitFor(() -> header.getText().toString().equals(a.getString(R.string.xlistview_header_hint_normal)));
+		assertEquals(12, lv.getAdapter().getCount());
+		assertEquals(View.VISIBLE, more.getVisibility());
+	}
+
+	@Test
+	public void myPublicationsAndVehiclesLoadMoreAndRefresh() throws Exception {
+		login();
+		// in 天津, away from the lists that other tests read
+		for (int i = 0; i < 12; i++)
+			Accounts.post("peihuo", "addhuoyuan", "type", 1, "fb_province_id", 2, "fb_city_id", 204, "from_city_id", 204, "to_city_id", 104,
+					"content", "零担" + i);
+		pagesAndRefreshes(fromMy(R.id.my_publish_layout, PublishMyActivity.class), R.id.lv_line);
+		String no = "津F" + System.nanoTime() % 1000;
+		for (int i = 0; i < 12; i++)
+			Accounts.post("peihuo", "addcl", "car_no", no + i, "car_type", "高栏车", "car_length", "13", "load_weight", "30", "province_id", 2,
+					"city_id", 204);
+		pagesAndRefreshes(fromMy(R.id.my_car_layout, MyCarActivity.class), R.id.mycar_xlistview);
 	}
 
 	@Test
