@@ -423,13 +423,17 @@ public class EditPresonerInfomationActivity extends EBetterActivity implements
 		String guhua =fix_phoneTextView.getText().toString(); 
 		// The fixed-line text is split on "-": "010-1234567-89" gives area code "010", number
 		// "1234567" and extension "89". A single part becomes the number, two parts set area code
-		// and number, and more than three parts change none of the three fields.
+		// and number, and the parts not typed are cleared. More than three parts change none of
+		// the three fields.
 		String[] strarray = guhua.split("-");
 		if(strarray.length <= 1){
+			tel_quhao = "";
 			tel_haoma = guhua;
+			tel_fanji = "";
 		}else if(strarray.length == 2){
 			tel_quhao =strarray[0];
 			tel_haoma =strarray[1];
+			tel_fanji = "";
 		}else if(strarray.length == 3){
 			tel_quhao =strarray[0];
 			tel_haoma =strarray[1];

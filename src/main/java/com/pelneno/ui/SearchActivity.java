@@ -143,12 +143,13 @@ public class SearchActivity extends EBetterActivity implements AdapterView.OnIte
 	}
 	
 	private void initData(){
-		// This list is passed to WheelTextActivity as textArray. It does not contain search_type_7
-		// or search_type_10, although jump() and updateCateUI() handle both.
+		// This list is passed to WheelTextActivity as textArray. It does not contain search_type_10,
+		// although jump() and updateCateUI() handle it: the cargo list reads no transnum.
 		textArray = new String[]{
 				getString(R.string.search_type_1),
 				getString(R.string.search_type_2),
 				getString(R.string.search_type_3),
+				getString(R.string.search_type_7),
 				getString(R.string.search_type_8),
 				getString(R.string.search_type_9),
 				getString(R.string.search_type_4),

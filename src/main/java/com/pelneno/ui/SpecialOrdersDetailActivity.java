@@ -75,6 +75,8 @@ public class SpecialOrdersDetailActivity extends EBetterActivity implements View
 	public static final String COMPLAINTWAYTYPE = "type";
 	public static final String COMPLAINTORDERCODE = "code";
 	private String orderid;
+	/** 操作被拒后重新读取订单 */
+	private static final int TASK_RELOAD = 1;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -245,7 +247,7 @@ public class SpecialOrdersDetailActivity extends EBetterActivity implements View
 	@Override
 	public Object onTask(Context context, int taskId, Object... object) throws Exception {
 		Object o = null;
-		if (falg) {
+		if (falg || taskId == TASK_RELOAD) {
 			String json = getOrderDetail();
 			System.out.println("json == " + UnicodeUtil.decodeUnicode(json));
 			Respon4Detail<OrderDetail> rv = (Respon4Detail<OrderDetail>) JSONUtil.fromJson(json,
@@ -263,7 +265,7 @@ public class SpecialOrdersDetailActivity extends EBetterActivity implements View
 
 	@Override
 	public void onAfterTask(Context context, int taskId, Object ret) {
-		if (falg) {
+		if (falg || taskId == TASK_RELOAD) {
 			if (null != ret) {
 				@SuppressWarnings("unchecked")
 				Respon4Detail<OrderDetail> rv = (Respon4Detail<OrderDetail>) ret;
@@ -297,6 +299,10 @@ public class SpecialOrdersDetailActivity extends EBetterActivity implements View
 						txtDingDanZhuangTai.setText("已失效");
 						buttonHandle.setVisibility(View.GONE);
 						buttonEdit.setVisibility(View.VISIBLE);
+					}
+					if (oderType == 2) {
+						buttonHandle.setVisibility(View.GONE);
+						buttonEdit.setVisibility(View.GONE);
 					}
 
 					txtChuLiShiJian.setText(DateUtil.convertFromString(od.getDispose_time()));
@@ -337,6 +343,8 @@ public class SpecialOrdersDetailActivity extends EBetterActivity implements View
 				ResponA respon=(ResponA) ret;
 				if(!(respon.isSuccess())) {
 					Toast.makeText(this, "操作失败！", 0).show();
+					// 显示订单保存的状态
+					new EBetterNetAsyncTask(this, this, TASK_RELOAD, R.string.loading).execute();
 				} else {
 					Toast.makeText(this, "操作已完成！", 0).show();
 				}

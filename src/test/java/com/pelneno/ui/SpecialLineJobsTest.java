@@ -20,6 +20,8 @@ import com.pelneno.Ui;
 import com.pelneno.app.Application;
 import com.pelneno.model.City;
 
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,6 +103,36 @@ public class SpecialLineJobsTest {
 		filter.findViewById(R.id.btn_ok).performClick();
 		lv = rows(list, R.id.lv_line, 1);
 		assertTrue(((CheckBox) lv.getChildAt(1).findViewById(R.id.ckb_special_line_yu_ding)).isChecked());
+	}
+
+	@Test
+	public void searchCategoryOpensTeHuiLines() {
+		System.setProperty("baidu.location.city", "上海市");
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		Ui.waitFor(() -> Ui.text(home, R.id.txt_title).equals("上海"));
+		Ui.click(home, R.id.lina_search);
+		SearchActivity s = Ui.next(home, SearchActivity.class);
+		Ui.click(s, R.id.txt_category);
+		Intent wheel = shadowOf(s).getNextStartedActivity();
+		List<String> cats = Arrays.asList(wheel.getStringArrayExtra("textArray"));
+		assertEquals(cats.indexOf("零担专线") - 1, cats.indexOf("特惠专线"));
+		shadowOf(s).receiveResult(wheel, Activity.RESULT_OK, new Intent().putExtra("result", "特惠专线"));
+		int[][] places = { { R.id.txt_search_start, 9, 904 }, { R.id.txt_search_end, 1, 104 } };
+		String[] names = { "上海", "北京" };
+		for (int i = 0; i < 2; i++) {
+			Ui.click(s, places[i][0]);
+			City c = new City();
+			c.setProvinceId(places[i][1]);
+			c.setProvinceName(names[i]);
+			c.setCityId(places[i][2]);
+			c.setCityName(names[i]);
+			shadowOf(s).receiveResult(shadowOf(s).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("city", c));
+		}
+		Ui.click(s, R.id.btn_top_search);
+		SpecialLineActivity list = Ui.next(s, SpecialLineActivity.class);
+		assertEquals(4, list.getIntent().getIntExtra("type", 0));
+		ListView lv = rows(list, R.id.lv_line, 1);
+		assertEquals("上海→北京", ((TextView) lv.getChildAt(1).findViewById(R.id.txt_special_line_place)).getText().toString());
 	}
 
 	@Test
@@ -198,6 +230,9 @@ public class SpecialLineJobsTest {
 		SpecialOrdersDetailActivity d = Ui.next(list, SpecialOrdersDetailActivity.class);
 		Ui.waitFor(() -> Ui.text(d, R.id.order_number).length() > 0);
 		assertEquals("待受理", Ui.text(d, R.id.order_status));
+		// the buyer's own order: no 处理 or 编辑, also once loaded
+		assertEquals(View.GONE, d.findViewById(R.id.btn_top_handle).getVisibility());
+		assertEquals(View.GONE, d.findViewById(R.id.btn_top_edit).getVisibility());
 		assertEquals("上门接货", Ui.text(d, R.id.txt_shang_men_jie_huo));
 		Ui.click(d, R.id.btn_top_tousu);
 		Intent complaint = shadowOf(d).getNextStartedActivity();
@@ -296,8 +331,19 @@ public class SpecialLineJobsTest {
 
 		SpecialOrdersDetailActivity b = openOrder(list, name + "B");
 		Ui.click(b, R.id.btn_top_handle);
-		ShadowDialog.getLatestDialog().findViewById(R.id.cb_lian_xi_bu_dao).performClick();
-		dispose(b, R.id.cb_yi_shi_xiao);
+		Dialog dlg = ShadowDialog.getLatestDialog();
+		ShadowToast.reset();
+		dlg.findViewById(R.id.cb_yi_shi_xiao).performClick();
+		dlg.findViewById(R.id.btn_que_ding).performClick();
+		assertEquals("操作失败！", Ui.toast());
+		// refused (no reason given): the screen shows the stored order again
+		Ui.waitFor(() -> Ui.text(b, R.id.order_status).equals("待受理"));
+		assertEquals(View.VISIBLE, b.findViewById(R.id.btn_top_handle).getVisibility());
+		Ui.click(b, R.id.btn_top_handle);
+		dlg.findViewById(R.id.cb_lian_xi_bu_dao).performClick();
+		ShadowToast.reset();
+		dlg.findViewById(R.id.btn_que_ding).performClick();
+		assertEquals("操作已完成！", Ui.toast());
 		assertEquals("已失效", reopened(b));
 	}
 

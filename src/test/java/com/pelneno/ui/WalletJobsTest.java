@@ -191,6 +191,13 @@ public class WalletJobsTest {
 		assertEquals("小王", Ui.text(shown, R.id.presoner_nick_name));
 		assertEquals("女", Ui.text(shown, R.id.sex_tv));
 		assertEquals("021-5888123-6", Ui.text(shown, R.id.presoner_fix_phone));
+		// a number without extension: the earlier extension goes with it
+		Ui.type(shown, R.id.presoner_fix_phone, "0571-86009999");
+		Ui.click(shown, R.id.btn_edit_save);
+		Ui.waitFor(shown::isFinishing);
+		MyActivity.userInfomation = null;
+		EditPresonerInfomationActivity saved = open(myTab(), R.id.edit_user_info_btn, EditPresonerInfomationActivity.class).get();
+		assertEquals("0571-86009999", Ui.text(saved, R.id.presoner_fix_phone));
 	}
 
 	@Test
