@@ -68,6 +68,7 @@ public final class Ui {
 		}
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && !appThreadRunning());
+		shadowOf(Looper.getMainLooper()).idle(); // the results that the last tasks posted
 	}
 
 	private static boolean appThreadRunning() {

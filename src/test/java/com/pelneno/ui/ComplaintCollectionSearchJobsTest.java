@@ -202,6 +202,7 @@ public class ComplaintCollectionSearchJobsTest {
 		for (Intent i : details) {
 			ShadowToast.reset();
 			Activity a = start(i);
+			Ui.settle(); // the detail shown, as a user sees it before tapping 收藏
 			Ui.click(a, R.id.btn_top_shou_chang);
 			assertEquals("添加收藏成功", Ui.toast());
 			assertEquals(View.GONE, a.findViewById(R.id.btn_top_shou_chang).getVisibility());
