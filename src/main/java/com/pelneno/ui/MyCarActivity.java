@@ -278,6 +278,7 @@ public class MyCarActivity extends PublicActivity implements
 					state = 2;
 					relativeLayoutNormal.setVisibility(View.VISIBLE);
 					relativeLayoutDelete.setVisibility(View.GONE);
+					xListView.setPullRefreshEnable(true);
 					//刷新我的车源
 					EBetterNetAsyncTask task = new EBetterNetAsyncTask(this, this,R.string.loading);
 					task.setTaskId(TASK_GET);//默认是1000

@@ -313,6 +313,7 @@ public class PublishMyActivity extends PublicActivity implements View.OnClickLis
 						relativeLayoutNormal.setVisibility(View.VISIBLE);
 						relativeLayoutDelete.setVisibility(View.GONE);
 						expandTabView.setVisibility(View.VISIBLE);
+						xListView.setPullRefreshEnable(true);
 						EBetterNetAsyncTask task = new EBetterNetAsyncTask(this, this, R.string.loading);
 						task.setTaskId(TASK_GET);
 						task.execute();

@@ -392,6 +392,10 @@ public class CargoJobsTest {
 		dialog(R.id.btn_yes);
 		assertEquals("删除成功", toast());
 		Ui.waitFor(() -> rows(lv, R.id.txt_item_content).equals("整车一;车源一;"));
+		Accounts.post("peihuo", "addhuoyuan", "type", 1, "fb_province_id", 2, "fb_city_id", 204, "from_city_id", 204, "to_city_id", 104,
+				"content", "零担二");
+		pull(lv);
+		Ui.waitFor(() -> rows(lv, R.id.txt_item_content).contains("零担二"));
 	}
 
 	/** Twelve rows: ten on the first page (between the list's header and footer), two more from its footer; a pull reloads page one. */
@@ -456,6 +460,10 @@ public class CargoJobsTest {
 		dialog(R.id.btn_yes);
 		assertEquals("删除成功", toast());
 		Ui.waitFor(() -> cars.findViewById(R.id.layout_tip).getVisibility() == View.VISIBLE);
+		Accounts.post("peihuo", "addcl", "car_no", no + "2", "car_type", "高栏车", "car_length", "13", "load_weight", "30", "province_id", 2,
+				"city_id", 204);
+		pull(lv);
+		Ui.waitFor(() -> rows(lv, R.id.chepai_tv).equals(no + "2;"));
 	}
 
 	@Test
