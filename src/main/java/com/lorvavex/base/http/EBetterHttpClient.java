@@ -89,8 +89,8 @@ public class EBetterHttpClient {
 	 */
 	public String post(String url,HashMap<String, Object> params) throws Exception {
 		UrlEncodedFormEntity entity = null;
-		// With null params no entity is built and the POST has no body.
-		if(params != null){
+		// With null or empty params no entity is built and the POST has no body.
+		if(params != null && params.size() > 0){
 			entity = new UrlEncodedFormEntity(parseRequestParams(params), "UTF-8");
 		}  
 		String post_res =  post(url,entity);
