@@ -234,6 +234,7 @@ public class CityListActivity extends Activity implements AdapterView.OnItemClic
         // A view added to the WindowManager stays until removed; removing it here keeps it from
         // leaking past the activity.
         windowManager.removeView(txtOverlay);
+        mLocationClient.stop();
         super.onDestroy();
     }
 
@@ -298,13 +299,13 @@ public class CityListActivity extends Activity implements AdapterView.OnItemClic
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("location_city", location.getCity());
                 editor.commit();
-                // Size scales with density: on a density-2.0 screen this passes 13 × 2.0 = 26.
-                mTxtLocCity.setTextSize(13 * getResources().getDisplayMetrics().density);
+                // Size is given in scaled pixels, so the platform applies density.
+                mTxtLocCity.setTextSize(13);
                 mTxtLocCity.setText(location.getCity());
                 mProgressBar.setVisibility(View.GONE);
                 isLocation = true;
             } else {
-                mTxtLocCity.setTextSize(10 * getResources().getDisplayMetrics().density);
+                mTxtLocCity.setTextSize(10);
                 mTxtLocCity.setText(R.string.location_fail);
                 mProgressBar.setVisibility(View.GONE);
                 isLocation = false;
