@@ -141,6 +141,9 @@ public class ExpandRegionView extends LinearLayout implements ViewBaseAction {
 				// The same mChildrenItem list backs the right adapter, so it is cleared and
 				// refilled in place, never reassigned.
 				if (position < mItemSize) {
+					if (position != mParentPosition) {
+						plateListViewAdapter.setSelectedPositionNoNotify(ListView.INVALID_POSITION);
+					}
 					mParentPosition = position ;
 					List<Item> tem = mItems.get(position).getChildren();
 					if (tem != null && !tem.isEmpty()) {
