@@ -43,8 +43,11 @@ public class HomeGridAdapter extends BaseAdapter {
 
 	public void setNum(int num) {
 		this.num = num;
-		badgeViews.get(3).setText(num + "");
-		badgeViews.get(3).show();
+		BadgeView badge = badgeViews.get(3);
+		if (badge != null) {
+			badge.setText(num + "");
+			badge.show();
+		}
 		this.notifyDataSetChanged();
 	}
 

@@ -47,8 +47,11 @@ public class MyGridAdapter extends BaseAdapter {
 	//为第 3 项的角标赋值
 	public void setNum(int num){
 		this.num = num;
-		badgeViews.get(3).setText(num + "");
-		badgeViews.get(3).show();
+		BadgeView badge = badgeViews.get(3);
+		if (badge != null) {
+			badge.setText(num + "");
+			badge.show();
+		}
 		this.notifyDataSetChanged();
 	}
 	
