@@ -30,7 +30,7 @@ public class MyCarPublishListAdapter extends EBaseAdapter<MyPublishList> {
 	 */
 	private int quanXuan = 1;
 	private int cancleQuanXuan = 1;
-	private SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd- hh:mm");
+	private SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
 	public void setType(int type) {
 		this.type = type;
