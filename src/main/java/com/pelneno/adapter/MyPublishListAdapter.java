@@ -33,7 +33,7 @@ public class MyPublishListAdapter extends EBaseAdapter<MyPublishList>{
 	private int quanXuan=1;
 	private int cancleQuanXuan=1;
 	private TextView txtNum;
-	private SimpleDateFormat format=new SimpleDateFormat("yyyy-MM-dd- hh:mm");
+	private SimpleDateFormat format=new SimpleDateFormat("yyyy-MM-dd HH:mm");
 	@SuppressLint("SimpleDateFormat")
 	public MyPublishListAdapter(Context context, List<MyPublishList> datas) {
 		super(context, datas);
