@@ -48,6 +48,7 @@ public class SearchHistoryListAdapter extends
 
 		// Rows are read from the list given to the constructor.
 		SearchRecentlyModel srm = data.get(position);
+		holder.mTxtCity.setVisibility(View.GONE);
 		switch (srm.getMtype()) {
 		case 0:
 			holder.mTxtSd.setText(srm.getStartCityName()+"->"+srm.getEndCityName());
