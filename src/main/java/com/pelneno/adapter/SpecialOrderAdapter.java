@@ -43,7 +43,7 @@ public class SpecialOrderAdapter extends EBaseAdapter<SpecialOrder> {
 		SpecialOrder so = this.getData(position);
 		
 		int way_type = so.getWay_type();
-		// Way types 4, 5 and 3 each have an icon. Other values set no image.
+		// Way types 4, 5 and 3 each have an icon. Other values clear the image.
 		if(way_type == 4)
 		{
 			holder.iv_order_item_way_type.setImageResource(R.drawable.ic_line_hui);
@@ -56,6 +56,10 @@ public class SpecialOrderAdapter extends EBaseAdapter<SpecialOrder> {
 		{
 			holder.iv_order_item_way_type.setImageResource(R.drawable.ic_line_zheng);
 		}
+		else
+		{
+			holder.iv_order_item_way_type.setImageDrawable(null);
+		}
 		
 		holder.tv_order_item_way_name.setText(so.getWay_name());
 		// For example, name "X" and num 10 give "X:10" followed by the publish_module_cl_jian
@@ -64,8 +68,9 @@ public class SpecialOrderAdapter extends EBaseAdapter<SpecialOrder> {
 		holder.tv_order_item_weight_volume.setText(so.getWeight() + "/" +so.getVolume());	//吨/方
 		
 		// status is boxed and may be null, and switching on a null Integer throws, so the null
-		// check comes first. Codes not listed leave the status text unset.
+		// check comes first. A null status or a code not listed leaves the status text empty.
 		Integer status = so.getStatus();
+		holder.tv_order_item_status.setText("");
 		if(status != null)
 		{
 			switch (status) 
