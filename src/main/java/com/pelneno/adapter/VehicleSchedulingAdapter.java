@@ -73,7 +73,7 @@ public class VehicleSchedulingAdapter extends EBaseAdapter<VehicleScheduling> {
 			holder.imgCheLiangRenZheng.setVisibility(View.GONE);
 		}
 		// Status codes: 1 is urgent, 2 is waiting for cargo, 4 is in transit. Any other code
-		// leaves the text and color as the view last showed them.
+		// clears the text.
 		if (Integer.valueOf(v.getCar_status()) == 1) {
 			holder.txtZhuangTai.setText("急走车辆");
 			holder.txtZhuangTai.setTextColor(mContext.getApplicationContext().getResources().getColor(R.color.order_item_ji_zou_che_liang));
@@ -83,6 +83,8 @@ public class VehicleSchedulingAdapter extends EBaseAdapter<VehicleScheduling> {
 		} else if (Integer.valueOf(v.getCar_status()) == 4) {
 			holder.txtZhuangTai.setText("行驶中");
 			holder.txtZhuangTai.setTextColor(mContext.getApplicationContext().getResources().getColor(R.color.order_item_xing_shi_zhong));
+		} else {
+			holder.txtZhuangTai.setText("");
 		}
 		// Length is shown in metres and load in tonnes, e.g. 9.6 and 30 give "9.6米" and "载重30吨".
 		holder.txtCheZhang.setText(v.getCar_length() + "米");
