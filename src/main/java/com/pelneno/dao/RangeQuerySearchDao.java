@@ -114,7 +114,7 @@ public class RangeQuerySearchDao {
 		// If several rows match, id holds the last one visited, and only that row is touched.
 		if (res >= 1 && id > 0) {
 			ret = false;
-			this.update(new Timestamp(SystemClock.currentThreadTimeMillis()), id);
+			this.update(new Timestamp(System.currentTimeMillis()), id);
 		}
 		return ret;
 	}
