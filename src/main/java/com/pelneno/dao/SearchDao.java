@@ -60,7 +60,7 @@ public class SearchDao {
 					srm.getStartDistrictId(), srm.getStartDistrictName(), srm.getEndProvinceId(),
 					srm.getEndProvinceCode(), srm.getEndProvinceName(), srm.getEndCityId(), srm.getEndCityCode(),
 					srm.getEndCityName(), srm.getEndDistrictId(), srm.getEndDistrictName(),
-					new Timestamp(SystemClock.currentThreadTimeMillis()), srm.getBelongProvinceId(),
+					new Timestamp(System.currentTimeMillis()), srm.getBelongProvinceId(),
 					srm.getBelongProvinceCode(), srm.getBelongProvinceName(), srm.getBelongCityId(),
 					srm.getBelongCityCode(), srm.getBelongCityName(), srm.getBelongDistrictId(),
 					srm.getBelongDistrictName(), srm.getTransnum(), srm.getMtype() };
@@ -96,8 +96,8 @@ public class SearchDao {
 			String ecname = cursor.getString(cursor.getColumnIndex("endcityname"));
 			Integer edid = cursor.getInt(cursor.getColumnIndex("enddistrictid"));
 			String edname = cursor.getString(cursor.getColumnIndex("enddistrictname"));
-			// searchtime is read back as a long and treated as milliseconds.
-			Timestamp st = new Timestamp(cursor.getLong(cursor.getColumnIndex("searchtime")));
+			// searchtime is read back as the date text it was stored as.
+			Timestamp st = Timestamp.valueOf(cursor.getString(cursor.getColumnIndex("searchtime")));
 			Integer bpid = cursor.getInt(cursor.getColumnIndex("belongprovinceid"));
 			String bpcode = cursor.getString(cursor.getColumnIndex("belongprovincecode"));
 			String bpname = cursor.getString(cursor.getColumnIndex("belongprovincename"));
@@ -202,7 +202,7 @@ public class SearchDao {
 		// If several rows match, id holds the last one visited, and only that row is updated.
 		if (res >= 1 && id > 0) {
 			ret = false;
-			this.update(new Timestamp(SystemClock.currentThreadTimeMillis()), id);
+			this.update(new Timestamp(System.currentTimeMillis()), id);
 		}
 
 		return ret;
