@@ -343,7 +343,9 @@ public class VehicleScheduling implements EBaseEntity, Serializable {
 
     @Override
     public Long getId() {
-        id = System.currentTimeMillis();
+        if (id == null) {
+            id = System.currentTimeMillis();
+        }
         return id;
     }
 
