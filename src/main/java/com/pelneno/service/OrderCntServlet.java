@@ -58,6 +58,7 @@ public class OrderCntServlet {
 				}
 			}
 		} catch (Exception e) {
+			LogUtil.mLog_v("OrderCntServlet", "新订单获取失败 ： " + e);
 		}
 		return orderCnt;
 	}
