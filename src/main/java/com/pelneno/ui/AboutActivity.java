@@ -118,6 +118,7 @@ public class AboutActivity extends EBetterActivity implements android.view.View.
 	 * 下载APK
 	 */
 	private void downloadApk() {
+		interceptFlag = false;
 		Thread downLoadThread = new Thread(mdownApkRunnable);
 		downLoadThread.start();
 	}
@@ -191,16 +192,18 @@ public class AboutActivity extends EBetterActivity implements android.view.View.
 
 	private Runnable mdownApkRunnable = new Runnable() {
 		public void run() {
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
 				URL url = new URL(apkUrl);
-				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				conn = (HttpURLConnection) url.openConnection();
 				conn.connect();
 
 				// 获取文件大小
 				int length = conn.getContentLength();
 				// 创建输入流
-				InputStream is = conn.getInputStream();
-				interceptFlag = false;
+				is = conn.getInputStream();
 				savePath = savePath + "/" + "ewl_update";
 				Log.i("savePath", savePath);
 
@@ -213,7 +216,7 @@ public class AboutActivity extends EBetterActivity implements android.view.View.
 				saveFileName = savePath + "/" + saveFileName;
 				Log.i("savf", saveFileName);
 				File ApkFile = new File(saveFileName);
-				FileOutputStream fos = new FileOutputStream(ApkFile);
+				fos = new FileOutputStream(ApkFile);
 				int count = 0;
 				byte[] buf = new byte[1024];
 
@@ -244,6 +247,24 @@ public class AboutActivity extends EBetterActivity implements android.view.View.
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		}
 	};
@@ -370,17 +391,17 @@ public class AboutActivity extends EBetterActivity implements android.view.View.
 					String version = info.get("version").toString();
 					@SuppressWarnings("unused")
 					String desc = info.get("desc").toString();
-					@SuppressWarnings("unused")
 					String downurl = info.get("downurl").toString();
+					apkUrl = downurl;
 					CustomDialog dialog = createDlg();
 					dialog.show();
 					break;
 				default:
+					Toast.makeText(mContext, "没有更新", Toast.LENGTH_SHORT).show();
 					break;
 			}
 			mBtnCheckUpdate.setVisibility(View.VISIBLE);
 			mPbCheckUpdate.setVisibility(View.GONE);
-			Toast.makeText(mContext, "没有更新", Toast.LENGTH_SHORT).show();
 		}
 	}
 
