@@ -102,13 +102,14 @@ public class Add_YHKActivity extends EBetterActivity implements View.OnClickList
 			try {
 				JSONObject jsonObject = new JSONObject(res);
 				int errCode = jsonObject.getInt("errCode");
-				if (errCode != -1) {
+				if (errCode == 0) {
 					finish();
 				} else {
 					showToasMsg( "上传失败");
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				showToasMsg( "上传失败");
 			}
 			break;
 		}
@@ -190,6 +191,8 @@ public class Add_YHKActivity extends EBetterActivity implements View.OnClickList
 			yhk_zhh = yhk_zhhEditText.getText().toString();
 			if (yhk_zhh.equals("")) {
 				showToasMsg("请输入银行卡账号");
+			} else if (yh_chooseSpinner.getSelectedItemPosition() == 0) {
+				showToasMsg("请选择银行");
 			} else {
 				EBetterNetAsyncTask task= new EBetterNetAsyncTask(this, this, POST_YHK_MSG, R.string.posting);
 				task.execute();				
