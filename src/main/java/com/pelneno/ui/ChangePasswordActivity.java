@@ -129,7 +129,7 @@ public class ChangePasswordActivity extends EBetterActivity implements
 			System.out.println(UnicodeUtil.decodeUnicode(res));
 			a = JSONUtil.fromJson(res,
 					ResponA.class);
-			Log.i("Changepassword.message", a.getErrMessage());
+			Log.i("Changepassword.message", String.valueOf(a.getErrMessage()));
 		} catch (Exception e) {
 			e.printStackTrace();
 			a = null;
@@ -139,6 +139,7 @@ public class ChangePasswordActivity extends EBetterActivity implements
 	@Override
 	public void onAfterTask(Context context, int taskId, Object ret) {
 		if(ret==null){
+			showToasMsg(R.string.server_not_response_info);
 			return;
 		}else{
 			ResponA ra = (ResponA) ret;
