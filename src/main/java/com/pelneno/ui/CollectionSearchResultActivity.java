@@ -211,6 +211,13 @@ public class CollectionSearchResultActivity extends PublicActivity
 		switch (taskId) {
 			case REQUEST_FILTER :
 			case REQUEST_SEARCH :// 查询
+				if (ret == null) {
+					showToasMsg("服务通信出错");
+					if (currentPage > 1) {
+						currentPage = currentPage - 1;
+					}
+					break;
+				}
 				LogUtil.mLog_v("CollectionSearchResultActivity","我的收藏  数据："+UnicodeUtil.decodeUnicode(String.valueOf(ret)));
 				SysResponse<CollectionPage> sc = JSONUtil.fromJson(String.valueOf(ret),new TypeToken<SysResponse<CollectionPage>>() {
 						});
@@ -237,7 +244,7 @@ public class CollectionSearchResultActivity extends PublicActivity
 						}
 					}
 					
-					if (totalCount <= 0||pages <= 0) {
+					if (cp == null || totalCount <= 0||pages <= 0) {
 						setDataToView(new ArrayList<CollectionItem>());
 					} else {
 						// 判断是否可加载更多数据
