@@ -178,6 +178,10 @@ public class ComplaintActivity extends EBetterActivity implements View.OnClickLi
                 Toast.makeText(this, errMsg, Toast.LENGTH_SHORT).show();
             }
         }
+        else
+        {
+            showToasMsg(R.string.server_not_response_info);
+        }
 
 
     }
