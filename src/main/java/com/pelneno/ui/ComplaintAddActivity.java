@@ -183,7 +183,7 @@ public class ComplaintAddActivity extends EBetterActivity implements View.OnClic
         else if (v.getId() == R.id.btn_complaint_tou_su)
         {
 
-            if (edtContent != null && arrayListTouSuType.size() != 0)
+            if (edtContent != null && edtContent.getText().length() != 0 && arrayListTouSuType.size() != 0)
             {
                 EBetterNetAsyncTask task = new EBetterNetAsyncTask(ComplaintAddActivity.this, ComplaintAddActivity.this, R.string.publishing);
                 task.execute();
