@@ -69,7 +69,7 @@ public class ComplaintListActivity extends PublicActivity implements View.OnClic
 	private int cpStatus;				//处理状态
 	private int wayType;				//专线类型
 	private int cpTime;					//投诉时间类型
-	private Object object1;
+	private int requestSeq = 0;//请求批次
 	@Override
 	public int setLayout() {
 		return R.layout.activity_complaint_list;
@@ -96,7 +96,7 @@ public class ComplaintListActivity extends PublicActivity implements View.OnClic
 		initSearchView();
 		//发送请求
 		EBetterNetAsyncTask task = new EBetterNetAsyncTask(this,this,TASK_GET,R.string.loading);
-		task.execute(currentPage);
+		task.execute(currentPage, requestSeq);
 	}
 	private void initView(){
 		title = (TextView)findViewById(R.id.txt_title);
@@ -179,23 +179,25 @@ public class ComplaintListActivity extends PublicActivity implements View.OnClic
 	public void onSearch(){
 		// Page 1 makes onAfterTask clear the old rows and reread the total page count.
 		currentPage = 1;
+		requestSeq++;
 		EBetterNetAsyncTask task = new EBetterNetAsyncTask(this,this,TASK_REFRESH,R.string.loading);
-		task.execute(currentPage);
+		task.execute(currentPage, requestSeq);
 	}
 	@Override
 	public void onRefresh() {
 		currentPage = 1;
+		requestSeq++;
 		EBetterNetAsyncTask task = new EBetterNetAsyncTask(this,this,TASK_REFRESH,-1);
-		task.execute(currentPage);
+		task.execute(currentPage, requestSeq);
 	}
 
 	@Override
 	public void onLoadMore() {
-		// Advanced before the request, since onAfterTask reads currentPage to tell the first page
-		// from later ones.
+		// Advanced before the request; the page goes with the task, and onAfterTask reads it to
+		// tell the first page from later ones.
 		currentPage++;
 		EBetterNetAsyncTask task = new EBetterNetAsyncTask(this,this,TASK_LOADMORE,-1);
-		task.execute(currentPage);
+		task.execute(currentPage, requestSeq);
 	}
 
 	@Override
@@ -205,16 +207,22 @@ public class ComplaintListActivity extends PublicActivity implements View.OnClic
 		String json = getNetData(page_index);
 		System.out.println("json == "+UnicodeUtil.decodeUnicode(json));
 		// The same JSON is parsed twice. The ResponA holds the error code that onAfterTask reads,
-		// and it is kept in a field because only the typed page is returned.
-		object1 = JSONUtil.fromJson(json, ResponA.class);
+		// and it is returned together with the typed page, the page number and the request batch.
+		Object ra = JSONUtil.fromJson(json, ResponA.class);
 		Respon4Page<Complaint> rp =JSONUtil.fromJson(json, new TypeToken<Respon4Page<Complaint>>() {
 		});
-		return rp;
+		return new Object[]{ra, rp, page_index, object[1]};
 	}
 
 	@Override
 	public void onAfterTask(Context context, int taskId, Object ret) {
-		ResponA ra=(ResponA) object1;
+		Object[] result = (Object[]) ret;
+		if(result == null || (Integer) result[3] != requestSeq){
+			return;
+		}
+		ResponA ra=(ResponA) result[0];
+		int resultPage = (Integer) result[2];
+		ret = result[1];
 		String errCode=ra.getErrCode();
 		// errCode must be a decimal number; Integer.valueOf throws NumberFormatException for null
 		// or other text.
@@ -227,7 +235,7 @@ public class ComplaintListActivity extends PublicActivity implements View.OnClic
 					Page<Complaint> page = rp.getInfo();
 					// Only page 1 resets state: total pages, adapter contents and the
 					// pull-to-refresh header.
-					if(currentPage == 1){
+					if(resultPage == 1){
 						//总页数
 						pages = page.getTotalPage();
 						//清空
@@ -249,16 +257,16 @@ public class ComplaintListActivity extends PublicActivity implements View.OnClic
 						mAdapter.addAll(data);
 					}
 					//判断是否需要启动加载更多
-					if(currentPage >= pages){
+					if(resultPage >= pages){
 						mListView.setPullLoadEnable(false);
 					}else{
 						mListView.setPullLoadEnable(true);
 					}
 				}
 			}else{
-				// A nonzero error code empties the list and disables loading more.
-				mAdapter.clear();
-				if(currentPage == 1){
+				// A nonzero error code empties the list on page 1 and disables loading more.
+				if(resultPage == 1){
+					mAdapter.clear();
 					mListView.stopRefresh();
 					mListView.setRefreshTime(format.format(new Date()));
 				}
