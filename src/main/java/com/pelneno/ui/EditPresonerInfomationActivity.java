@@ -509,9 +509,12 @@ public class EditPresonerInfomationActivity extends EBetterActivity implements
 				// MediaColumns.DATA holds the file path of the picked image, which the crop step
 				// needs as a path.
 				int	colMN_idx = cursor.getColumnIndex(MediaColumns.DATA);
-				picture_path = cursor.getString(colMN_idx);
+				String path = colMN_idx >= 0 ? cursor.getString(colMN_idx) : null;
 				cursor.close();
-				startPhotoZoom(picture_path); // 裁剪相册中选中的图片
+				if(path != null){
+					picture_path = path;
+					startPhotoZoom(picture_path); // 裁剪相册中选中的图片
+				}
 				}
 			}else if(requestCode == GET_PIC_BY_TACK_PHOTO){
 				// When the camera was given EXTRA_OUTPUT, data may be null. The photo is then read
@@ -521,6 +524,8 @@ public class EditPresonerInfomationActivity extends EBetterActivity implements
 						Log.v("EditPresonerInfomationActivity", "获取 bitmap");
 						Bitmap bitmap = data.getParcelableExtra("data");
 						startPhotoZoom(picture_path);  
+					}else{
+						startPhotoZoom(picture_path);
 					}
 				}else{
 					startPhotoZoom(picture_path);  

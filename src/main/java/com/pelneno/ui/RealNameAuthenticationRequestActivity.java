@@ -316,9 +316,12 @@ public class RealNameAuthenticationRequestActivity extends EBetterActivity
 							null, null, null);
 					if (c != null) {
 						c.moveToFirst();
-						filepath = c.getString(c
-								.getColumnIndex(MediaStore.Images.Media.DATA));
+						int idx = c.getColumnIndex(MediaStore.Images.Media.DATA);
+						filepath = idx >= 0 ? c.getString(idx) : null;
 						c.close();
+						if (filepath == null) {
+							return;
+						}
 
 						pic_path = filepath;
 
@@ -334,6 +337,9 @@ public class RealNameAuthenticationRequestActivity extends EBetterActivity
 					if (data.hasExtra("data")) {
 						Log.v("EditPresonerInfomationActivity", "获取 bitmap");
 						Bitmap bitmap = data.getParcelableExtra("data");
+						filepath = pic_path;
+						startPhotoZoom(filepath);
+					} else {
 						filepath = pic_path;
 						startPhotoZoom(filepath);
 					}
