@@ -195,6 +195,8 @@ public class FastYuDingActivity extends EBetterActivity implements View.OnClickL
 			default:
 				break;
 			}
+		}else{
+			showToasMsg(R.string.server_not_response_info);
 		}
 	}
 	
@@ -221,14 +223,20 @@ public class FastYuDingActivity extends EBetterActivity implements View.OnClickL
 			}
 			break;
 		case R.id.next_btn:
-			mPhone = phoneEditText.getText().toString();
-			mValidation = validationEditText.getText().toString();
-			if(mPhone.equals("")){
+			String phoneInput = phoneEditText.getText().toString();
+			String validationInput = validationEditText.getText().toString();
+			if(phoneInput.equals("")){
 				showToasMsg(R.string.reg_request_phone);
 			}
-			else if(mValidation.equals("")){
+			else if(validationInput.equals("")){
 				showToasMsg(R.string.reg_request_validation);
 			} 
+			else if(mValidation.equals("")){
+				showToasMsg(R.string.reg_request_validation_2);
+			}
+			else if(!phoneInput.equals(mPhone) || !validationInput.equals(mValidation)){
+				showToasMsg(R.string.reg_validate_wrong);
+			}
 			else{
 				Intent intent = new Intent(FastYuDingActivity.this, SpecialLineAddActivity.class);
 				intent.putExtra("id", wei_id);
@@ -247,4 +255,14 @@ public class FastYuDingActivity extends EBetterActivity implements View.OnClickL
 		return R.layout.activity_fast_yu_ding;
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		if (mHandler != null) {
+			mHandler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
+	}
 }
