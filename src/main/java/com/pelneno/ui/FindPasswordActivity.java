@@ -180,6 +180,8 @@ public class FindPasswordActivity extends EBetterActivity implements View.OnClic
 				}
 				break;
 			}
+		}else{
+			showToasMsg(R.string.server_not_response_info);
 		}
 	}
 	private String random(){
@@ -270,5 +272,16 @@ public class FindPasswordActivity extends EBetterActivity implements View.OnClic
 			}
 		};
 		mTimer.schedule(mTimeTask, 100, 1000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		if (mHandler != null) {
+			mHandler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
 	}
 }
