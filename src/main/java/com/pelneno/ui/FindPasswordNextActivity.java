@@ -102,6 +102,7 @@ public class FindPasswordNextActivity extends EBetterActivity implements
 	public void onAfterTask(Context context, int taskId, Object ret) {
 		if (ret == null) {
 			showToasMsg("服务通信出错");
+			return;
 		}
 		try {
 			SysResponse<Object> res=JSONUtil.fromJson(ret.toString(), new TypeToken<SysResponse<Object>>() {
@@ -114,6 +115,8 @@ public class FindPasswordNextActivity extends EBetterActivity implements
 				showToasMsg(res.getErrMessage());
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+			showToasMsg("服务通信出错");
 		}
 	}
 	private CustomDialog crateDlg(){
