@@ -107,6 +107,7 @@ public class Forget_zhifu_pwd1Activity extends EBetterActivity implements
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			this.showToasMsg("修改不成功");
 		}
 
 	}
