@@ -197,6 +197,8 @@ public class Forget_zhifu_pwdActivity extends EBetterActivity implements
 			default:
 				break;
 			}
+		} else {
+			showToasMsg(R.string.server_not_response_info);
 		}
 
 	}
@@ -224,13 +226,15 @@ public class Forget_zhifu_pwdActivity extends EBetterActivity implements
 		}
 		case R.id.forget_pwd_net_btn: {
 			mPhone = phoneText.getText().toString();
-			mValidation = validationEditText.getText().toString();
+			String inputTmp = validationEditText.getText().toString();
 			if (mPhone.equals("")) {
 				showToasMsg(R.string.reg_request_phone);
 			} else {
-				if (mValidation.equals("")) {
+				if (inputTmp.equals("")) {
 					showToasMsg(R.string.reg_request_validation);
 
+				} else if (!inputTmp.equals(mValidation)) {
+					showToasMsg(R.string.reg_validate_wrong);
 				} else {
 					Intent intent = new Intent(mContext,
 							Forget_zhifu_pwd1Activity.class);
@@ -249,4 +253,14 @@ public class Forget_zhifu_pwdActivity extends EBetterActivity implements
 		return R.layout.activity_forget_zhifu_pwd;
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		if (mHandler != null) {
+			mHandler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
+	}
 }
