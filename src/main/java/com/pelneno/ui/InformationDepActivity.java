@@ -96,7 +96,7 @@ public class InformationDepActivity extends PublicActivity implements
 		if (fromSearch != 1) {
 			mCityView = new ExpandRegionView(this,
 					Application.getList_search_city(), Application
-							.getCurrCity().getTitle(), Application
+							.getCurrCity() != null ? Application.getCurrCity().getTitle() : "", Application
 							.getCurrProvinceItem(),
 					Application.getCurrCityItem());
 			mCityView.setOnSelectListener(new OnSelectListener() {
@@ -238,8 +238,8 @@ public class InformationDepActivity extends PublicActivity implements
 			json = getInformation(this.pageIndex);
 			break;
 		case TASK_LOADMORE:
+			json = getInformation(this.pageIndex + 1);
 			this.pageIndex++;
-			json = getInformation(this.pageIndex);
 			break;
 		default:
 			break;
