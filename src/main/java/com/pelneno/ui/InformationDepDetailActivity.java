@@ -121,6 +121,14 @@ public class InformationDepDetailActivity extends TabActivity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (btnShouChang != null && btnShouChang.getContext() == this) {
+			btnShouChang = null;
+		}
+		super.onDestroy();
+	}
+
 	public static Button getBtnShouChang() {
 		return btnShouChang;
 	}

@@ -119,7 +119,8 @@ public class InformationDepDetailBaseInfoActivity extends EBetterActivity
 			InformationDepDetailActivity.title = d.getCompany_name();
 
 			// 是否收藏
-			if (Integer.valueOf(d.getIs_collect()) == 1) {
+			if (Integer.valueOf(d.getIs_collect()) == 1
+					&& InformationDepDetailActivity.getBtnShouChang() != null) {
 
 				InformationDepDetailActivity.getBtnShouChang().setVisibility(8);
 			}
