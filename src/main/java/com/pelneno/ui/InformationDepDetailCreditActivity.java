@@ -336,6 +336,8 @@ public class InformationDepDetailCreditActivity extends EBetterActivity implemen
 
                 }
             }
+        } else {
+            showToasMsg(R.string.server_not_response_info);
         }
     }
 
