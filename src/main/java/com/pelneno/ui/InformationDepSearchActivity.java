@@ -148,6 +148,9 @@ public class InformationDepSearchActivity extends EBetterActivity implements Vie
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (data == null) {
+            return;
+        }
         switch (requestCode) {
             case REQUEST_CODE_PROVINCE_CITY: {
                 Serializable sb = data.getSerializableExtra("city");
@@ -162,9 +165,10 @@ public class InformationDepSearchActivity extends EBetterActivity implements Vie
             }
 
             case REQUEST_CODE_MAIN_BUSINESS: {
-                mainBusiness = data.getStringExtra("result");
+                String business = data.getStringExtra("result");
                 // Display and preference change only for a non-empty pick.
-                if (!TextUtils.isEmpty(mainBusiness)) {
+                if (!TextUtils.isEmpty(business)) {
+                    mainBusiness = business;
                     mTxtMainBusiness.setText(mainBusiness);
                     saveSharedPreferences("main_business_info_dep_search", mainBusiness);
                 }
@@ -172,8 +176,9 @@ public class InformationDepSearchActivity extends EBetterActivity implements Vie
             }
 
             case REQUEST_BAOZHANG: {
-                baozhang = data.getStringExtra("result");
-                if (!TextUtils.isEmpty(baozhang)) {
+                String bail = data.getStringExtra("result");
+                if (!TextUtils.isEmpty(bail)) {
+                    baozhang = bail;
                     mTxtBaozhang.setText(baozhang);
                     saveSharedPreferences("baozhang_info_dep_search", baozhang);
                 }
