@@ -79,6 +79,7 @@ public class MainTabActivity extends TabActivity implements
 	private Dialog downloadDialog;
 	private static final int STATE_DOWNLOADING = 0;
 	private static final int STATE_DOWNLOAD_OVER = 1;
+	private static final int STATE_DOWNLOAD_FAILED = 2;
 	private int progress = 0;
 	private boolean interceptFlag = false;
 	private Handler mHandler = new Handler() {
@@ -91,6 +92,12 @@ public class MainTabActivity extends TabActivity implements
 				downloadDialog.dismiss();
 				Log.i("download_over","over");
 				installApk();
+				break;
+			case STATE_DOWNLOAD_FAILED:
+				downloadDialog.dismiss();
+				Toast.makeText(MainTabActivity.this,
+						getString(R.string.server_not_response_info),
+						Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
@@ -204,6 +211,7 @@ public class MainTabActivity extends TabActivity implements
 	 * 线程下载
 	 */
 	private void downloadApk() {
+		interceptFlag = false;
 		Thread downLoadThread = new Thread(mdownApkRunnable);
 		downLoadThread.start();
 	}
@@ -211,15 +219,17 @@ public class MainTabActivity extends TabActivity implements
 	private Runnable mdownApkRunnable = new Runnable() {
 		@Override
 		public void run() {
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
 				URL url = new URL(apkUrl);
 
-				HttpURLConnection conn = (HttpURLConnection) url
+				conn = (HttpURLConnection) url
 						.openConnection();
 				conn.connect();
 				int length = conn.getContentLength();
-				InputStream is = conn.getInputStream();
-				interceptFlag = false;
+				is = conn.getInputStream();
 				
 				savePath = savePath + "/" + "ewl_update";
 				Log.i("savePath",savePath);
@@ -231,7 +241,7 @@ public class MainTabActivity extends TabActivity implements
 				saveFileName = savePath + "/" + saveFileName;
 				Log.i("savf",saveFileName);
 				File ApkFile = new File(saveFileName);
-				FileOutputStream fos = new FileOutputStream(ApkFile);
+				fos = new FileOutputStream(ApkFile);
 				int count = 0;
 				byte buf[] = new byte[1024];
 
@@ -253,8 +263,28 @@ public class MainTabActivity extends TabActivity implements
 				is.close();
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(STATE_DOWNLOAD_FAILED);
 			} catch (IOException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(STATE_DOWNLOAD_FAILED);
+			} finally {
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 
 		}
