@@ -122,4 +122,10 @@ public class Moblie_ZHFB_Wap extends Activity {
 	protected void onRestart() {
 		super.onRestart();
 	}
+
+	@Override
+	protected void onDestroy() {
+		stopProDialog();
+		super.onDestroy();
+	}
 }
