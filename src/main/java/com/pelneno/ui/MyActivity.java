@@ -400,6 +400,7 @@ public class MyActivity extends BaseActivity implements OnItemClickListener,OnCl
 			order_numberIV.setBackgroundDrawable(null);
 			order_numberIV.setText("");
 			user_sexImageView.setBackgroundDrawable(null);
+			user_headImageButton.setImageResource(R.drawable.shape_photo_grey);
 			user_locationplaceTextView.setText("");
 		}else{
 			EBetterNetAsyncTask task = new EBetterNetAsyncTask(this,this,0);
