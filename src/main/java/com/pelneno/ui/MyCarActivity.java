@@ -68,7 +68,6 @@ public class MyCarActivity extends PublicActivity implements
 
 	private int state = 2;  //默认是查询
 
-	private Object object1; //返回的数据
 	
 	private MyCarPublishListAdapter myPublishListAdapter;
 
@@ -211,13 +210,14 @@ public class MyCarActivity extends PublicActivity implements
 	public Object onTask(Context context, int taskId, Object... params)
 			throws Exception {
 		Object respon4Page = null;
+		Object ra = null;
 		if(state == 1){ //删除状态
 			String jsonString = delMyPublish();
-			object1 = JSONUtil.fromJson(jsonString, ResponA.class);
+			ra = JSONUtil.fromJson(jsonString, ResponA.class);
 			respon4Page = JSONUtil.fromJson(jsonString, ResponA.class);
 		}else if(state == 3){	//刷新状态
 			String jsonString = reloadMyPublish();
-			object1 = JSONUtil.fromJson(jsonString, ResponA.class);
+			ra = JSONUtil.fromJson(jsonString, ResponA.class);
 			respon4Page = JSONUtil.fromJson(jsonString, ResponA.class);
 		}else{
 			String jsonString = null;
@@ -232,19 +232,20 @@ public class MyCarActivity extends PublicActivity implements
 				jsonString = getMyPublish(pageIndex);
 				break;
 			case TASK_LOADMORE:
-				jsonString = getMyPublish(++pageIndex);
+				jsonString = getMyPublish(pageIndex + 1);
+				pageIndex++;
 				break;
 			default:
 				break;
 			}
 			LogUtil.mLog_v("MyCarActivity","我的车辆信息："+UnicodeUtil.decodeUnicode(jsonString));
 
-			object1 = JSONUtil.fromJson(jsonString, ResponA.class);
+			ra = JSONUtil.fromJson(jsonString, ResponA.class);
 			respon4Page = (Respon4Page<MyPublishList>) JSONUtil.fromJson(jsonString,
 					new TypeToken<Respon4Page<MyPublishList>>() {
 					});
 		}
-		return respon4Page;
+		return new Object[] { ra, respon4Page };
 	}
 	
 	/**
@@ -257,7 +258,13 @@ public class MyCarActivity extends PublicActivity implements
 	public void onAfterTask(Context context, int taskId, Object ret) {
 		xListView.stopRefresh();
 		xListView.stopLoadMore();
-		ResponA ra=(ResponA)object1;
+		Object[] res = (Object[]) ret;
+		ResponA ra=(ResponA)res[0];
+		ret = res[1];
+		if (ra == null) {
+			showToasMsg(R.string.server_not_response_info);
+			return;
+		}
 		String errCode=ra.getErrCode();
 		int errType=Integer.valueOf(errCode);
 		
