@@ -186,6 +186,10 @@ public class MyMoneyActivity extends EBetterActivity implements View.OnClickList
 			showToasMsg(R.string.server_not_response_info);
 		}else{
 			ResponA ra=(ResponA)ret;
+			if(!"0".equals(ra.getErrCode())){
+				showToasMsg(ra.getErrMessage());
+				return;
+			}
 			sum_amount=ra.getInfo().get("sum_amount").toString();
 			freeze_amount=ra.getInfo().get("freeze_amount").toString();
 			user_bindcard=ra.getInfo().get("user_bindcard").toString();
