@@ -185,6 +185,7 @@ public class My_YHKActivity extends EBetterActivity implements View.OnClickListe
 				// Each load sets a new adapter over the same list.
 				yhkAdapter=new YHKAdapter(mContext, list);
 				yhk_ListView.setAdapter(yhkAdapter);
+				tiplayout.setVisibility(list.isEmpty()?View.VISIBLE:View.GONE);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -192,11 +193,12 @@ public class My_YHKActivity extends EBetterActivity implements View.OnClickListe
 		case SET_DEF_YHK:
 			try {
 				JSONObject js=new JSONObject(res);
-				// Any errCode other than -1 counts as success.
-				if(js.getInt("errCode")!=-1){
+				// errCode 0 counts as success. Otherwise the list is reloaded from the server.
+				if(js.getInt("errCode")==0){
 					showToasMsg("设置成功");
 				}else{
 					showToasMsg("设置失败");
+					new EBetterNetAsyncTask(this, this,GET_YHK,R.string.sys_loading).execute();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
