@@ -72,7 +72,6 @@ public class PeiHuoActivity extends PublicActivity implements XListView.IXListVi
 	/**分页页号*/
 	private int pageIndex = 1;
 	/**正常返回状态*/
-	private Object responA;
 	
 	private ExpandTabView mEtv;
 	//搜索选项
@@ -139,7 +138,8 @@ public class PeiHuoActivity extends PublicActivity implements XListView.IXListVi
 		/**从搜索结果页进入，隐藏此条件，从起始点出进入，有此条件*/
 		if(fromSearch!=1){
 			List<Item> list = Application.getList_search_city();
-			mCityView=new ExpandRegionView(this, list, Application.getCurrCity().getTitle(), Application.getCurrProvinceItem(), Application.getCurrCityItem());
+			String currCityTitle = Application.getCurrCity() != null ? Application.getCurrCity().getTitle() : "";
+			mCityView=new ExpandRegionView(this, list, currCityTitle, Application.getCurrProvinceItem(), Application.getCurrCityItem());
 			if (mCityView!=null) {
 				mEtv.addView(mCityView, mCityView.getText());
 			}else{
@@ -303,11 +303,12 @@ public class PeiHuoActivity extends PublicActivity implements XListView.IXListVi
 				json = getPeihuo(pageIndex);
 				break;
 			case TASK_LOADMORE: //加载更多
-				json = getPeihuo(++pageIndex);
+				json = getPeihuo(pageIndex + 1);
+				pageIndex++;
 				break;
 		}
 		LogUtil.mLog_v("PeiHuoActivity", "获取的json数据："+UnicodeUtil.decodeUnicode(json));
-		responA=JSONUtil.fromJson(json, ResponA.class);
+		Object responA=JSONUtil.fromJson(json, ResponA.class);
 		try {
 			rp = JSONUtil.fromJson(json,new TypeToken<Respon4Page<PeiHuo>>() {
 			});
@@ -315,7 +316,7 @@ public class PeiHuoActivity extends PublicActivity implements XListView.IXListVi
 			rp=null;
 			e.printStackTrace();
 		}
-		return rp;
+		return new Object[] { responA, rp };
 	}
 	
 	/**
@@ -324,7 +325,9 @@ public class PeiHuoActivity extends PublicActivity implements XListView.IXListVi
 	@Override
 	public void onAfterTask(Context context, int taskId, Object ret) {
 		mListView.stopRefresh();
-		ResponA ra=(ResponA) responA;
+		Object[] res = (Object[]) ret;
+		ResponA ra=(ResponA) res[0];
+		ret = res[1];
 		String errCode=ra.getErrCode();
 		int errType=Integer.valueOf(errCode);
 		if(errType==0){
