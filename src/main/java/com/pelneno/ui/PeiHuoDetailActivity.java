@@ -320,7 +320,7 @@ public class PeiHuoDetailActivity extends EBetterActivity implements View.OnClic
         } else if (view.getId() == R.id.txt_di_shan_fang_tel2) {
             final String telnum = txtDiSanFangTel2.getText().toString().trim();
             TelephoneUtil.cratePublishDlg(PeiHuoDetailActivity.this, telnum).show();
-        } else if (view.getId() == R.id.btn_dep) {
+        } else if (view.getId() == R.id.btn_dep && p != null) {
 
             Intent intent = new Intent(PeiHuoDetailActivity.this, InformationDepDetailActivity.class);
             intent.putExtra("id", p.getUid());
@@ -390,7 +390,7 @@ public class PeiHuoDetailActivity extends EBetterActivity implements View.OnClic
                 if (p.getTel_1().equals("")) {
                     relativeLayoutDianHua.setVisibility(View.GONE);
                 }
-                if (p.getMobile().equals("")) {
+                if (p.getMobile() == null || p.getMobile().equals("")) {
                     relativeLayoutShouJi.setVisibility(View.GONE);
                 }
             }
