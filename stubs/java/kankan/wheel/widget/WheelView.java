@@ -1,5 +1,5 @@
 // Stand-in for android-wheel's WheelView (the library is served by no registry): shows five
-// adapter items with the current one in the middle; a vertical drag moves the current item.
+// (or the number set) adapter items with the current one in the middle; a vertical drag moves the current item.
 package kankan.wheel.widget;
 
 import android.content.Context;
@@ -17,7 +17,7 @@ import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
 
 public class WheelView extends LinearLayout {
 
-	private static final int VISIBLE_ITEMS = 5;
+	private int mVisibleItems = 5;
 
 	private AbstractWheelTextAdapter mAdapter;
 
@@ -48,6 +48,11 @@ public class WheelView extends LinearLayout {
 		rebuild();
 	}
 
+	public void setVisibleItems(int count) {
+		mVisibleItems = count;
+		rebuild();
+	}
+
 	public int getCurrentItem() {
 		return mCurrentItem;
 	}
@@ -75,7 +80,7 @@ public class WheelView extends LinearLayout {
 	private void rebuild() {
 		removeAllViews();
 		int count = mAdapter == null ? 0 : mAdapter.getItemsCount();
-		for (int i = mCurrentItem - VISIBLE_ITEMS / 2; count > 0 && i <= mCurrentItem + VISIBLE_ITEMS / 2; i++) {
+		for (int i = mCurrentItem - mVisibleItems / 2; count > 0 && i <= mCurrentItem + mVisibleItems / 2; i++) {
 			boolean inRange = i >= 0 && i < count;
 			// 越界的位置放一个不可见的占位项，使当前项保持在中间
 			View item = mAdapter.getItem(inRange ? i : mCurrentItem, null, this);

@@ -72,9 +72,9 @@ public class ProvinceCityChooseActivity extends EBetterActivity implements
 		btn_choose.setOnClickListener(this);
 		btn_cancle.setOnClickListener(this);
 		wheelView_country = (WheelView) findViewById(R.id.wv_country);
-		wheelView_country.setVisibility(3);
+		wheelView_country.setVisibleItems(3);
 		wheelView_city = (WheelView) findViewById(R.id.wv_city);
-		wheelView_city.setVisibility(3);
+		wheelView_city.setVisibleItems(3);
 	}
 
 	private String country_name;

@@ -90,11 +90,11 @@ public class ProvinceCityDistrictChooseActivity extends EBetterActivity implemen
 		btn_cancle.setOnClickListener(this);
 
 		wheelView_country = (WheelView) findViewById(R.id.wv_pro_city_district_country);
-		wheelView_country.setVisibility(3);
+		wheelView_country.setVisibleItems(3);
 		wheelView_city = (WheelView) findViewById(R.id.wv_pro_city_district_city);
-		wheelView_city.setVisibility(3);
+		wheelView_city.setVisibleItems(3);
 		wheelViw_district = (WheelView) findViewById(R.id.wv_pro_city_district_district);
-		wheelViw_district.setVisibility(3);
+		wheelViw_district.setVisibleItems(3);
 	}
 
 	/**
