@@ -127,9 +127,11 @@ public class PublishCheYuanActivity extends TabActivity implements
 		initMyView();
 		// check() fires onCheckedChanged, which uses tabhost and mBtnMyPublish, so both init calls
 		// must come first. Any type other than 0 or 1 checks nothing here.
-		if (type == 0) {
+		int startType = type;
+		type = 0;
+		if (startType == 0) {
 			mainTab.check(R.id.radio_publish_tab_chy);
-		} else if (type == 1) {
+		} else if (startType == 1) {
 			mainTab.check(R.id.radio_publish_tab_djch);
 		}
 	}
