@@ -74,7 +74,6 @@ public class PublishMyActivity extends PublicActivity implements View.OnClickLis
 	//我的发布的查询类型和时间
 	private int publis_type = 0;
 	private int publis_time = 0;
-	private Object object1;
 	/**
 	 * 1删除  2查询  3刷新
 	 * */
@@ -251,16 +250,17 @@ public class PublishMyActivity extends PublicActivity implements View.OnClickLis
 	@Override
 	public Object onTask(Context context, int taskId, Object... object) throws Exception {
 		Object o = null;
+		Object ra = null;
 		if (state == 1) {
 			String json = delMyPublish();
 			LogUtil.mLog_v("PublishMyActivity", "state ==1 的时候，返回的json数据："+ UnicodeUtil.decodeUnicode(json));
-			object1 =  JSONUtil.fromJson(json, ResponA.class);
+			ra =  JSONUtil.fromJson(json, ResponA.class);
 			o = JSONUtil.fromJson(json, ResponA.class);
 			
 		}else if (state == 3) {
 			String json = reloadMyPublish();
 			LogUtil.mLog_v("PublishMyActivity", "state ==3 的时候，返回的json数据："+ UnicodeUtil.decodeUnicode(json));
-			object1 =  JSONUtil.fromJson(json, ResponA.class);
+			ra =  JSONUtil.fromJson(json, ResponA.class);
 			o = JSONUtil.fromJson(json, ResponA.class);
 			
 		}else if (state == 2) {
@@ -275,34 +275,41 @@ public class PublishMyActivity extends PublicActivity implements View.OnClickLis
 				json = getMyPublish(pageIndex);
 				break;
 			case TASK_LOADMORE:
+				json = getMyPublish(pageIndex + 1);
 				pageIndex++;
-				json = getMyPublish(pageIndex);
 				break;
 			}
 			
 			LogUtil.mLog_v("PublishMyActivity", "获取某种我的发布信息："+ UnicodeUtil.decodeUnicode(json));
-			object1 =  JSONUtil.fromJson(json, ResponA.class);
+			ra =  JSONUtil.fromJson(json, ResponA.class);
 			o = JSONUtil.fromJson(json, new TypeToken<Respon4Page<MyPublishList>>() {});
 			
 		}
 		
-		return o;
+		return new Object[] { ra, o };
 	}
 
 	@Override
 	public void onAfterTask(Context context, int taskId, Object ret) {
 		xListView.stopRefresh();
 		xListView.stopLoadMore();
-		ResponA ra = (ResponA)object1;
-		String errCode = ra.getErrCode();
-		int errType  =  Integer.valueOf(errCode);
+		Object[] res = (Object[]) ret;
+		ResponA ra = (ResponA)res[0];
+		ret = res[1];
+		String errCode = ra == null ? null : ra.getErrCode();
+		int errType  =  -1;
+		try {
+			errType = Integer.valueOf(errCode);
+		} catch (NumberFormatException e) {
+			errType = -1;
+		}
 		if (state==1 || state==3) {
 			if (ret == null) {
 				showToasMsg(R.string.server_not_response_info);
 			} else {
 				if (ret instanceof ResponA) {
 						ResponA responA = (ResponA) ret;
-					if (Integer.valueOf(responA.getErrCode()) == 0) {
+					if (errType == 0) {
 						if (state==1) {
 							Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
 						}else if (state==3) {
@@ -381,13 +388,16 @@ public class PublishMyActivity extends PublicActivity implements View.OnClickLis
    			}
 				
 			}else{
-				Toast.makeText(this, ra.getErrMessage(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, ra == null ? getString(R.string.server_not_response_info) : ra.getErrMessage(), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		if (state==1) {
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				relativeLayoutNormal.setVisibility(View.VISIBLE);
