@@ -132,6 +132,7 @@ public class RangeQuerySearchActivity extends EBetterActivity implements Adapter
 				list.add(rangeSearchHis);
 
 			}
+			cur.close();
 
 			// 将列表与适配器绑定起来
 			rangeSearchHisAdapter = new RangeSearchHisAdapter(mContext, R.layout.range_search_his_listitem, list);
