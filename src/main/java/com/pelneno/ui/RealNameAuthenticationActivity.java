@@ -262,28 +262,28 @@ public class RealNameAuthenticationActivity extends EBetterActivity implements V
 						// In the passed branch, ptime, idcard_no, pub_organ and indate must all be
 						// present in the map.
 						String ptime = map.get("ptime").toString();
-						if (!"".equals(ptime) || ptime != null) {
+						if (ptime != null && !"".equals(ptime)) {
 							pass_timeLayout.setVisibility(View.VISIBLE);
 							pass_timeTextView.setVisibility(View.VISIBLE);
 							pass_timeTextView.setText(ptime);
 						}
 
 						String idcard_no = map.get("idcard_no").toString();
-						if (!"".equals(idcard_no) || idcard_no != null) {
+						if (idcard_no != null && !"".equals(idcard_no)) {
 							shfzh_idLayout.setVisibility(View.VISIBLE);
 							shfzh_idTextView.setVisibility(View.VISIBLE);
 							shfzh_idTextView.setText(idcard_no);
 						}
 
 						String pub_organ = map.get("pub_organ").toString();
-						if (!"".equals(pub_organ) || pub_organ != null) {
+						if (pub_organ != null && !"".equals(pub_organ)) {
 							fzh_departmentLayout.setVisibility(View.VISIBLE);
 							fzh_departmentTextView.setVisibility(View.VISIBLE);
 							fzh_departmentTextView.setText(pub_organ);
 						}
 
 						String indate = map.get("indate").toString();
-						if ("".equals(indate) && indate == null) {
+						if ("".equals(indate) || indate == null) {
 							break;
 						}
 						youxiao_timeLayout.setVisibility(View.VISIBLE);
@@ -294,7 +294,7 @@ public class RealNameAuthenticationActivity extends EBetterActivity implements V
 					case 2: // 未通过审核
 						realname_rzhButton.setBackgroundResource(R.drawable.btn_real_name_rzh_selector);
 						String no_pass_reason = map.get("no_pass_reason").toString();
-						if ("".equals(no_pass_reason) && no_pass_reason == null) {
+						if ("".equals(no_pass_reason) || no_pass_reason == null) {
 							break;
 						}
 						nopass_reasonLayout.setVisibility(View.VISIBLE);
@@ -321,9 +321,14 @@ public class RealNameAuthenticationActivity extends EBetterActivity implements V
 				}
 
 			} else if (taskId == CANCEL_RZH) {
-				// The toast shows for any parsed response, because its error code is not read. The
-				// record is then fetched again, so the views and RZH_status follow the new state.
-				showToasMsg("申请已撤销,可重新认证");
+				// The success toast shows only when the error code is 0. The record is then
+				// fetched again, so the views and RZH_status follow the new state.
+				ResponA ra = (ResponA) ret;
+				if ("0".equals(ra.getErrCode())) {
+					showToasMsg("申请已撤销,可重新认证");
+				} else {
+					showToasMsg(ra.getErrMessage());
+				}
 				EBetterNetAsyncTask task = new EBetterNetAsyncTask(this, this, GET_MSG, R.string.sys_loading);
 				task.execute();
 			}
