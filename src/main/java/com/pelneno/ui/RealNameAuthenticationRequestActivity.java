@@ -167,7 +167,8 @@ public class RealNameAuthenticationRequestActivity extends EBetterActivity
 				.findViewById(R.id.shfzh_pic_zhm_sure_iv);
 		sure_shfzh_pic_fm = (ImageView) sureRealDetaiLayout
 				.findViewById(R.id.shfzh_pic_fm_sure_iv);
-		postButton = (Button) realDetaiLayout.findViewById(R.id.post_btn);
+		postButton = (Button) sureRealDetaiLayout.findViewById(R.id.post_btn);
+		postButton.setOnClickListener(this);
 	}
 
 	/**
@@ -426,16 +427,24 @@ public class RealNameAuthenticationRequestActivity extends EBetterActivity
 		// 已输入手机号和验证码，进入实名认证提交页面
 		case R.id.next_btn:
 			mPhone = phoneText.getText().toString();
-			mValidation = validationEditText.getText().toString();
+			String inputValidation = validationEditText.getText().toString();
 			if (mPhone.equals("")) {
 				showToasMsg(R.string.reg_request_phone);
 				break;
 			}
-			if (mValidation.equals("")) {
+			if (inputValidation.equals("")) {
 				showToasMsg(R.string.reg_request_validation);
 				break;
 			}
-			layout_num++;
+			if (mValidation.equals("")) {
+				showToasMsg(R.string.reg_request_validation_2);
+				break;
+			}
+			if (!inputValidation.equals(mValidation)) {
+				showToasMsg(R.string.reg_validate_wrong);
+				break;
+			}
+			layout_num = 2;
 			realDetaiLayout.setVisibility(View.VISIBLE);
 			yanzh_phone_step.setTextColor(getResources().getColor(R.color.black));
 			shenfzh_msg_step.setTextColor(getResources().getColor(
@@ -619,6 +628,7 @@ public class RealNameAuthenticationRequestActivity extends EBetterActivity
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToasMsg("认证失败");
 				}
 
 				break;
@@ -626,4 +636,14 @@ public class RealNameAuthenticationRequestActivity extends EBetterActivity
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		if (mHandler != null) {
+			mHandler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
+	}
 }
