@@ -259,6 +259,8 @@ public class RegNextActivity extends EBetterActivity implements View.OnClickList
 			default:
 				break;
 			}
+		} else {
+			showToasMsg(R.string.server_not_response_info);
 		}
 	}
 	protected CustomDialog cratePublishDlg() {
@@ -292,6 +294,17 @@ public class RegNextActivity extends EBetterActivity implements View.OnClickList
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		if (mHandler != null) {
+			mHandler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
 	}
 
 	public class DiaListener implements
