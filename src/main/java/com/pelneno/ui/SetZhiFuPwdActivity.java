@@ -74,6 +74,7 @@ public class SetZhiFuPwdActivity extends EBetterActivity implements
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			showToasMsg("修改不成功");
 		}
 
 	}
