@@ -89,10 +89,12 @@ public class ShouzhiActivity extends EBetterActivity implements View.OnClickList
 		@SuppressWarnings("unchecked")
 		Respon4Page<ShouzhiDetail> rp = (Respon4Page<ShouzhiDetail>) ret;
 		if (rp == null) {
+			if (currentPage > 1) currentPage--;
 			showToasMsg(R.string.server_not_response_info);
 			return;
 		}
 		if (!rp.isSuccess()) {
+			if (currentPage > 1) currentPage--;
 			showToasMsg(rp.getErrMessage());
 			return;
 		}
