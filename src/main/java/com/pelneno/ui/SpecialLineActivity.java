@@ -83,7 +83,6 @@ public class SpecialLineActivity extends PublicActivity implements
 	/**
 	 * 获取数据的Response对象
 	 */
-	private Object response;
 	public static final String TYPE = "type";
 
 	private ExpandTabView expandTabView;
@@ -452,17 +451,16 @@ public class SpecialLineActivity extends PublicActivity implements
 			json = getZhuanXian(pageIndex);
 			break;
 		case TASK_LOADMORE:
-			// The page index is advanced before the request, so the first load-more after the
-			// initial page fetches page 2.
+			// The next page is requested and the page index is advanced only once the request
+			// returns, so the first load-more after the initial page fetches page 2.
+			json = getZhuanXian(pageIndex + 1);
 			pageIndex++;
-			json = getZhuanXian(pageIndex);
 			break;
 		}
 		System.out.println("json == " + UnicodeUtil.decodeUnicode(json));
 		// The response is parsed twice. This first, type-independent parse keeps only the error
-		// code, and onAfterTask reads it from this field. It must therefore be set before onTask
-		// returns, and it is overwritten by every task.
-		response = JSONUtil.fromJson(json, ResponA.class);
+		// code, and onAfterTask reads it from the pair that onTask returns.
+		Object response = JSONUtil.fromJson(json, ResponA.class);
 
 		if (type == 4) {
 			ret = JSONUtil.fromJson(json,
@@ -478,13 +476,15 @@ public class SpecialLineActivity extends PublicActivity implements
 					});
 		}
 
-		return ret;
+		return new Object[] { response, ret };
 	}
 
 	@Override
 	public void onAfterTask(Context context, int taskId, Object ret) {
 
-		ResponA ra = ((ResponA) response);
+		Object[] res = (Object[]) ret;
+		ResponA ra = ((ResponA) res[0]);
+		ret = res[1];
 		String errCode = ra.getErrCode();
 
 		// The error code is read as an integer; 0 means success for the first-load and load-more
