@@ -448,7 +448,7 @@ public class SpecialLineDetailActivity extends EBetterActivity implements
 			imageViewZhanKai.setVisibility(View.GONE);
 			txtThree.setVisibility(View.GONE);
 			txtMore.setVisibility(View.VISIBLE);
-		} else if (v.getId() == R.id.btn_li_ji_yu_ding) {
+		} else if (v.getId() == R.id.btn_li_ji_yu_ding && sl != null) {
 
 			if (Application.isLogin()) {
 				Intent intent = new Intent(this, SpecialLineAddActivity.class);
@@ -466,7 +466,7 @@ public class SpecialLineDetailActivity extends EBetterActivity implements
 			Collection.addCollection(this, v, String.valueOf(wayid.intValue()), String.valueOf(type));
 		} else if (v.getId() == R.id.btn_top_fen_xiang) {// 分享
 			ShareUtil.Share(SpecialLineDetailActivity.this, title, url);
-		} else if (v.getId() == R.id.lina_chu_fa_wang_dian) {
+		} else if (v.getId() == R.id.lina_chu_fa_wang_dian && sl != null) {
 			Intent intent = new Intent(SpecialLineDetailActivity.this,
 					NetWorkActivity.class);
 			intent.putExtra("type", 1);
@@ -476,7 +476,7 @@ public class SpecialLineDetailActivity extends EBetterActivity implements
 			intent.putExtra("epid", Integer.valueOf(sl.getEnd_branch_pid()));
 			intent.putExtra("ecid", Integer.valueOf(sl.getEnd_branch_cid()));
 			startActivity(intent);
-		} else if (v.getId() == R.id.lina_dao_da_wang_dian) {
+		} else if (v.getId() == R.id.lina_dao_da_wang_dian && sl != null) {
 			Intent intent = new Intent(SpecialLineDetailActivity.this,
 					NetWorkActivity.class);
 			intent.putExtra("type", 2);
