@@ -177,6 +177,7 @@ public class SpecialLineSearchActivity extends EBetterActivity implements View.O
 				zaitu = getStringSharedPreference("zaitu_ld_line_search", "");
 				huowu = getStringSharedPreference("huowu_ld_line_search", "");
 				break;
+			case 3:
 			case 4:
 				chexing = getStringSharedPreference("chexing_line_search", "");
 				chechang = getStringSharedPreference("chechang_line_search", "");
