@@ -187,6 +187,7 @@ public class SpecialOrdersDetailActivity extends EBetterActivity implements View
 				txt_title.setText("编辑订单");
 				alertDialog.show();
 			} else {
+				txt_title.setText("编辑订单");
 				alertDialog.show();
 			}
 
@@ -220,6 +221,7 @@ public class SpecialOrdersDetailActivity extends EBetterActivity implements View
 				txt_title.setText("处理订单");
 				alertDialog.show();
 			} else {
+				txt_title.setText("处理订单");
 				alertDialog.show();
 			}
 		} else if (v.getId() == R.id.btn_top_tousu) {
@@ -395,6 +397,8 @@ public class SpecialOrdersDetailActivity extends EBetterActivity implements View
 				falg = false;
 			} else {
 				linearLayoutShiXiao.setVisibility(View.GONE);
+				status = 0;
+				falg = true;
 			}
 		} else if (buttonView.getId() == R.id.cb_yi_shou_li) {
 			if (isChecked) {
@@ -403,6 +407,9 @@ public class SpecialOrdersDetailActivity extends EBetterActivity implements View
 				status = 2;
 				falg = false;
 				linearLayoutShiXiao.setVisibility(View.GONE);
+			} else {
+				status = 0;
+				falg = true;
 			}
 		} else if (buttonView.getId() == R.id.cb_yi_wan_cheng) {
 			if (isChecked) {
@@ -411,6 +418,9 @@ public class SpecialOrdersDetailActivity extends EBetterActivity implements View
 				status = 1;
 				falg = false;
 				linearLayoutShiXiao.setVisibility(View.GONE);
+			} else {
+				status = 0;
+				falg = true;
 			}
 		} else if (buttonView.getId() == R.id.cb_lian_xi_bu_dao) {
 			if (isChecked) {
