@@ -212,26 +212,24 @@ public class SpecialOrdersListActivity extends PublicActivity implements
 		int page_index = (Integer) object[0];
 		String json = getNetData(page_index);
 		System.out.println("json == " + UnicodeUtil.decodeUnicode(json));
-		object1 = JSONUtil.fromJson(json, ResponA.class);
+		Object ra = JSONUtil.fromJson(json, ResponA.class);
 		Respon4Page<SpecialOrder> rp = JSONUtil.fromJson(json,
 				new TypeToken<Respon4Page<SpecialOrder>>() {
 				});
-		return rp;
+		return new Object[] { ra, rp };
 	}
-
-	private Object object1;
 
 	@Override
 	public void onAfterTask(Context context, int taskId, Object ret) {
 
-		ResponA ra = (ResponA) object1;
-		String errCode = ra.getErrCode();
-		int errType = Integer.valueOf(errCode);
-
 		if (ret != null) {
+			Object[] res = (Object[]) ret;
+			ResponA ra = (ResponA) res[0];
+			String errCode = ra.getErrCode();
+			int errType = Integer.valueOf(errCode);
 			if (errType == 0) {
 				@SuppressWarnings("unchecked")
-				Respon4Page<SpecialOrder> rp = (Respon4Page<SpecialOrder>) ret;
+				Respon4Page<SpecialOrder> rp = (Respon4Page<SpecialOrder>) res[1];
 
 				if (rp != null && rp.isSuccess()) {
 					Page<SpecialOrder> page = rp.getInfo();
@@ -266,8 +264,8 @@ public class SpecialOrdersListActivity extends PublicActivity implements
 				}
 			} else {
 				// 当有错误信息时，更新listview.
-				specialOrderAdapter.clear();
 				if (currentPage == 1) {
+					specialOrderAdapter.clear();
 					orderListView.stopRefresh();
 					orderListView.setRefreshTime(format
 							.format(new Date()));
