@@ -272,6 +272,8 @@ public class TiquMoneyActivity extends EBetterActivity implements View.OnClickLi
 				Def_info_JsonUncompile(res);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				showToasMsg(R.string.sys_error);
+				nextButton.setEnabled(false);
 			}
 			
 			realnameTextView.setText(real_name);
@@ -291,6 +293,7 @@ public class TiquMoneyActivity extends EBetterActivity implements View.OnClickLi
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				showToasMsg("数据提交失败");
 			}
 			break;
 		case POST_ZHF_PWD:
@@ -305,9 +308,12 @@ public class TiquMoneyActivity extends EBetterActivity implements View.OnClickLi
 					//发送数据到服务器端
 					EBetterNetAsyncTask task=new EBetterNetAsyncTask(this, this, POST_TX_REQ, R.string.posting);
 					task.execute();
+				}else{
+					showToasMsg(jsonObject.getString("errMessage"));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				showToasMsg(R.string.sys_error);
 			}
 			
 			break;
@@ -338,7 +344,7 @@ public class TiquMoneyActivity extends EBetterActivity implements View.OnClickLi
 				nextButton.setText("确定提现");
 				choose_bankTextView.setVisibility(View.VISIBLE);
 				choose_bankTextView.setText(choose_bank);
-				bankcareEtv.setVisibility(View.GONE);
+				if(bankcareEtv!=null) bankcareEtv.setVisibility(View.GONE);
 				tipTextView.setVisibility(View.INVISIBLE);
 				sure_post=true;
 				
