@@ -66,7 +66,6 @@ public class VehicleSchedulingActivity extends PublicActivity implements View.On
     private static final int TASK_REFRESH = 2000;
     private static final int TASK_LOADMORE = 3000;
 
-    private Object object1;
 
     public final static String TYPE = "type";
 
@@ -185,7 +184,7 @@ public class VehicleSchedulingActivity extends PublicActivity implements View.On
 
 
         mCityView = new ExpandRegionView(this, Application.getList_search_city(),
-                Application.getCurrCity().getTitle(),
+                Application.getCurrCity() != null ? Application.getCurrCity().getTitle() : "",
                 Application.getCurrProvinceItem(), Application.getCurrCityItem());
 
 
@@ -371,32 +370,34 @@ public class VehicleSchedulingActivity extends PublicActivity implements View.On
                 json = getDiaoChe(pageIndex);
                 break;
             case TASK_REFRESH:
-                // Refresh goes back to page 1, while load-more advances before fetching. Either
-                // way, pageIndex always holds the last page requested.
+                // Refresh goes back to page 1, while load-more advances once the next page is
+                // fetched. Either way, pageIndex always holds the last page fetched.
                 pageIndex = 1;
                 json = getDiaoChe(pageIndex);
                 break;
             case TASK_LOADMORE:
+                json = getDiaoChe(pageIndex + 1);
                 pageIndex += 1;
-                json = getDiaoChe(pageIndex);
                 break;
             default:
                 break;
         }
-        // The same JSON is parsed twice: once as ResponA for the error code, kept in object1 for
-        // onAfterTask, and once as the typed page result.
-        object1 = JSONUtil.fromJson(json, ResponA.class);
+        // The same JSON is parsed twice: once as ResponA for the error code and once as the typed
+        // page result; both go to onAfterTask.
+        Object ra = JSONUtil.fromJson(json, ResponA.class);
         System.out.println("json == " + UnicodeUtil.decodeUnicode(json));
         Respon4Page<VehicleScheduling> rp = JSONUtil.fromJson(json, new TypeToken<Respon4Page<VehicleScheduling>>() {
         });
-        return rp;
+        return new Object[] { ra, rp };
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public void onAfterTask(Context context, int taskId, Object ret) {
         xListView.stopRefresh();
-        ResponA ra = (ResponA) object1;
+        Object[] res = (Object[]) ret;
+        ResponA ra = (ResponA) res[0];
+        ret = res[1];
         String errCode = ra.getErrCode();
         // errCode must be numeric text, otherwise Integer.valueOf throws NumberFormatException.
         // Only 0 is treated as success; anything else shows the server message.
