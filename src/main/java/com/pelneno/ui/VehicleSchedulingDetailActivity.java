@@ -98,6 +98,14 @@ public class VehicleSchedulingDetailActivity extends TabActivity implements View
     }
 
     @Override
+    protected void onDestroy() {
+        if (btnShouChang != null && btnShouChang.getContext() == this) {
+            btnShouChang = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_auth) {
 

@@ -174,7 +174,8 @@ public class VehicleSchedulingDetailBaseInfoActivity extends EBetterActivity imp
             Respon4Detail<VehicleScheduling> rv = (Respon4Detail<VehicleScheduling>) ret;
             VehicleScheduling veh = rv.getDetail();
             if (veh != null) {
-                if (Integer.valueOf(veh.getIs_collect()) == 1) {
+                if (Integer.valueOf(veh.getIs_collect()) == 1
+                        && VehicleSchedulingDetailActivity.getBtnShouChang() != null) {
                     VehicleSchedulingDetailActivity.getBtnShouChang().setVisibility(View.GONE);
                 }
                 menType = Integer.valueOf(veh.getMem_type());
