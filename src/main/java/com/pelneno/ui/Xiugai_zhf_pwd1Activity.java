@@ -88,8 +88,8 @@ public class Xiugai_zhf_pwd1Activity extends EBetterActivity implements
 		String res = (String) ret;
 		try {
 			// Any errCode other than 0 keeps the screen open with a failure toast. A body that is
-			// not JSON, or has no errCode, throws JSONException. That exception is only printed,
-			// so no message is shown.
+			// not JSON, or has no errCode, throws JSONException. That exception is printed and
+			// the same failure toast is shown.
 			int errCode = JsonUnSerialize(res);
 			if (errCode == 0) {
 				finish();
@@ -98,6 +98,7 @@ public class Xiugai_zhf_pwd1Activity extends EBetterActivity implements
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			showToasMsg("修改不成功");
 		}
 	}
 
