@@ -25,7 +25,6 @@ public class ListUtil {
 	    for (String string : stringList) {    
 	        if (flag) {    
 	            result.append("&");    
-	            flag=false;    
 	        }else {    
 	            flag=true;    
 	        }    
