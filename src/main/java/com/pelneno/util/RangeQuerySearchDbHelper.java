@@ -88,6 +88,7 @@ public class RangeQuerySearchDbHelper {
 				cur.close();
 				state = true;
 		}else{
+			if (cur != null) cur.close();
 			state = false;
 		}
 		return state;
