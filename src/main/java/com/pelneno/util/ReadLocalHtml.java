@@ -17,8 +17,9 @@ public class ReadLocalHtml {
 	
 	public static String readLoginHtml(Context context, String   filename  ){   
 		String  result =  ""; 
+		InputStream in = null;
 		 try  { 
-		 InputStream in = context.getResources().getAssets().open(filename );   
+		 in = context.getResources().getAssets().open(filename );   
 		  
 		 InputStreamReader inputreader=new InputStreamReader(in, "utf-8" );  
 		 BufferedReader buffreader= new BufferedReader(inputreader);   
@@ -34,6 +35,10 @@ public class ReadLocalHtml {
 		 }  catch  (IOException e) {   
 		 e.printStackTrace();   
 		 return "";
+		 } finally {
+		 if (in != null) {
+		 try { in.close(); } catch (IOException e) { e.printStackTrace(); }
+		 }
 		 }
 		return result;
 
@@ -41,11 +46,12 @@ public class ReadLocalHtml {
 	
 	public static String readUrlHtml(String urlStr){
 		String result = "";
+		InputStream is = null;
 		try { 
 			URL myFileUrl = null; 
 			myFileUrl = new URL(urlStr); 
 			URLConnection ucon = myFileUrl.openConnection();
-			InputStream is = ucon.getInputStream(); 
+			is = ucon.getInputStream(); 
 			
 			BufferedInputStream bis = new BufferedInputStream(is);  
 			ByteArrayBuffer baf = new ByteArrayBuffer(50);   
@@ -58,6 +64,10 @@ public class ReadLocalHtml {
 			
 			} catch (Exception e) {
 				result = e.getMessage();
+			} finally {
+				if (is != null) {
+					try { is.close(); } catch (IOException e) { e.printStackTrace(); }
+				}
 			}
 		
 		return result;
