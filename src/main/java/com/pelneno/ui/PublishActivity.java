@@ -215,7 +215,7 @@ public class PublishActivity extends EBetterActivity implements
 				}
 
 				Intent intent = new Intent(Intent.ACTION_SEND);
-				intent.setType("*/*");
+				intent.setType("text/plain");
 				intent.putExtra(Intent.EXTRA_SUBJECT, "推荐一个物流安卓应用");
 				intent.putExtra(Intent.EXTRA_TEXT, shareContext);
 				startActivity(Intent.createChooser(intent, "分享"));

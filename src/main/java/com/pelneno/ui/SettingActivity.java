@@ -185,7 +185,7 @@ public class SettingActivity extends EBetterActivity implements View.OnClickList
 		}else if(id == mPreShared.getId()){//分享给好友
 			String shareContext = "最近在用易物流安卓客户端，随时随地配货、找信息部、调车、搜专线；发信息、接订单都很方便，下载一个吧http://d.logistics.example/share/";
 			Intent intent =new  Intent(Intent.ACTION_SEND); 
-			intent.setType( "*/*" ); 
+			intent.setType( "text/plain" ); 
 			intent.putExtra(Intent. EXTRA_SUBJECT , "推荐一个物流安卓应用"); 
 			intent.putExtra(Intent. EXTRA_TEXT, shareContext); 
 			startActivity( Intent.createChooser(intent, "分享" ));

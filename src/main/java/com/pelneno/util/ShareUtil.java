@@ -11,7 +11,7 @@ public class ShareUtil {
 		System.out.println("title:"+title);
 		System.out.println("content:"+content);
 		Intent intent =new Intent(Intent.ACTION_SEND);
-		intent.setType("*/*");
+		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_SUBJECT, title);
 		intent.putExtra(Intent.EXTRA_TEXT, content);
 		String strTitle = "分享";

@@ -148,7 +148,7 @@ public abstract class BaseActivity extends EBetterActivity {
 				}
 
 				Intent it = new Intent(Intent.ACTION_SEND);
-				it.setType("*/*");
+				it.setType("text/plain");
 				it.putExtra(Intent.EXTRA_SUBJECT, "推荐一个物流安卓应用");
 				it.putExtra(Intent.EXTRA_TEXT, shareContext);
 				startActivity(Intent.createChooser(it, "分享"));
