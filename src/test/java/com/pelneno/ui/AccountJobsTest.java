@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 6: the account jobs, from the app's start, against the API stand-in. */
@@ -290,6 +292,13 @@ public class AccountJobsTest {
 		assertEquals("发现新版本，版本号：2.0", dialogText(R.id.txt_message));
 		assertFalse(shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
 		assertEquals(1, umeng[0]);
+		// the download fails (the stand-in offers no file): the progress dialog closes and says so
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowToast.reset();
+		clickDialog(R.id.btn_yes);
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.server_not_response_info), Ui.toast());
+		assertFalse(progress.isShowing());
 		UmengUpdateAgent.setUpdateListener(null);
 	}
 

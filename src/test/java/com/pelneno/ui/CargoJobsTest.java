@@ -1,6 +1,7 @@
 package com.pelneno.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,6 +158,12 @@ public class CargoJobsTest {
 		PeiHuoActivity sources = next(home, PeiHuoActivity.class);
 		ListView lv2 = (ListView) sources.findViewById(R.id.lv_huoyuan);
 		Ui.waitFor(() -> rows(lv2, R.id.txt_title).contains("西湖区→闵行区;"));
+
+		// no current city (location failed, city picker left): the list opens on its default city
+		Application.setCurrCity(null);
+		tile(home, R.id.gv_1, 0);
+		ListView lv3 = (ListView) next(home, PeiHuoActivity.class).findViewById(R.id.lv_huoyuan);
+		Ui.waitFor(() -> rows(lv3, R.id.txt_title).contains("浦东新区→朝阳区[零担];"));
 	}
 
 	static void login() throws Exception {
@@ -354,6 +361,8 @@ public class CargoJobsTest {
 		ListView lv = (ListView) my.findViewById(R.id.lv_line);
 		Ui.waitFor(() -> rows(lv, R.id.txt_item_content).length() > 0);
 		assertEquals("车源一;整车一;零担一;", rows(lv, R.id.txt_item_content));
+		my.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(my.isFinishing());
 		choose(filter(my, R.id.mypublish_view, 1), R.id.listView, "由远到近↑");
 		Ui.waitFor(() -> rows(lv, R.id.txt_item_content).startsWith("零担一"));
 

@@ -136,6 +136,12 @@ public class DepartmentVehicleJobsTest {
 		expect(lv, R.id.txt_informaction_dep_name, "上海顺达物流有限公司", "上海通达配货信息部");
 		choose((ExpandTabView) list.findViewById(R.id.search_view), 2, "诚信保障");
 		expect(lv, R.id.txt_informaction_dep_name, "上海顺达物流有限公司");
+
+		// no current city (location failed, city picker left): the list opens on its default city
+		HomeActivity home = home();
+		Application.setCurrCity(null);
+		ListView none = (ListView) tile(home, "信息部", InformationDepActivity.class).findViewById(R.id.lv_information_dep);
+		expect(none, R.id.txt_informaction_dep_name, "上海顺达物流有限公司", "上海通达配货信息部");
 	}
 
 	@Test
@@ -218,6 +224,12 @@ public class DepartmentVehicleJobsTest {
 		assertEquals("浙A13579", ((TextView) reused.findViewById(R.id.txt_che_liang_che_pai)).getText().toString());
 		assertEquals(View.GONE, reused.findViewById(R.id.img_che_liang_cheng_xin_ren_zheng).getVisibility());
 		assertEquals(View.GONE, reused.findViewById(R.id.img_che_liang_gong_si_ren_zheng).getVisibility());
+
+		// no current city (location failed, city picker left): the list opens on its default city
+		HomeActivity home = home();
+		Application.setCurrCity(null);
+		ListView none = (ListView) tile(home, "急走车辆", VehicleSchedulingActivity.class).findViewById(R.id.lv_diaoche);
+		expect(none, R.id.txt_che_liang_che_pai, "沪A12345");
 	}
 
 	@Test

@@ -252,6 +252,9 @@ public class SpecialLineJobsTest {
 		Ui.type(fast, R.id.telphone_et, mobile);
 		Ui.click(fast, R.id.btn_get_validation);
 		assertEquals("验证码已发送，请注意查收短信", Ui.toast());
+		Ui.type(fast, R.id.validation_et, "000000");
+		Ui.click(fast, R.id.next_btn);
+		assertEquals("验证码错误", Ui.toast());
 		Ui.type(fast, R.id.validation_et, Accounts.smsCode(mobile, 9));
 		Ui.click(fast, R.id.next_btn);
 		SpecialLineAddActivity add = Ui.next(fast, SpecialLineAddActivity.class);
@@ -307,7 +310,7 @@ public class SpecialLineJobsTest {
 	public void merchantAcceptsCompletesAndExpiresOrders() throws Exception {
 		Accounts.loggedIn();
 		String name = "件" + System.nanoTime();
-		for (String n : new String[] { name + "A", name + "B" })
+		for (String n : new String[] { name + "A", name + "B", name + "C" })
 			Accounts.post("order", "add", "way_id", "203", "name", n, "num", "1", "contact", "李四", "mobile", "13900003333");
 		Application.setSessionUser(null);
 		Accounts.login("shunda", "123456");
@@ -345,6 +348,14 @@ public class SpecialLineJobsTest {
 		dlg.findViewById(R.id.btn_que_ding).performClick();
 		assertEquals("操作已完成！", Ui.toast());
 		assertEquals("已失效", reopened(b));
+
+		// 已失效 ticked with a cause, then unticked: nothing is chosen, so the order stays
+		SpecialOrdersDetailActivity c = openOrder(list, name + "C");
+		Ui.click(c, R.id.btn_top_handle);
+		Dialog dlgC = ShadowDialog.getLatestDialog();
+		for (int id : new int[] { R.id.cb_yi_shi_xiao, R.id.cb_lian_xi_bu_dao, R.id.cb_yi_shi_xiao, R.id.btn_que_ding })
+			dlgC.findViewById(id).performClick();
+		assertEquals("待受理", reopened(c));
 	}
 
 	private static SpecialOrdersDetailActivity openOrder(SpecialOrdersListActivity list, String name) {
