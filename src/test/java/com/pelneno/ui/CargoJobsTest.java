@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Cargo and vehicle-source jobs (issue 8) from the Home screen, against the API stand-in.
+ * Cargo and vehicle-source jobs from the Home screen, against the API stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CargoJobsTest {

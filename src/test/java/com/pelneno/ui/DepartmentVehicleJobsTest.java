@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Issue 9: information departments, vehicle scheduling and network points, from the app's start against the API
+ * Information departments, vehicle scheduling and network points, from the app's start against the API
  * stand-in (seed: departments 101-103, vehicles 301-304, network points 501-509, city 上海 904).
  */
 @RunWith(RobolectricTestRunner.class)

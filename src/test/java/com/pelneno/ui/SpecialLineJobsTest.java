@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Special lines, batch booking and orders (issue 10): each job from where the app starts it, against the API stand-in.
+ * Special lines, batch booking and orders: each job from where the app starts it, against the API stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialLineJobsTest {

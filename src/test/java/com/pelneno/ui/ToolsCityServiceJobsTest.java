@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 12: current city on Home, the pickers, the map tools, the violation query, HuoFaFa, the order-count service
+ * Current city on Home, the pickers, the map tools, the violation query, HuoFaFa, the order-count service
  * and the network-state service, each driven from where the app starts it.
  */
 @RunWith(RobolectricTestRunner.class)
