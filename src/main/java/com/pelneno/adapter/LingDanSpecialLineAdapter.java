@@ -33,10 +33,10 @@ public class LingDanSpecialLineAdapter extends EBaseAdapter<LingDanSpecialLine> 
 	private int type;
 	private BadgeView badge;
 	/**
-	 * falg is fixed at construction, and 2 switches every row from booking to delete mode. The
-	 * three-argument constructor leaves falg at 0 and activity null.
+	 * mode is fixed at construction, and 2 switches every row from booking to delete mode. The
+	 * three-argument constructor leaves mode at 0 and activity null.
 	 */
-	private int falg;
+	private int mode;
 	private PiLiangActivity activity;
 
 	public LingDanSpecialLineAdapter(Context context,
@@ -61,9 +61,9 @@ public class LingDanSpecialLineAdapter extends EBaseAdapter<LingDanSpecialLine> 
 	 * uses this activity to finish the booking screen.
 	 */
 	public LingDanSpecialLineAdapter(Context context,
-			List<LingDanSpecialLine> datas, int type, int falg) {
+			List<LingDanSpecialLine> datas, int type, int mode) {
 		this(context, datas, type);
-		this.falg = falg;
+		this.mode = mode;
 		activity = (PiLiangActivity) context;
 	}
 
@@ -129,9 +129,9 @@ public class LingDanSpecialLineAdapter extends EBaseAdapter<LingDanSpecialLine> 
 
 		final LingDanSpecialLine l = getData(position);
 
-		// falg never changes after construction, so every row gets the same mode and recycled
+		// mode never changes after construction, so every row gets the same mode and recycled
 		// views never need switching back.
-		if (falg == 2) {
+		if (mode == 2) {
 			holder.txtYuDing.setVisibility(View.GONE);
 			holder.ckbYuDing.setVisibility(View.GONE);
 			holder.txtDelete.setVisibility(View.VISIBLE);

@@ -36,7 +36,7 @@ public class TeHuiSpecialLineAdapter extends EBaseAdapter<TeHuiSpecialLine> {
 	
 	
 	private int type;
-	private int falg;
+	private int mode;
 	private List<TeHuiSpecialLine> tehuipilianglist;
 	
 	private PiLiangActivity activity;
@@ -58,9 +58,9 @@ public class TeHuiSpecialLineAdapter extends EBaseAdapter<TeHuiSpecialLine> {
 	
 	
 	public TeHuiSpecialLineAdapter(Context context, List<TeHuiSpecialLine> datas,
-			int type, int falg) {
+			int type, int mode) {
 		this(context, datas, type);
-		this.falg = falg;
+		this.mode = mode;
 		// The four-argument constructor casts context to PiLiangActivity, so it must be built from
 		// that activity. The three-argument form leaves activity null.
 		activity = (PiLiangActivity)context;
@@ -99,9 +99,9 @@ public class TeHuiSpecialLineAdapter extends EBaseAdapter<TeHuiSpecialLine> {
 		
 		final TeHuiSpecialLine t = getData(position);
 		
-		// falg is fixed per adapter, so every row gets the same controls. Only falg 2 hides the
+		// mode is fixed per adapter, so every row gets the same controls. Only mode 2 hides the
 		// reserve text and checkbox and shows the delete link.
-		if (falg == 2) {
+		if (mode == 2) {
 			holder.txtYuDing.setVisibility(View.GONE);
 			holder.ckbYuDing.setVisibility(View.GONE);
 			holder.txtDelete.setVisibility(View.VISIBLE);

@@ -25,12 +25,12 @@ import com.lorvavex.customdialog.CustomDialogBuilder;
 import java.util.List;
 
 /**
- * 整车专线列表：勾选预订记入 Application 的整车集合并在角标显示数量；falg 为 2 时显示删除
+ * 整车专线列表：勾选预订记入 Application 的整车集合并在角标显示数量；mode 为 2 时显示删除
  */
 public class ZhengCheSpecialLineAdapter extends EBaseAdapter<ZhengCheSpecialLine> {
 
 	private Context context;
-	private int falg;
+	private int mode;
 	private PiLiangActivity activity;
 	private BadgeView badge;
 
@@ -42,9 +42,9 @@ public class ZhengCheSpecialLineAdapter extends EBaseAdapter<ZhengCheSpecialLine
 
 	// 批量预订页使用，context 必须是 PiLiangActivity
 	public ZhengCheSpecialLineAdapter(Context context,
-			List<ZhengCheSpecialLine> datas, int type, int falg) {
+			List<ZhengCheSpecialLine> datas, int type, int mode) {
 		this(context, datas, type);
-		this.falg = falg;
+		this.mode = mode;
 		activity = (PiLiangActivity) context;
 	}
 
@@ -79,7 +79,7 @@ public class ZhengCheSpecialLineAdapter extends EBaseAdapter<ZhengCheSpecialLine
 		final ZhengCheSpecialLine z = getData(position);
 		final Integer id = Integer.valueOf(z.getId().toString());
 
-		if (falg == 2) {
+		if (mode == 2) {
 			holder.txtYuDing.setVisibility(View.GONE);
 			holder.ckbYuDing.setVisibility(View.GONE);
 			holder.txtDelete.setVisibility(View.VISIBLE);

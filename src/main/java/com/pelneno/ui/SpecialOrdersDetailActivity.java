@@ -65,7 +65,7 @@ public class SpecialOrdersDetailActivity extends EBetterActivity implements View
 	private String cause;
 	private AlertDialog.Builder builder;
 	private AlertDialog alertDialog;
-	private Boolean falg = true;
+	private Boolean noStatusChosen = true;
 	private String strComplaintLine;
 	private String strComplaintWayType;
 	private String strComplaintOrderCode;
@@ -249,7 +249,7 @@ public class SpecialOrdersDetailActivity extends EBetterActivity implements View
 	@Override
 	public Object onTask(Context context, int taskId, Object... object) throws Exception {
 		Object o = null;
-		if (falg || taskId == TASK_RELOAD) {
+		if (noStatusChosen || taskId == TASK_RELOAD) {
 			String json = getOrderDetail();
 			System.out.println("json == " + UnicodeUtil.decodeUnicode(json));
 			Respon4Detail<OrderDetail> rv = (Respon4Detail<OrderDetail>) JSONUtil.fromJson(json,
@@ -267,7 +267,7 @@ public class SpecialOrdersDetailActivity extends EBetterActivity implements View
 
 	@Override
 	public void onAfterTask(Context context, int taskId, Object ret) {
-		if (falg || taskId == TASK_RELOAD) {
+		if (noStatusChosen || taskId == TASK_RELOAD) {
 			if (null != ret) {
 				@SuppressWarnings("unchecked")
 				Respon4Detail<OrderDetail> rv = (Respon4Detail<OrderDetail>) ret;
@@ -394,33 +394,33 @@ public class SpecialOrdersDetailActivity extends EBetterActivity implements View
 				cbYiShouLi.setChecked(false);
 				cbYiWanCheng.setChecked(false);
 				status = 3;
-				falg = false;
+				noStatusChosen = false;
 			} else {
 				linearLayoutShiXiao.setVisibility(View.GONE);
 				status = 0;
-				falg = true;
+				noStatusChosen = true;
 			}
 		} else if (buttonView.getId() == R.id.cb_yi_shou_li) {
 			if (isChecked) {
 				cbYiShiXiao.setChecked(false);
 				cbYiWanCheng.setChecked(false);
 				status = 2;
-				falg = false;
+				noStatusChosen = false;
 				linearLayoutShiXiao.setVisibility(View.GONE);
 			} else {
 				status = 0;
-				falg = true;
+				noStatusChosen = true;
 			}
 		} else if (buttonView.getId() == R.id.cb_yi_wan_cheng) {
 			if (isChecked) {
 				cbYiShouLi.setChecked(false);
 				cbYiShiXiao.setChecked(false);
 				status = 1;
-				falg = false;
+				noStatusChosen = false;
 				linearLayoutShiXiao.setVisibility(View.GONE);
 			} else {
 				status = 0;
-				falg = true;
+				noStatusChosen = true;
 			}
 		} else if (buttonView.getId() == R.id.cb_lian_xi_bu_dao) {
 			if (isChecked) {
