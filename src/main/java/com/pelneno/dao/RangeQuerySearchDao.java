@@ -40,9 +40,9 @@ public class RangeQuerySearchDao {
 	}
 
 	public void insert(RangeQueryRecentlyModel rqrm) {
-		// Adds a row only when checkExist finds no identical search; otherwise that check has
+		// Adds a row only when isNewSearch finds no identical search; otherwise that check has
 		// already refreshed the existing row's searchtime.
-		if (this.checkExist(rqrm)) {
+		if (this.isNewSearch(rqrm)) {
 			dbHelper = new DatabaseHelper(context, this.dbname, this.version);
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			Object[] values = { rqrm.getCategory(), rqrm.getStart(), rqrm.getEnd() };
@@ -92,7 +92,7 @@ public class RangeQuerySearchDao {
 	 * Returns true when no row matches all three values. On a match it updates that row's
 	 * searchtime and returns false, so callers must not insert.
 	 */
-	private boolean checkExist(RangeQueryRecentlyModel rqrm) {
+	private boolean isNewSearch(RangeQueryRecentlyModel rqrm) {
 		boolean ret = true;
 		dbHelper = new DatabaseHelper(context, this.dbname, this.version);
 		SQLiteDatabase db = dbHelper.getReadableDatabase();

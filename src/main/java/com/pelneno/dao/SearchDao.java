@@ -49,9 +49,9 @@ public class SearchDao {
 	}
 
 	public void insert(SearchRecentlyModel srm) {
-		// Adds a row only when checkExist finds no match for the record's mtype; a match has
+		// Adds a row only when isNewSearch finds no match for the record's mtype; a match has
 		// already had its searchtime refreshed.
-		if (this.checkExist(srm)) {
+		if (this.isNewSearch(srm)) {
 			dbHelper = new DatabaseHelper(context, this.dbname, this.version);
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			// searchtime is the 18th value, matching its position in the column list.
@@ -158,7 +158,7 @@ public class SearchDao {
 	 * Returns true when no row matches under the rule for the record's mtype. On a match it
 	 * refreshes that row's searchtime and returns false.
 	 */
-	private boolean checkExist(SearchRecentlyModel srm) {
+	private boolean isNewSearch(SearchRecentlyModel srm) {
 		boolean ret = true;
 		dbHelper = new DatabaseHelper(context, this.dbname, this.version);
 		SQLiteDatabase db = dbHelper.getReadableDatabase();

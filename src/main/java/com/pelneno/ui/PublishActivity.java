@@ -201,7 +201,7 @@ public class PublishActivity extends EBetterActivity implements
 
 				try {
 
-					String imei = AppUtil.getDriverId(PublishActivity.this);
+					String imei = AppUtil.getDeviceId(PublishActivity.this);
 					Object ch = AppUtil.getAppKey(PublishActivity.this);
 
 					// Placeholders {u} and {d} are replaced if present. A null key becomes an

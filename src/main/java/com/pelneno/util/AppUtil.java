@@ -36,7 +36,7 @@ public class AppUtil {
 	 * @param ctx
 	 * @return
 	 */
-	public static String getDriverId(Context ctx){
+	public static String getDeviceId(Context ctx){
 		TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
 		String id = tm.getDeviceId();
 		return id;

@@ -98,7 +98,7 @@ public class Collection{
 			String title = object[3].toString();
 			String content = object[4].toString();
 
-			return httpDel(item_id,co_type,sid,title,content);
+			return httpAdd(item_id,co_type,sid,title,content);
 		}
 
 		@Override
@@ -141,7 +141,7 @@ public class Collection{
 		}
 		
 		
-		private String httpDel(String item_id, String co_type ,String sid,String title,String content){
+		private String httpAdd(String item_id, String co_type ,String sid,String title,String content){
 			String res=null;
 			
 			System.out.println("collection param:" +

@@ -7,10 +7,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 public class RangeQuerySearchDbHelper {
-	public static final String ARTICLE_TITLE = "range_start";
-	public static final String ARTICLE_SUMMARY = "range_end";
+	public static final String RANGE_START = "range_start";
+	public static final String RANGE_END = "range_end";
 	public static final String _ID = "_id";
-	public static final String ARTICLE_ID = "range_id";
+	public static final String RANGE_ID = "range_id";
 	private static final int DATABASE_VERSION = 1; 
 	private static final String DATABASE_NAME = "mymap.db"; 
 	private static final String DATABASE_TABLE = "table_range";
@@ -58,12 +58,12 @@ public class RangeQuerySearchDbHelper {
 	{ 
 		DBHelper.close();
 	} 
-	public long insert(int article_id, String article_title, String article_summary) 
+	public long insert(int rangeId, String start, String end) 
 	{ 
 		ContentValues initialValues = new ContentValues(); 
-		initialValues.put(ARTICLE_ID, article_id);
-		initialValues.put(ARTICLE_TITLE, article_title); 
-		initialValues.put(ARTICLE_SUMMARY, article_summary);
+		initialValues.put(RANGE_ID, rangeId);
+		initialValues.put(RANGE_START, start); 
+		initialValues.put(RANGE_END, end);
 		return db.insert(DATABASE_TABLE, null, initialValues); 
 	}
 	public boolean delete(long... _ids) 
@@ -78,10 +78,10 @@ public class RangeQuerySearchDbHelper {
 		db.delete(DATABASE_TABLE, null, null);
 		return true;
 	}
-	public boolean isExist(int article_id)
+	public boolean isExist(int rangeId)
 	{
 		boolean state = true;
-		String whereClause = ARTICLE_ID + "=" + article_id;
+		String whereClause = RANGE_ID + "=" + rangeId;
 		Cursor cur = db.query(true, DATABASE_TABLE, null, whereClause, null, null,null,null, null);
 		if (cur != null&&cur.moveToFirst()) 
 		{
@@ -103,8 +103,8 @@ public class RangeQuerySearchDbHelper {
 	DATABASE_CREATE = "create table " + DATABASE_TABLE + 
 	" ("
 			+ _ID + " INTEGER PRIMARY KEY, " 
-			+ ARTICLE_ID + " INTEGER,"
-			+ ARTICLE_TITLE + " TEXT," 
-			+ ARTICLE_SUMMARY + " TEXT"	
+			+ RANGE_ID + " INTEGER,"
+			+ RANGE_START + " TEXT," 
+			+ RANGE_END + " TEXT"	
 	+ ");";
 }

@@ -135,7 +135,7 @@ public abstract class BaseActivity extends EBetterActivity {
 			public void onClick(View v) {
 				String shareContext = "最近在用易物流安卓客户端，随时随地配货、找信息部、调车、搜专线；发信息、接订单都很方便，下载一个吧http://d.logistics.example/share/";
 				try {
-					String imei = AppUtil.getDriverId(BaseActivity.this);
+					String imei = AppUtil.getDeviceId(BaseActivity.this);
 					Object ch = AppUtil.getAppKey(BaseActivity.this);
 					// Replaces the {u} and {d} placeholders with the app key (or "" when null) and
 					// the driver id. Text without placeholders is left unchanged. If a lookup
