@@ -60,13 +60,13 @@ public class NetWorkListAdapter extends EBaseAdapter<NetWorkList> {
 			public void onClick(View v) {
 				// The number is read from the row item when the button is clicked, not from the
 				// TextView.
-				TelephoneUtil.cratePublishDlg(context,n.getTel()).show();
+				TelephoneUtil.createCallDlg(context,n.getTel()).show();
 			}
 		});
 		holder.imgMobile.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				TelephoneUtil.cratePublishDlg(context,n.getMobile()).show();
+				TelephoneUtil.createCallDlg(context,n.getMobile()).show();
 			}
 		});
 		holder.txtAddress.setText(n.getDetail_address());

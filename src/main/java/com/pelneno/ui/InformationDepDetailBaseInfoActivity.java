@@ -165,10 +165,10 @@ public class InformationDepDetailBaseInfoActivity extends EBetterActivity
 	public void onClick(View v) {
 		if (v.getId() == R.id.btn_call_dian_hua) {
 			String telnum = mTxtPhone.getText().toString().trim();
-			TelephoneUtil.cratePublishDlg(this, telnum).show();
+			TelephoneUtil.createCallDlg(this, telnum).show();
 		} else if (v.getId() == R.id.btn_call_shou_ji) {
 			String telnum = mTxtTel.getText().toString().trim();
-			TelephoneUtil.cratePublishDlg(this, telnum).show();
+			TelephoneUtil.createCallDlg(this, telnum).show();
 		} else if (v.getId() == R.id.img_shou_qi) {
 
 			imageViewShouQi.setVisibility(View.GONE);

@@ -293,7 +293,7 @@ public class PeiHuoDetailActivity extends EBetterActivity implements View.OnClic
             startActivity(new Intent(PeiHuoDetailActivity.this, PublishOtherActivity.class));
         } else if (view.getId() == R.id.btn_telphone) {
             final String telnum = txtTelphone.getText().toString().trim();
-            TelephoneUtil.cratePublishDlg(PeiHuoDetailActivity.this, telnum).show();
+            TelephoneUtil.createCallDlg(PeiHuoDetailActivity.this, telnum).show();
         } else if (view.getId() == R.id.btn_top_shou_chang) {
             Collection.addCollectionExt(PeiHuoDetailActivity.this,
                     view, id, String.valueOf(type), title, content);
@@ -301,10 +301,10 @@ public class PeiHuoDetailActivity extends EBetterActivity implements View.OnClic
             ShareUtil.Share(PeiHuoDetailActivity.this, title, url);
         } else if (view.getId() == R.id.btn_shou_ji) {
             final String telnum = txtShouJi.getText().toString().trim();
-            TelephoneUtil.cratePublishDlg(PeiHuoDetailActivity.this, telnum).show();
+            TelephoneUtil.createCallDlg(PeiHuoDetailActivity.this, telnum).show();
         } else if (view.getId() == R.id.btn_dian_hua) {
             final String telnum = txtDianHua.getText().toString().trim();
-            TelephoneUtil.cratePublishDlg(PeiHuoDetailActivity.this, telnum).show();
+            TelephoneUtil.createCallDlg(PeiHuoDetailActivity.this, telnum).show();
         } else if (view.getId() == R.id.txt_cha_kan) {
             this.view = 1;
             EBetterNetAsyncTask mAsyncTask = new EBetterNetAsyncTask(
@@ -319,7 +319,7 @@ public class PeiHuoDetailActivity extends EBetterActivity implements View.OnClic
             startActivity(intent);
         } else if (view.getId() == R.id.txt_di_shan_fang_tel2) {
             final String telnum = txtDiSanFangTel2.getText().toString().trim();
-            TelephoneUtil.cratePublishDlg(PeiHuoDetailActivity.this, telnum).show();
+            TelephoneUtil.createCallDlg(PeiHuoDetailActivity.this, telnum).show();
         } else if (view.getId() == R.id.btn_dep && p != null) {
 
             Intent intent = new Intent(PeiHuoDetailActivity.this, InformationDepDetailActivity.class);

@@ -570,10 +570,10 @@ public class SpecialLineDetailActivity extends EBetterActivity implements
 			}
 		} else if (v.getId() == R.id.btn_shou_ji) {
 			String telnum = txtShouJi.getText().toString().trim();
-			TelephoneUtil.cratePublishDlg(this, telnum).show();
+			TelephoneUtil.createCallDlg(this, telnum).show();
 		} else if (v.getId() == R.id.btn_dian_hua) {
 			String telnum = txtDianHua.getText().toString().trim();
-			TelephoneUtil.cratePublishDlg(this, telnum).show();
+			TelephoneUtil.createCallDlg(this, telnum).show();
 		}
 	}
 

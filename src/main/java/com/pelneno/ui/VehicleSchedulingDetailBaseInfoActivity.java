@@ -250,13 +250,13 @@ public class VehicleSchedulingDetailBaseInfoActivity extends EBetterActivity imp
             startActivity(new Intent(this,PublishOtherActivity.class));
         }else if (v.getId() == R.id.btn_telphone){
             String telnum = txtTelphone.getText().toString().trim();
-            TelephoneUtil.cratePublishDlg(this, telnum).show();
+            TelephoneUtil.createCallDlg(this, telnum).show();
         }else if (v.getId() == R.id.btn_shou_ji){
             String telnum = txtShouJi.getText().toString().trim();
-            TelephoneUtil.cratePublishDlg(this, telnum).show();
+            TelephoneUtil.createCallDlg(this, telnum).show();
         }else if (v.getId() == R.id.btn_dian_hua){
             String telnum = txtDianHUa.getText().toString().trim();
-            TelephoneUtil.cratePublishDlg(this, telnum).show();
+            TelephoneUtil.createCallDlg(this, telnum).show();
         }else if (v.getId() == R.id.lina_no_quan_xian){
             startActivity(new Intent(this,PublishOtherActivity.class));
         }else if (v.getId() == R.id.txt_publish_now){

@@ -14,7 +14,7 @@ public class TelephoneUtil {
 	/**
 	 * 拨打电话确认框，确定后直接拨打
 	 */
-	public static Dialog cratePublishDlg(final Context context, final String phone) {
+	public static Dialog createCallDlg(final Context context, final String phone) {
 		CustomDialogBuilder builder = new CustomDialogBuilder(context);
 		builder.setTitle("拨打电话确认提示！");
 		builder.setMessage("确定要拨打电话 " + phone + " 吗？");
