@@ -28,8 +28,8 @@ public class CollectionActivity extends EBetterActivity implements
 	private String[] time;
 	private String leiXing;
 	private String shiJian;
-	private final int RESULT_TYPE = 200;
-	private final int RESULT_TIME = 201;
+	private final int REQUEST_TYPE = 200;
+	private final int REQUEST_TIME = 201;
 
 	private void initData() {
 		type =new String[]{getString(R.string.co_type_0),getString(R.string.co_type_1),
@@ -92,7 +92,7 @@ public class CollectionActivity extends EBetterActivity implements
 			bundle.putString("wheeltxt_name", mTxtType.getText().toString());
 			intent.putExtras(bundle);
 			intent.setClass(this, WheelTextActivity.class);
-			this.startActivityForResult(intent, RESULT_TYPE);
+			this.startActivityForResult(intent, REQUEST_TYPE);
 			this.overridePendingTransition(R.anim.enter_animation, R.anim.out_animation);
 
 		} else
@@ -102,7 +102,7 @@ public class CollectionActivity extends EBetterActivity implements
 			bundle.putString("wheeltxt_name", mTxtTime.getText().toString());
 			intent.putExtras(bundle);
 			intent.setClass(this, WheelTextActivity.class);
-			this.startActivityForResult(intent, RESULT_TIME);
+			this.startActivityForResult(intent, REQUEST_TIME);
 			this.overridePendingTransition(R.anim.enter_animation, R.anim.out_animation);
 		}
 	}
@@ -111,12 +111,12 @@ public class CollectionActivity extends EBetterActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case RESULT_TYPE:
+			case REQUEST_TYPE:
 				leiXing = data.getStringExtra("result");
 				mTxtType.setText(leiXing);
 				this.saveSharedPreferences("shou_chang_type",leiXing);
 				break;
-			case RESULT_TIME:
+			case REQUEST_TIME:
 				shiJian = data.getStringExtra("result");
 				mTxtTime.setText(shiJian);
 				this.saveSharedPreferences("shou_chang_time", shiJian);

@@ -295,9 +295,9 @@ public class EditPresonerInfomationActivity extends EBetterActivity implements
 		// A file is made only for MEDIA_TYPE_IMAGE; any other type returns null. The name is
 		// always IMG_user_head.jpg, so each new photo overwrites the last.
 		if ((mediaStorageDir.exists() || mediaStorageDir.mkdirs()) && type == MEDIA_TYPE_IMAGE) {
-			String timeStamp = "user_head";
+			String fileBaseName = "user_head";
 			mediaFile = new File(mediaStorageDir.getPath() + File.separator + "IMG_"
-					+ timeStamp + ".jpg");
+					+ fileBaseName + ".jpg");
 			picture_path = mediaFile.getPath();
 		}
 		return mediaFile;
@@ -308,7 +308,7 @@ public class EditPresonerInfomationActivity extends EBetterActivity implements
 	public String getSex(){
 		return sexTextView.getText().toString();
 	}
-	public void initData() {
+	public void initSexPopup() {
 		list = new ArrayList<HashMap<String, Object>>();
 		// This builds two rows, with sex "0" and "1", both using the same unselected drawable.
 		for (int i = 0; i < 2; i++) {// 判断男女
@@ -356,7 +356,7 @@ public class EditPresonerInfomationActivity extends EBetterActivity implements
 				popView.dismiss();
 			}
 		}else{
-			initData();
+			initSexPopup();
 			if (!popView.isShowing()) {
 				popView.showAsDropDown(sexTextView, 0, 10);
 			} else {

@@ -316,9 +316,9 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 			cityItem.setId(city.get_id());
 			Application.setCurrCityItem(cityItem);
 			
-			Item cityItem2 = new Item();
-			cityItem2.setId(city.getProvince());
-			Application.setCurrProvinceItem(cityItem2);
+			Item provinceItem = new Item();
+			provinceItem.setId(city.getProvince());
+			Application.setCurrProvinceItem(provinceItem);
 			mTxtTitle.setText(SubStringUtil.getSubString(city.getTitle()));
 		}
 	}

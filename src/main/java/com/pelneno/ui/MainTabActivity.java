@@ -69,7 +69,7 @@ public class MainTabActivity extends TabActivity implements
 	private Intent my_intent;
 	private Intent search_intent;
 	private Intent huofafa_intent;
-	private int search;
+	private int startTab;
 	protected EBetterHttpClient httpClient;
 	private String apkUrl = "";
 	private String savePath = "";
@@ -354,15 +354,15 @@ public class MainTabActivity extends TabActivity implements
      * 从intent获得"my"参数跳转更多中心
      */
 	private void toMore(){
-		search = getIntent().getIntExtra("my",  - 1);
-		if (search == 1) {
+		startTab = getIntent().getIntExtra("my",  - 1);
+		if (startTab == 1) {
 			radioButtonMore.setChecked(true);
 			tabhost.setCurrentTabByTag("my_intent");
-			search = 2;
-		} else  if(search == 3){
+			startTab = 2;
+		} else  if(startTab == 3){
 			radioButtonPublisch.setChecked(true);
 			tabhost.setCurrentTabByTag("search_intent");
-			search = 2;
+			startTab = 2;
 		}
 	}
 	/**

@@ -39,7 +39,7 @@ public class PiLiangActivity extends EBetterActivity implements View.OnClickList
 	/**
 	 * Selected line ids joined by commas, rebuilt on the next button from the lines still selected.
 	 */
-	private StringBuilder sb;
+	private StringBuilder selectedIds;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -56,7 +56,7 @@ public class PiLiangActivity extends EBetterActivity implements View.OnClickList
 		}
 	}
 	private void init(){
-		sb=new StringBuilder();
+		selectedIds=new StringBuilder();
 		btnBack=findButtonById(R.id.btn_back);
 		btnNext=findButtonById(R.id.btn_next);
 		xListView=(XListView) findListViewById(R.id.lv_pi_liang);
@@ -70,10 +70,10 @@ public class PiLiangActivity extends EBetterActivity implements View.OnClickList
 		 for(Integer key: Application.getTehuihasmap().keySet()){ 
 		 	// Every id gets a trailing comma, e.g. ids 12 and 15 give "12,15,". The order is the
 		 	// HashMap's iteration order, not the order of selection.
-		 	sb.append(Application.getTehuihasmap().get(key).getId()+",");
+		 	selectedIds.append(Application.getTehuihasmap().get(key).getId()+",");
 		 }
 		 // The list comes from the same map, so its rows follow the same iteration order as the
-		 // ids in sb.
+		 // ids in selectedIds.
 		 teHuiSpecialLineAdapter=new TeHuiSpecialLineAdapter(PiLiangActivity.this, getTeHui(Application.getTehuihasmap()), type, 2);
 		 xListView.setAdapter(teHuiSpecialLineAdapter);
 	 }
@@ -82,7 +82,7 @@ public class PiLiangActivity extends EBetterActivity implements View.OnClickList
 		 */
 	 private void loadLingDan(){
 		 for(Integer key: Application.getLindanhasmap().keySet()){ 
-		 	sb.append(Application.getLindanhasmap().get(key).getId()+",");
+		 	selectedIds.append(Application.getLindanhasmap().get(key).getId()+",");
 		 }
 		 lingDanSpecialLineAdapter=new LingDanSpecialLineAdapter(PiLiangActivity.this, getLinDan(Application.getLindanhasmap()), type, 2);
 		 xListView.setAdapter(lingDanSpecialLineAdapter);
@@ -92,7 +92,7 @@ public class PiLiangActivity extends EBetterActivity implements View.OnClickList
 		*/
 	 private void loadZhenChe(){
 		 for(Integer key: Application.getZhengchehasmap().keySet()){ 
-		 	sb.append(Application.getZhengchehasmap().get(key).getId()+",");
+		 	selectedIds.append(Application.getZhengchehasmap().get(key).getId()+",");
 		 }
 		 zhengCheSpecialLineAdapter=new ZhengCheSpecialLineAdapter(PiLiangActivity.this, getZhengChe(Application.getZhengchehasmap()), type, 2);
 		 xListView.setAdapter(zhengCheSpecialLineAdapter);
@@ -115,19 +115,19 @@ public class PiLiangActivity extends EBetterActivity implements View.OnClickList
 			
 		}else if(v.getId()==R.id.btn_next){
 			// 删除过的专线不再预订
-			sb.setLength(0);
+			selectedIds.setLength(0);
 			for(Integer key: (type==4 ? Application.getTehuihasmap() : type==5 ? Application.getLindanhasmap() : Application.getZhengchehasmap()).keySet()){
-				sb.append(key+",");
+				selectedIds.append(key+",");
 			}
 			if(Application.isLogin()){
 				if(type==4){
 					// A batch booking needs at least two selected lines. The check uses the live
-					// map size, not the contents of sb.
+					// map size, not the contents of selectedIds.
 					if(Application.getTehuihasmap().size()<2){
 						Toast.makeText(PiLiangActivity.this, "批量预订至少2条以上", Toast.LENGTH_SHORT).show();
 					}else{
 						Intent intent=new Intent(PiLiangActivity.this,SpecialLineAddActivity.class);
-						intent.putExtra("id", sb.toString());
+						intent.putExtra("id", selectedIds.toString());
 						startActivity(intent);
 					}
 				}else if(type==5){
@@ -135,7 +135,7 @@ public class PiLiangActivity extends EBetterActivity implements View.OnClickList
 						Toast.makeText(PiLiangActivity.this, "批量预订至少2条以上", Toast.LENGTH_SHORT).show();
 					}else{
 						Intent intent=new Intent(PiLiangActivity.this,SpecialLineAddActivity.class);
-						intent.putExtra("id", sb.toString());
+						intent.putExtra("id", selectedIds.toString());
 						startActivity(intent);
 					}
 				}else if(type==3){
@@ -143,7 +143,7 @@ public class PiLiangActivity extends EBetterActivity implements View.OnClickList
 						Toast.makeText(PiLiangActivity.this, "批量预订至少2条以上", Toast.LENGTH_SHORT).show();
 					}else{
 						Intent intent=new Intent(PiLiangActivity.this,SpecialLineAddActivity.class);
-						intent.putExtra("id", sb.toString());
+						intent.putExtra("id", selectedIds.toString());
 						startActivity(intent);
 					}
 				}
@@ -151,7 +151,7 @@ public class PiLiangActivity extends EBetterActivity implements View.OnClickList
 				// Without a login, the ids go to the login page with no count check and for any
 				// type.
 				Intent intent=new Intent(PiLiangActivity.this,FastoRLoginYuDingActivity.class);//未登陆，去登陆页
-				intent.putExtra("id", sb.toString());
+				intent.putExtra("id", selectedIds.toString());
 				startActivity(intent);
 			}
 		}

@@ -36,7 +36,7 @@ public class RangeQuerySearchActivity extends EBetterActivity implements Adapter
 	private Button placechangeButton; // 按钮控件，用来交换起点和终点
 	private TextView starTextView, endTextView; // 两个文本框控件
 	private ScrollView mSvContent; // 滚动容器
-	private RangeQuerySearchDbHelper RQDbH;
+	private RangeQuerySearchDbHelper historyDb;
 
 	public static String start, end; // 起点和终点的名称
 	Context mContext;
@@ -62,8 +62,8 @@ public class RangeQuerySearchActivity extends EBetterActivity implements Adapter
 		mContext = this;
 		// The helper is opened once here and closed in onDestroy. Every select, insert and delete
 		// below relies on it being open.
-		RQDbH = new RangeQuerySearchDbHelper(mContext);
-		RQDbH.open();
+		historyDb = new RangeQuerySearchDbHelper(mContext);
+		historyDb.open();
 
 		initView();
 
@@ -72,7 +72,7 @@ public class RangeQuerySearchActivity extends EBetterActivity implements Adapter
 
 	@Override
 	protected void onDestroy() {
-		RQDbH.close();
+		historyDb.close();
 		super.onDestroy();
 	}
 
@@ -118,7 +118,7 @@ public class RangeQuerySearchActivity extends EBetterActivity implements Adapter
 	 * cursor leaves the list and the clear button hidden.
 	 */
 	private void updateHisSearchList() {
-		Cursor cur = RQDbH.select();
+		Cursor cur = historyDb.select();
 		if (cur != null) {
 			Log.v("测试", "DB有数据");
 			/* 将数据库中所有数据取出，存储入list中 */
@@ -223,7 +223,7 @@ public class RangeQuerySearchActivity extends EBetterActivity implements Adapter
 		MapActivity.start = start_d;
 		MapActivity.end = end_d;
 
-		RQDbH.insert((int) System.currentTimeMillis(), start_d, end_d);
+		historyDb.insert((int) System.currentTimeMillis(), start_d, end_d);
 		finish();
 
 	}
@@ -264,7 +264,7 @@ public class RangeQuerySearchActivity extends EBetterActivity implements Adapter
 		case R.id.btn_search_clear:
 			// Deletes all stored rows through the helper and hides the views. The in-memory list
 			// and adapter keep their items.
-			RQDbH.delete();
+			historyDb.delete();
 			mLvSearchHistory.setVisibility(View.GONE);
 			mBtnSearchClear.setVisibility(View.GONE);
 			break;

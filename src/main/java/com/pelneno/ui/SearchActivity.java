@@ -46,13 +46,13 @@ public class SearchActivity extends EBetterActivity implements AdapterView.OnIte
 	 * Request codes for the chooser screens. jump() uses 301 to 310 for result screens, so the two
 	 * ranges must not overlap.
 	 */
-	public final int RESULT_CATEGORY =200;
-	public final int RESULT_START = 201;
-	public final int RESULT_END = 202;
-	public final int RESULT_BELONG = 203;
-	public final int RESULT_MAIN = 204;
-	public final int RESULT_START_INFO = 205;
-	public final int RESULT_END_INFO = 206;
+	public final int REQUEST_CATEGORY =200;
+	public final int REQUEST_START = 201;
+	public final int REQUEST_END = 202;
+	public final int REQUEST_BELONG = 203;
+	public final int REQUEST_MAIN = 204;
+	public final int REQUEST_START_INFO = 205;
+	public final int REQUEST_END_INFO = 206;
 	/**
 	 * Layout modes: TYPE_N shows the start and end rows, TYPE_I the belong and info rows, TYPE_T
 	 * the transaction number row.
@@ -187,7 +187,7 @@ public class SearchActivity extends EBetterActivity implements AdapterView.OnIte
 				if(city_end==null||city_start==null){
 					showToasMsg(R.string.search_city_tip);
 				}else{
-					nop();
+					searchNormal();
 				}
 				break;
 			case TYPE_I:
@@ -199,7 +199,7 @@ public class SearchActivity extends EBetterActivity implements AdapterView.OnIte
 					showToasMsg(R.string.search_mdd);
 				}
 				else{
-					iop();
+					searchInfoDep();
 				}
 				break;
 			case TYPE_T:
@@ -207,7 +207,7 @@ public class SearchActivity extends EBetterActivity implements AdapterView.OnIte
 				if(mEtxtTransnum.getText().toString().trim().equals("")){
 					showToasMsg(R.string.search_ydh);
 				}else{
-					top();
+					searchTransnum();
 				}
 				break;
 			default:
@@ -220,7 +220,7 @@ public class SearchActivity extends EBetterActivity implements AdapterView.OnIte
 			bundle.putStringArray("textArray", textArray);
 			intent.putExtras(bundle);
 			intent.setClass(this, WheelTextActivity.class);
-			startActivityForResult(intent, RESULT_CATEGORY);
+			startActivityForResult(intent, REQUEST_CATEGORY);
 			overridePendingTransition(R.anim.enter_animation, R.anim.out_animation);
 		}else if(v.getId()==R.id.txt_search_start){
 			Intent intent = new Intent();
@@ -230,7 +230,7 @@ public class SearchActivity extends EBetterActivity implements AdapterView.OnIte
 			}
 
 			intent.setClass(this, ProvinceCityChooseActivity.class);
-			startActivityForResult(intent, RESULT_START);
+			startActivityForResult(intent, REQUEST_START);
 			overridePendingTransition(R.anim.enter_animation, R.anim.out_animation);
 			
 		}else if(v.getId()==R.id.txt_search_end){
@@ -240,7 +240,7 @@ public class SearchActivity extends EBetterActivity implements AdapterView.OnIte
 				intent.putExtra("city_name", city_end.getCityName());
 			}
 			intent.setClass(this, ProvinceCityChooseActivity.class);
-			startActivityForResult(intent, RESULT_END);
+			startActivityForResult(intent, REQUEST_END);
 			overridePendingTransition(R.anim.enter_animation, R.anim.out_animation);
 			
 		}else if(v.getId()==R.id.btn_search_clear){
@@ -255,7 +255,7 @@ public class SearchActivity extends EBetterActivity implements AdapterView.OnIte
 				intent.putExtra("city_name", city_belong.getCityName());
 			}
 			intent.setClass(this, ProvinceCityChooseActivity.class);
-			startActivityForResult(intent, RESULT_BELONG);
+			startActivityForResult(intent, REQUEST_BELONG);
 			overridePendingTransition(R.anim.enter_animation, R.anim.out_animation);
 		}else if(v.getId()==R.id.txt_search_main_start){
 			Intent intent = new Intent();
@@ -264,7 +264,7 @@ public class SearchActivity extends EBetterActivity implements AdapterView.OnIte
 				intent.putExtra("city_name", city_main.getCityName());
 			}
 			intent.setClass(this, ProvinceCityChooseActivity.class);
-			startActivityForResult(intent, RESULT_MAIN);
+			startActivityForResult(intent, REQUEST_MAIN);
 			overridePendingTransition(R.anim.enter_animation, R.anim.out_animation);
 		}else if(v.getId()==R.id.txt_search_start_info){
 			Intent intent = new Intent();
@@ -274,7 +274,7 @@ public class SearchActivity extends EBetterActivity implements AdapterView.OnIte
 			}
 
 			intent.setClass(this, ProvinceCityChooseActivity.class);
-			startActivityForResult(intent, RESULT_START);
+			startActivityForResult(intent, REQUEST_START);
 			overridePendingTransition(R.anim.enter_animation, R.anim.out_animation);
 			
 		}else if(v.getId()==R.id.txt_search_end_info){
@@ -284,7 +284,7 @@ public class SearchActivity extends EBetterActivity implements AdapterView.OnIte
 				intent.putExtra("city_name", city_end.getCityName());
 			}
 			intent.setClass(this, ProvinceCityChooseActivity.class);
-			startActivityForResult(intent, RESULT_END);
+			startActivityForResult(intent, REQUEST_END);
 			overridePendingTransition(R.anim.enter_animation, R.anim.out_animation);
 			
 		}
@@ -295,7 +295,7 @@ public class SearchActivity extends EBetterActivity implements AdapterView.OnIte
 	 * Saves a normal search (mtype 0) on a background thread and jumps at once without waiting for
 	 * the insert. city_start and city_end must be non-null.
 	 */
-	private void nop(){//普通货源
+	private void searchNormal(){//普通货源
 		SearchRecentlyModel srm = new SearchRecentlyModel();
 		srm.setCategory(cate);
 		srm.setStartProvinceId(city_start.getProvinceId());
@@ -316,10 +316,10 @@ public class SearchActivity extends EBetterActivity implements AdapterView.OnIte
 	}
 	
 	/**
-	 * Same as nop() plus the belong city, with mtype 1. city_belong, city_start and city_end must
+	 * Same as searchNormal() plus the belong city, with mtype 1. city_belong, city_start and city_end must
 	 * all be non-null.
 	 */
-	private void iop(){//信息部
+	private void searchInfoDep(){//信息部
 		SearchRecentlyModel srm = new SearchRecentlyModel();
 		srm.setCategory(cate);
 		srm.setStartProvinceId(city_start.getProvinceId());
@@ -351,7 +351,7 @@ public class SearchActivity extends EBetterActivity implements AdapterView.OnIte
 	 * Stores only the trimmed number, with mtype 2. For search_type_10, jump() reads the edit text
 	 * again.
 	 */
-	private void top(){//运单号
+	private void searchTransnum(){//运单号
 		SearchRecentlyModel srm = new SearchRecentlyModel();
 		srm.setCategory(cate);
 		srm.setTransnum(mEtxtTransnum.getText().toString().trim());
@@ -366,7 +366,7 @@ public class SearchActivity extends EBetterActivity implements AdapterView.OnIte
 			Intent resultIntent) {
 		super.onActivityResult(requestCode, resultCode, resultIntent);
 		switch (requestCode) {
-		case RESULT_CATEGORY:
+		case REQUEST_CATEGORY:
 			// Reloads the history for the new category. updateCateUI then clears every chosen city
 			// and switches the layout, which also sets the currentType the search button checks.
 			if(resultCode==RESULT_OK){
@@ -376,7 +376,7 @@ public class SearchActivity extends EBetterActivity implements AdapterView.OnIte
 				updateCateUI(cate);
 			}
 			break;
-		case RESULT_START:
+		case REQUEST_START:
 			// The chooser must return a display string under "result" and a City under "city".
 			// Outside TYPE_I the string is then replaced by "Province-City". In TYPE_I that pair
 			// goes to the info field instead.
@@ -390,7 +390,7 @@ public class SearchActivity extends EBetterActivity implements AdapterView.OnIte
 			}
 			break;
 			
-		case RESULT_END:
+		case REQUEST_END:
 			if(resultCode==RESULT_OK){
 				city_end = (City) resultIntent.getSerializableExtra("city");
 				if(currentType==TYPE_I)
@@ -400,13 +400,13 @@ public class SearchActivity extends EBetterActivity implements AdapterView.OnIte
 				
 			}
 			break;
-		case RESULT_BELONG:
+		case REQUEST_BELONG:
 			if(resultCode==RESULT_OK){
 				city_belong = (City) resultIntent.getSerializableExtra("city");
 				mTvBelongStart.setText(city_belong.getProvinceName()+"-"+city_belong.getCityName());
 			}
 			break;
-		case RESULT_MAIN:
+		case REQUEST_MAIN:
 			if(resultCode==RESULT_OK){
 				city_main = (City) resultIntent.getSerializableExtra("city");
 				mTvMainStart.setText(city_main.getProvinceName()+"-"+city_main.getCityName());
@@ -699,7 +699,7 @@ public class SearchActivity extends EBetterActivity implements AdapterView.OnIte
 			updateListView((ArrayList<SearchRecentlyModel>) msg.obj);
 		}
 	};
-	private Handler hander = new Handler(){
+	private Handler titleHandler = new Handler(){
 		// Runs on the thread that created the activity, so view updates from FindProvince go
 		// through here. obj is the "Province-City" title. It goes to the belong field for TYPE_I
 		// and to the start field otherwise, and then the visibility for the current type is
@@ -715,7 +715,7 @@ public class SearchActivity extends EBetterActivity implements AdapterView.OnIte
 	};
 	/**
 	 * Fills city_start or city_belong, depending on currentType, off the main thread. The display
-	 * title is sent back through hander.
+	 * title is sent back through titleHandler.
 	 */
 	public class FindProvince implements Runnable{
 		private Context context;
@@ -784,7 +784,7 @@ public class SearchActivity extends EBetterActivity implements AdapterView.OnIte
 			// text set in initView stays.
 			if(!titleSend.equals("")){
 			msg.obj = titleSend;
-			hander.sendMessage(msg);
+			titleHandler.sendMessage(msg);
 			}
 		}
 	}

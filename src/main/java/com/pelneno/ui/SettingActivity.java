@@ -51,10 +51,10 @@ public class SettingActivity extends EBetterActivity implements View.OnClickList
 		mPreAbout.setOnClickListener(this);
 		mPreCallService.setOnClickListener(this);
 		mBtnLogout.setOnClickListener(this);
-		isLogin();
+		updateLogoutButton();
 		showSettings();
 	}
-	private void isLogin() {
+	private void updateLogoutButton() {
 		if (Application.isLogin()) {
 			mBtnLogout.setVisibility(View.VISIBLE);
 		}else {
@@ -166,7 +166,7 @@ public class SettingActivity extends EBetterActivity implements View.OnClickList
     @Override
     protected void onResume() {
     	super.onResume();
-    	isLogin();
+    	updateLogoutButton();
     }
 	@Override
 	public int setLayout() {

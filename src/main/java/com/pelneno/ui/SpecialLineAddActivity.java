@@ -46,7 +46,7 @@ public class SpecialLineAddActivity extends EBetterActivity implements View.OnCl
 	private EditText edtZhongLiang;//重量
 	private EditText edtTiJi;//体积
 	private EditText edtLianXiRen;//联系人
-	private TextView edtSuoZaiDi;// 所在地
+	private TextView txtSuoZaiDi;// 所在地
 	private EditText edtDiZhi;//地址
 	private EditText edtShouJi;//手机
 	private EditText edtGuHua;//固话
@@ -95,7 +95,7 @@ public class SpecialLineAddActivity extends EBetterActivity implements View.OnCl
 	/**
 	 * Request code for the province/city/district chooser.
 	 */
-	private final int RESULT_PLACE = 200;
+	private final int REQUEST_PLACE = 200;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -120,7 +120,7 @@ public class SpecialLineAddActivity extends EBetterActivity implements View.OnCl
 		edtZhongLiang = findEditTextById(R.id.edt_zhong_liang);
 		edtTiJi = findEditTextById(R.id.edt_ti_ji);
 		edtLianXiRen = findEditTextById(R.id.edt_lian_xi_ren);
-		edtSuoZaiDi = findTextViewById(R.id.txt_suo_zai_di);
+		txtSuoZaiDi = findTextViewById(R.id.txt_suo_zai_di);
 		edtDiZhi = findEditTextById(R.id.edt_di_zhi);
 		edtShouJi = findEditTextById(R.id.edt_shou_ji);
 		edtGuHua = findEditTextById(R.id.edt_gu_hua);
@@ -331,9 +331,9 @@ public class SpecialLineAddActivity extends EBetterActivity implements View.OnCl
 		//所在地
 		else if(v.getId() == R.id.lina_suo_zai_di){
 			Intent intent = new Intent(this, ProvinceCityDistrictChooseActivity.class);
-	        // The request code must match RESULT_PLACE, or onActivityResult ignores the chosen
+	        // The request code must match REQUEST_PLACE, or onActivityResult ignores the chosen
 	        // place.
-	        startActivityForResult(intent, RESULT_PLACE);
+	        startActivityForResult(intent, REQUEST_PLACE);
 	        // Called right after starting the chooser, so the custom animations apply to that
 	        // transition.
 	        overridePendingTransition(R.anim.enter_animation, R.anim.out_animation);
@@ -359,7 +359,7 @@ public class SpecialLineAddActivity extends EBetterActivity implements View.OnCl
 			// The location text and the street address are sent as one field joined by "|". For
 			// example, "A-B-C" and "Road 1" become "A-B-C|Road 1". If no place was picked, the
 			// left side is whatever the location TextView holds from the layout.
-			param.putParam("address", edtSuoZaiDi.getText().toString()+"|"+edtDiZhi.getText().toString());
+			param.putParam("address", txtSuoZaiDi.getText().toString()+"|"+edtDiZhi.getText().toString());
 			param.putParam("mobile", edtShouJi.getText().toString());
 			param.putParam("tel", edtGuHua.getText().toString());
 			// 勾选的增值服务按名称以顿号连接
@@ -414,11 +414,11 @@ public class SpecialLineAddActivity extends EBetterActivity implements View.OnCl
 		super.onActivityResult(requestCode, resultCode, data);
 		// This only runs for the place chooser's request code with RESULT_OK. A cancelled choice
 		// leaves the location text unchanged.
-		if(requestCode == RESULT_PLACE && resultCode == RESULT_OK) {
+		if(requestCode == REQUEST_PLACE && resultCode == RESULT_OK) {
 			City city = (City) data.getSerializableExtra("city");
 			// The location is shown as "province-city-district", and addOrder sends this text as
 			// the first part of the address.
-			edtSuoZaiDi.setText(city.getProvinceName() +"-"+ city.getCityName()+"-"+ city.getDistrictName());
+			txtSuoZaiDi.setText(city.getProvinceName() +"-"+ city.getCityName()+"-"+ city.getDistrictName());
 		}
 	}
 }

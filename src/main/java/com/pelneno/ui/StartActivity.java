@@ -78,9 +78,9 @@ public class StartActivity extends EBetterActivity {
 				cityItem.setId(city.get_id());
 				Application.setCurrCityItem(cityItem);
 				
-				Item cityItem1 = new Item();
-				cityItem1.setId(city.getProvince());
-				Application.setCurrProvinceItem(cityItem1);
+				Item provinceItem = new Item();
+				provinceItem.setId(city.getProvince());
+				Application.setCurrProvinceItem(provinceItem);
 			}
 			System.out.println("provinceID="+(city != null ? city.getProvince() : null));
 			Application.setCurrCity(city);

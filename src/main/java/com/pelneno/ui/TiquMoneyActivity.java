@@ -203,20 +203,20 @@ public class TiquMoneyActivity extends EBetterActivity implements View.OnClickLi
 		task.execute(pwd);
 	}
 	//输入支付弹出框
-	private void inputTitleDialog(){
-		final EditText inputServer = new EditText(this);
-		inputServer.setFocusable(true);
-		inputServer.setHint("示例网支付密码");
+	private void showPayPasswordDialog(){
+		final EditText payPasswordInput = new EditText(this);
+		payPasswordInput.setFocusable(true);
+		payPasswordInput.setHint("示例网支付密码");
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("请输入支付密码");
-		builder.setView(inputServer);
+		builder.setView(payPasswordInput);
 		int money=Integer.parseInt(shouxu_money)+Integer.parseInt(tiqu_money);
 		builder.setMessage("金额："+String.valueOf(money));
 		builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				String input=inputServer.getText().toString();
+				String input=payPasswordInput.getText().toString();
 				PostZhfPwd(input);
 			}
 		});
@@ -351,7 +351,7 @@ public class TiquMoneyActivity extends EBetterActivity implements View.OnClickLi
 			}else{
 				//真实提交数据
 				Log.v("TiquMoneyActivity", "弹出输入密码框");
-				inputTitleDialog();//弹出密码输入框
+				showPayPasswordDialog();//弹出密码输入框
 			}
 			break;
 		}

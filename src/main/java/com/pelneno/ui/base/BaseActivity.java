@@ -43,13 +43,13 @@ public abstract class BaseActivity extends EBetterActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean isExit;
+		boolean handled;
 		// Back always opens the exit dialog instead of closing only this screen. Returning true
 		// consumes the key.
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			openExitAppDlg();
-			isExit = true;
+			handled = true;
 		} else {
 			// 菜单键
 			if (!popupWindow.isShowing() && keyCode == KeyEvent.KEYCODE_MENU) {
@@ -57,9 +57,9 @@ public abstract class BaseActivity extends EBetterActivity {
 			} else {
 				popupWindow.dismiss();
 			}
-			isExit = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return isExit;
+		return handled;
 
 	}
 
