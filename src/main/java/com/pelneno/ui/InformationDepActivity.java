@@ -61,8 +61,8 @@ public class InformationDepActivity extends PublicActivity implements
 	private String mainBusinessId;
 	private String baozhang;
 	private String baozhangId;
-	private int cityId = 904;// 出发城市，未选按默认城市id，从首页此值一定要有
-	private int cityId2 = 904;// 前往城市，从搜索页进这里，只有此值需要指定，其他可不用赋值
+	private int fromCityId = 904;// 出发城市，未选按默认城市id，从首页此值一定要有
+	private int toCityId = 904;// 前往城市，从搜索页进这里，只有此值需要指定，其他可不用赋值
 	private int currentCityId = 904;// 当前城市，该参数搜索时候为默认值，无设置
 	private int fromSearch = 0;// 是否从搜索页过来，0--不是，1--是，也就是说只有=1的时候，cityId2值才传到服务器,也不显示首页头部搜索框
 
@@ -107,7 +107,7 @@ public class InformationDepActivity extends PublicActivity implements
 
 					mEtv.setText(cityItem.getVal(), mCityView);
 					mEtv.onDismissPopup();
-					onRefresh2();
+					refreshWithLoading();
 				}
 			});
 			mEtv.addView(mCityView, mCityView.getText());
@@ -130,7 +130,7 @@ public class InformationDepActivity extends PublicActivity implements
 				mainBusinessId = businessItem.getId() + "";
 				mEtv.setText(businessItem.getVal(), mMainView);
 				mEtv.onDismissPopup();
-				onRefresh2();
+				refreshWithLoading();
 			}
 
 		});
@@ -158,7 +158,7 @@ public class InformationDepActivity extends PublicActivity implements
 				}
 
 				mEtv.onDismissPopup();
-				onRefresh2();
+				refreshWithLoading();
 			}
 		});
 	}
@@ -191,13 +191,13 @@ public class InformationDepActivity extends PublicActivity implements
 				"baozhang_info_dep_search", "");
 
 		if (cityArea != null) {
-			this.cityId = cityArea.getCityId();
+			this.fromCityId = cityArea.getCityId();
 		} else {
 			EWLCity c = Application.getCurrCity();
 			if (c != null) {
-				this.cityId = c.get_id();
+				this.fromCityId = c.get_id();
 			} else {
-				this.cityId = 904;// 如果c为null,找不到出发城市，则使用默认城市id
+				this.fromCityId = 904;// 如果c为null,找不到出发城市，则使用默认城市id
 			}
 		}
 		if (!TextUtils.isEmpty(this.mainBusiness)) {
@@ -215,8 +215,8 @@ public class InformationDepActivity extends PublicActivity implements
 			}
 		}
 		// 从搜索页进来时的出发城市id和目的城市id
-		cityId = getIntent().getIntExtra("from_city", 904);
-		cityId2 = getIntent().getIntExtra("to_city", 904);
+		fromCityId = getIntent().getIntExtra("from_city", 904);
+		toCityId = getIntent().getIntExtra("to_city", 904);
 		currentCityId = (Application.getCurrCity() == null) ? 904 : Application
 				.getCurrCity().get_id();
 
@@ -367,7 +367,7 @@ public class InformationDepActivity extends PublicActivity implements
 		task.execute();
 	}
 
-	public void onRefresh2() {
+	public void refreshWithLoading() {
 		EBetterNetAsyncTask task = new EBetterNetAsyncTask(this, this,
 				TASK_REFRESH, R.string.loading);
 		task.execute();
@@ -411,15 +411,15 @@ public class InformationDepActivity extends PublicActivity implements
 		HttpParam param = new HttpParam();
 		param.setC(Controller.XXB.toString());
 
-		System.out.println("PageIndex == " + page_index + ", city = " + cityId
+		System.out.println("PageIndex == " + page_index + ", city = " + fromCityId
 				+ ", mainbus = " + mainBusinessId + ", baozhangId = "
 				+ baozhangId);
 		param.putParam("p", page_index);
 		param.putParam("city", currentCityId);// 当前城市id
 
 		if (fromSearch == 1) {// 区分是否是从搜索页面搜索
-			param.putParam("from_city", cityId);
-			param.putParam("to_city", cityId2);
+			param.putParam("from_city", fromCityId);
+			param.putParam("to_city", toCityId);
 		} else {
 			param.putParam("from_city", "");
 			param.putParam("to_city", "");

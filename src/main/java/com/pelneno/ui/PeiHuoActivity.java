@@ -66,7 +66,7 @@ public class PeiHuoActivity extends PublicActivity implements XListView.IXListVi
 	/**配货列表适配器*/
 	private PeiHuoAdapter mAdapter;
 	/**货源车源分类*/
-	private int type,cityId=904,cityId2=904,currentCityId=904;
+	private int type,fromCityId=904,toCityId=904,currentCityId=904;
 	/**搜索入口标识*/
 	private int fromSearch=0;
 	/**分页页号*/
@@ -94,8 +94,8 @@ public class PeiHuoActivity extends PublicActivity implements XListView.IXListVi
 		type=getIntent().getIntExtra(TYPE,-1);
 		// from_city :出发城市
 		// to_city:目的地城市
-		cityId=getIntent().getIntExtra("from_city", 904);
-		cityId2=getIntent().getIntExtra("to_city", 904);
+		fromCityId=getIntent().getIntExtra("from_city", 904);
+		toCityId=getIntent().getIntExtra("to_city", 904);
 		fromSearch=getIntent().getIntExtra("from_search", 0);
 		currentCityId = Application.getCurrCity() != null ? Application.getCurrCity().get_id() : 904;
 		initView();
@@ -152,7 +152,7 @@ public class PeiHuoActivity extends PublicActivity implements XListView.IXListVi
 					currentCityId=item1.getId();
 					mEtv.setText(item1.getVal(), mCityView);
 					mEtv.onDismissPopup();
-					onRefresh2();
+					refreshWithLoading();
 				}
 			});
 		}
@@ -182,7 +182,7 @@ public class PeiHuoActivity extends PublicActivity implements XListView.IXListVi
         			isverifysj=0;
         		}
         	   mEtv.onDismissPopup();
-        	   onRefresh2();
+        	   refreshWithLoading();
            }
        });
 	}
@@ -203,7 +203,7 @@ public class PeiHuoActivity extends PublicActivity implements XListView.IXListVi
 		EBetterNetAsyncTask task = new EBetterNetAsyncTask(this, this,TASK_REFRESH, -1);
 		task.execute();
 	}
-	public void onRefresh2(){
+	public void refreshWithLoading(){
 		EBetterNetAsyncTask task = new EBetterNetAsyncTask(this, this,TASK_REFRESH, R.string.loading);
 		task.execute();
 	}
@@ -229,8 +229,8 @@ public class PeiHuoActivity extends PublicActivity implements XListView.IXListVi
 		param.putParam("city", currentCityId);
 		/**from_city---出发城市  to_city---目的地城市*/
 		if(fromSearch==1){
-			param.putParam("from_city", cityId);
-			param.putParam("to_city", cityId2);
+			param.putParam("from_city", fromCityId);
+			param.putParam("to_city", toCityId);
 		}else{
 			param.putParam("from_city", "");
 			param.putParam("to_city", "");

@@ -88,7 +88,7 @@ public class SpecialLineActivity extends PublicActivity implements
 	private ExpandTabView expandTabView;
 	private ExpandView zaituView;// 车型 ，车长 ，载重 ，载途，货物
 	private ExpandMultipeView huowuView, chexingView, chechangView,zaizhongView;
-	private int cityId = 904,cityId2=904;
+	private int fromCityId = 904,toCityId=904;
 	private int pageIndex =1;
 	private TeHuiSpecialLineAdapter teHuiSpecialLineAdapter;
 	private LingDanSpecialLineAdapter lingDanSpecialLineAdapter;
@@ -123,8 +123,8 @@ public class SpecialLineActivity extends PublicActivity implements
 		// badge count, adapter and filter tabs from it. Only 3, 4 and 5 are handled; the default
 		// of -1 matches none of them.
 		type = getIntent().getIntExtra(TYPE, -1);
-		cityId = getIntent().getIntExtra("from_city", 904);
-		cityId2 = getIntent().getIntExtra("to_city", 904);
+		fromCityId = getIntent().getIntExtra("from_city", 904);
+		toCityId = getIntent().getIntExtra("to_city", 904);
 		fromSearch = getIntent().getIntExtra("from_search", 0);
 		currentCityId = Application.getCurrCity() != null ? Application
 				.getCurrCity().get_id().intValue() : 904;
@@ -717,8 +717,8 @@ public class SpecialLineActivity extends PublicActivity implements
 			// strings are sent for both. The current city always goes in "city" and falls back to
 			// 904 when none is set.
 			if (fromSearch == 1) {
-				param.putParam("from_city", cityId);
-				param.putParam("to_city", cityId2);
+				param.putParam("from_city", fromCityId);
+				param.putParam("to_city", toCityId);
 			} else {
 				param.putParam("from_city", "");
 				param.putParam("to_city", "");
@@ -749,8 +749,8 @@ public class SpecialLineActivity extends PublicActivity implements
 			param.putParam("p", page_index);
 			param.putParam("city", currentCityId);
 			if (fromSearch == 1) {
-				param.putParam("from_city", cityId);
-				param.putParam("to_city", cityId2);
+				param.putParam("from_city", fromCityId);
+				param.putParam("to_city", toCityId);
 			} else {
 				param.putParam("from_city", "");
 				param.putParam("to_city", "");

@@ -74,8 +74,8 @@ public class VehicleSchedulingActivity extends PublicActivity implements View.On
     /**
      * 904 is the fallback city id used when neither the intent nor Application supplies one.
      */
-    private int cityId = 904;
-    private int cityId2 = 904;
+    private int fromCityId = 904;
+    private int toCityId = 904;
 
     private int currentCityId = 904;
 
@@ -122,8 +122,8 @@ public class VehicleSchedulingActivity extends PublicActivity implements View.On
         // type picks the title, the search category, and is sent to the server and to the detail
         // screen. The default -1 falls into the third branch everywhere.
         type = getIntent().getIntExtra("type", -1);
-        cityId = getIntent().getIntExtra("from_city", 904);
-        cityId2 = getIntent().getIntExtra("to_city", 904);
+        fromCityId = getIntent().getIntExtra("from_city", 904);
+        toCityId = getIntent().getIntExtra("to_city", 904);
         fromSearch = getIntent().getIntExtra("from_search", 0);
 
         // The app's current city overrides the default, and the city filter can replace it later.
@@ -208,7 +208,7 @@ public class VehicleSchedulingActivity extends PublicActivity implements View.On
                 // search is set to 2 before the refresh so that an empty result is reported as not
                 // found.
                 search = 2;
-                onRefresh2();
+                refreshWithLoading();
             }
         });
 
@@ -222,7 +222,7 @@ public class VehicleSchedulingActivity extends PublicActivity implements View.On
                 mEtv.setText(i.getVal(), mLengthView);
                 mEtv.onDismissPopup();
                 search = 2;
-                onRefresh2();
+                refreshWithLoading();
             }
         });
 
@@ -236,7 +236,7 @@ public class VehicleSchedulingActivity extends PublicActivity implements View.On
                 mEtv.setText(i.getVal(), mWeightView);
                 mEtv.onDismissPopup();
                 search = 2;
-                onRefresh2();
+                refreshWithLoading();
             }
         });
 
@@ -272,7 +272,7 @@ public class VehicleSchedulingActivity extends PublicActivity implements View.On
 
                 mEtv.onDismissPopup();
                 search = 2;
-                onRefresh2();
+                refreshWithLoading();
             }
         });
 
@@ -290,7 +290,7 @@ public class VehicleSchedulingActivity extends PublicActivity implements View.On
                 mEtv.setText(i2.getVal(), mCityView);
                 mEtv.onDismissPopup();
                 search = 2;
-                onRefresh2();
+                refreshWithLoading();
             }
         });
     }
@@ -488,7 +488,7 @@ public class VehicleSchedulingActivity extends PublicActivity implements View.On
 
     @Override
     public void onRefresh() {
-        // Pull refresh passes -1 where onRefresh2 passes the loading text.
+        // Pull refresh passes -1 where refreshWithLoading passes the loading text.
         EBetterNetAsyncTask task = new EBetterNetAsyncTask(this, this, TASK_REFRESH, -1);
         task.execute();
     }
@@ -496,7 +496,7 @@ public class VehicleSchedulingActivity extends PublicActivity implements View.On
     /**
      * Called by the filter listeners and shows the loading text while fetching.
      */
-    public void onRefresh2() {
+    public void refreshWithLoading() {
         EBetterNetAsyncTask task = new EBetterNetAsyncTask(this, this, TASK_REFRESH, R.string.loading);
         task.execute();
     }
@@ -518,8 +518,8 @@ public class VehicleSchedulingActivity extends PublicActivity implements View.On
 
         // Outside a search, both route cities are sent as empty strings.
         if (fromSearch == 1) {
-            param.putParam("from_city", cityId);
-            param.putParam("to_city", cityId2);
+            param.putParam("from_city", fromCityId);
+            param.putParam("to_city", toCityId);
         } else {
             param.putParam("from_city", "");
             param.putParam("to_city", "");
