@@ -346,16 +346,16 @@ public class CityListActivity extends Activity implements AdapterView.OnItemClic
             cities = new ArrayList<EWLCity>();
             // 加上"热门城市"信息
             EWLCity hostCity = null;
-            List<EWLCity> hostoryCities = new ArrayList<EWLCity>();
+            List<EWLCity> hotCities = new ArrayList<EWLCity>();
 
             for (int i = 0; i < hostCities.size(); i++) {
                 hostCity = hostCities.get(i);
                 // Hot cities get the section label as their py, which groups them under one
                 // heading.
                 hostCity.setPy(HOST_CITY);
-                hostoryCities.add(hostCity);
+                hotCities.add(hostCity);
             }
-            cities.addAll(hostoryCities);
+            cities.addAll(hotCities);
             for (int i = 0; i < hostCities.size(); i++) {
                 // Key "!" is the first character of alphabet, so hot cities form section 0.
                 cursor.addRow(new Object[] { hostCities.get(i), "!" });

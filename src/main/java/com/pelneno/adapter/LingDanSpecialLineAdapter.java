@@ -179,7 +179,7 @@ public class LingDanSpecialLineAdapter extends EBaseAdapter<LingDanSpecialLine> 
 		// The tag carries the line id as an Integer. The listeners use it as the key into the
 		// shared check list, so it must match the type stored there.
 		holder.ckbYuDing.setTag(Integer.valueOf(l.getId().toString()));
-		final CheckBox finalhoder = holder.ckbYuDing;
+		final CheckBox checkBox = holder.ckbYuDing;
 		if (Application.getCheckPositionLingDan().size() > 0) {
 			holder.ckbYuDing.setChecked(Application.getCheckPositionLingDan()
 					.contains(Integer.valueOf(l.getId().toString())));
@@ -204,7 +204,7 @@ public class LingDanSpecialLineAdapter extends EBaseAdapter<LingDanSpecialLine> 
 								remove(position);
 								Application.getLindanhasmap().remove(
 										Integer.valueOf(l.getId().toString()));
-								Application.getCheckPositionLingDan().remove( finalhoder.getTag());
+								Application.getCheckPositionLingDan().remove( checkBox.getTag());
 								// Emptiness is judged by the shared map, not by this adapter's
 								// list. With no lines left, the flow ends: the activity returns -1
 								// (RESULT_OK) and finishes.
@@ -259,7 +259,7 @@ public class LingDanSpecialLineAdapter extends EBaseAdapter<LingDanSpecialLine> 
 							// A check is accepted only when the id is in neither the check list
 							// nor the map. Both are updated together below, so they stay paired.
 							if (!Application.getCheckPositionLingDan()
-									.contains(finalhoder.getTag())) {
+									.contains(checkBox.getTag())) {
 								if (Application.getLindanhasmap().get(
 										Integer.valueOf(l.getId().toString())) != null) {
 									
@@ -283,7 +283,7 @@ public class LingDanSpecialLineAdapter extends EBaseAdapter<LingDanSpecialLine> 
 																	.toString())));
 								} else {
 									Application.getCheckPositionLingDan().add(
-											(Integer) finalhoder.getTag());
+											(Integer) checkBox.getTag());
 									Application.getLindanhasmap().put(
 											Integer.valueOf(l.getId()
 													.toString()), l);
@@ -299,9 +299,9 @@ public class LingDanSpecialLineAdapter extends EBaseAdapter<LingDanSpecialLine> 
 							// Unchecking only acts on ids that were recorded, so unchecking an
 							// unbooked row does nothing.
 							if (Application.getCheckPositionLingDan().contains(
-									finalhoder.getTag())) {
+									checkBox.getTag())) {
 								Application.getCheckPositionLingDan().remove(
-										finalhoder.getTag());
+										checkBox.getTag());
 								Application.getLindanhasmap().remove(
 										Integer.valueOf(l.getId().toString()));
 								badge.setText(String.valueOf(Application

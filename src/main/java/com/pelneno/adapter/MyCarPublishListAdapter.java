@@ -100,12 +100,12 @@ public class MyCarPublishListAdapter extends EBaseAdapter<MyPublishList> {
 		// The tag holds the sid, which is cast to String and used as the key of both the shared
 		// list and the shared map.
 		holder.ckDelete.setTag(m.getSid());
-		final CheckBox finalhoder = holder.ckDelete;
+		final CheckBox checkBox = holder.ckDelete;
 		// Select-all is applied per bind: a row joins the selection only when it is bound, so the
 		// count grows as rows scroll into view.
 		if (quanXuan == 2) {
-			if (!Application.getCheckPositionMyPublish().contains(finalhoder.getTag())) {
-				Application.getCheckPositionMyPublish().add((String) finalhoder.getTag());
+			if (!Application.getCheckPositionMyPublish().contains(checkBox.getTag())) {
+				Application.getCheckPositionMyPublish().add((String) checkBox.getTag());
 
 				Application.getMypublishmap().put(m.getSid(), m);
 
@@ -113,8 +113,8 @@ public class MyCarPublishListAdapter extends EBaseAdapter<MyPublishList> {
 			}
 		}
 		if (cancleQuanXuan == 2) {
-			if (Application.getCheckPositionMyPublish().contains(finalhoder.getTag())) {
-				Application.getCheckPositionMyPublish().remove(finalhoder.getTag());
+			if (Application.getCheckPositionMyPublish().contains(checkBox.getTag())) {
+				Application.getCheckPositionMyPublish().remove(checkBox.getTag());
 				Application.getMypublishmap().remove(m.getSid());
 
 				txtNum.setText("已选中" + String.valueOf(Application.getMypublishmap().size()) + "个");
@@ -169,8 +169,8 @@ public class MyCarPublishListAdapter extends EBaseAdapter<MyPublishList> {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
 				if (isChecked == true) {
-					if (!Application.getCheckPositionMyPublish().contains(finalhoder.getTag())) {
-						Application.getCheckPositionMyPublish().add((String) finalhoder.getTag());
+					if (!Application.getCheckPositionMyPublish().contains(checkBox.getTag())) {
+						Application.getCheckPositionMyPublish().add((String) checkBox.getTag());
 
 						Application.getMypublishmap().put(m.getSid(), m);
 
@@ -179,8 +179,8 @@ public class MyCarPublishListAdapter extends EBaseAdapter<MyPublishList> {
 
 				} else {
 
-					if (Application.getCheckPositionMyPublish().contains(finalhoder.getTag())) {
-						Application.getCheckPositionMyPublish().remove(finalhoder.getTag());
+					if (Application.getCheckPositionMyPublish().contains(checkBox.getTag())) {
+						Application.getCheckPositionMyPublish().remove(checkBox.getTag());
 						Application.getMypublishmap().remove(m.getSid());
 
 						txtNum.setText("已选中" + String.valueOf(Application.getMypublishmap().size()) + "个");

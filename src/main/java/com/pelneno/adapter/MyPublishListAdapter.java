@@ -63,17 +63,17 @@ public class MyPublishListAdapter extends EBaseAdapter<MyPublishList>{
 		// The checkbox tag carries the row's sid, so the listener below reads the sid of whatever
 		// row this view is currently bound to.
 		holder.ckDelete.setTag(m.getSid());
-		final CheckBox finalhoder=holder.ckDelete;
+		final CheckBox checkBox=holder.ckDelete;
 		//全选
-		if(quanXuan==2 && !Application.getCheckPositionMyPublish().contains(finalhoder.getTag())){
-			Application.getCheckPositionMyPublish().add((String)finalhoder.getTag());
+		if(quanXuan==2 && !Application.getCheckPositionMyPublish().contains(checkBox.getTag())){
+			Application.getCheckPositionMyPublish().add((String)checkBox.getTag());
 			Application.getMypublishmap().put(m.getSid(), m);
 			txtNum.setText("已选中"+String.valueOf(Application.getMypublishmap().size())+"个");
 		}
 		
 		//取消全选
-		if(cancleQuanXuan==2&&Application.getCheckPositionMyPublish().contains(finalhoder.getTag())){
-			Application.getCheckPositionMyPublish().remove(finalhoder.getTag());
+		if(cancleQuanXuan==2&&Application.getCheckPositionMyPublish().contains(checkBox.getTag())){
+			Application.getCheckPositionMyPublish().remove(checkBox.getTag());
 			Application.getMypublishmap().remove(m.getSid());
 			txtNum.setText("已选中"+String.valueOf(Application.getMypublishmap().size())+"个");
 		}
@@ -126,14 +126,14 @@ public class MyPublishListAdapter extends EBaseAdapter<MyPublishList>{
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
 				if(isChecked){
-					if(!Application.getCheckPositionMyPublish().contains(finalhoder.getTag())){
-						Application.getCheckPositionMyPublish().add((String)finalhoder.getTag());
+					if(!Application.getCheckPositionMyPublish().contains(checkBox.getTag())){
+						Application.getCheckPositionMyPublish().add((String)checkBox.getTag());
 						Application.getMypublishmap().put(m.getSid(), m);
 						txtNum.setText("已选中"+String.valueOf(Application.getMypublishmap().size())+"个");
 					}
 				}else{
-					if(Application.getCheckPositionMyPublish().contains(finalhoder.getTag())){
-						Application.getCheckPositionMyPublish().remove(finalhoder.getTag());
+					if(Application.getCheckPositionMyPublish().contains(checkBox.getTag())){
+						Application.getCheckPositionMyPublish().remove(checkBox.getTag());
 						Application.getMypublishmap().remove(m.getSid());
 						txtNum.setText("已选中"+String.valueOf(Application.getMypublishmap().size())+"个");
 					}

@@ -42,8 +42,8 @@ public class NetWorkListAdapter extends EBaseAdapter<NetWorkList> {
 			holder.txtTel=(TextView)convertView.findViewById(R.id.txt_gu_hua);
 			holder.txtMobile=(TextView)convertView.findViewById(R.id.txt_shou_ji);
 			holder.txtAddress=(TextView)convertView.findViewById(R.id.txt_wang_dian_di_zhi);
-			holder.imgTel=(Button)convertView.findViewById(R.id.btn_tel);
-			holder.imgMobile=(Button)convertView.findViewById(R.id.btn_mobile);
+			holder.btnTel=(Button)convertView.findViewById(R.id.btn_tel);
+			holder.btnMobile=(Button)convertView.findViewById(R.id.btn_mobile);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -55,7 +55,7 @@ public class NetWorkListAdapter extends EBaseAdapter<NetWorkList> {
 		holder.txtMobile.setText(n.getMobile());
 		// Both click listeners are set again on every bind so each captures this row's item.
 		// Without this, a recycled view would open the previous row's number.
-		holder.imgTel.setOnClickListener(new View.OnClickListener() {
+		holder.btnTel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The number is read from the row item when the button is clicked, not from the
@@ -63,7 +63,7 @@ public class NetWorkListAdapter extends EBaseAdapter<NetWorkList> {
 				TelephoneUtil.createCallDlg(context,n.getTel()).show();
 			}
 		});
-		holder.imgMobile.setOnClickListener(new View.OnClickListener() {
+		holder.btnMobile.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				TelephoneUtil.createCallDlg(context,n.getMobile()).show();
@@ -81,7 +81,7 @@ public class NetWorkListAdapter extends EBaseAdapter<NetWorkList> {
 		public TextView txtTel;
 		public TextView txtMobile;
 		public TextView txtAddress;
-		public Button imgTel;
-		public Button imgMobile;
+		public Button btnTel;
+		public Button btnMobile;
 	}
 }

@@ -121,7 +121,7 @@ public class TeHuiSpecialLineAdapter extends EBaseAdapter<TeHuiSpecialLine> {
         // them through this tag, so it must stay an Integer built from getId().
         holder.ckbYuDing.setTag(Integer.valueOf(t.getId().toString()));
         
-        final CheckBox finalhoder = holder.ckbYuDing;
+        final CheckBox checkBox = holder.ckbYuDing;
         // Checked state comes from the shared id collection, not from the view, because a recycled
         // view may still show another row's state.
         if(Application.getCheckPositionTeHui().size() > 0){
@@ -145,7 +145,7 @@ public class TeHuiSpecialLineAdapter extends EBaseAdapter<TeHuiSpecialLine> {
 						// badge source and the checkbox state stay in step.
 						remove(position);
 						Application.getTehuihasmap().remove(Integer.valueOf(t.getId().toString()));
-						Application.getCheckPositionTeHui().remove((Integer) finalhoder.getTag());
+						Application.getCheckPositionTeHui().remove((Integer) checkBox.getTag());
 						// Once the last reserved line is gone, the user is told and
 						// PiLiangActivity is finished with RESULT_OK.
 						if(Application.getTehuihasmap().size() < 1){
@@ -190,8 +190,8 @@ public class TeHuiSpecialLineAdapter extends EBaseAdapter<TeHuiSpecialLine> {
 				if (isChecked) {
         			// Rule: an id is added only once. If the map already holds the line, the user
         			// sees a toast and the badge is left unchanged.
-        			if(!Application.getCheckPositionTeHui().contains(finalhoder.getTag())){
-        				Application.getCheckPositionTeHui().add((Integer) finalhoder.getTag());
+        			if(!Application.getCheckPositionTeHui().contains(checkBox.getTag())){
+        				Application.getCheckPositionTeHui().add((Integer) checkBox.getTag());
         				if(Application.getTehuihasmap().get(Integer.valueOf(t.getId().toString())) != null){
         					Toast.makeText(mContext, "已存在预订列表！", Toast.LENGTH_SHORT).show();
         				}else {
@@ -202,8 +202,8 @@ public class TeHuiSpecialLineAdapter extends EBaseAdapter<TeHuiSpecialLine> {
 				} else {
 					// Unchecking only acts on ids that were recorded, so the map and the badge
 					// shrink together, e.g. 3 reserved lines become 2.
-					if(Application.getCheckPositionTeHui().contains(finalhoder.getTag())){
-						Application.getCheckPositionTeHui().remove(finalhoder.getTag());
+					if(Application.getCheckPositionTeHui().contains(checkBox.getTag())){
+						Application.getCheckPositionTeHui().remove(checkBox.getTag());
 						Application.getTehuihasmap().remove(Integer.valueOf(t.getId().toString()));
 						badge.setText(String.valueOf(Application.getTehuihasmap().size()));
 					}

@@ -105,9 +105,9 @@ public class UserAdapter extends SimpleAdapter {
 					if(rUser != null)
 						list.remove(rUser);		
 					
-					String removeUser = JSONUtil.toJson(list);
-					((LoginPage)context).saveSharedPreferences("user_login_data_sp", removeUser);
-					((LoginPage)context).initData(removeUser);
+					String remainingJson = JSONUtil.toJson(list);
+					((LoginPage)context).saveSharedPreferences("user_login_data_sp", remainingJson);
+					((LoginPage)context).initData(remainingJson);
 					popView.showAsDropDown(((LoginPage)context).getUserNameEtxt());
 					
 					popView.dismiss();

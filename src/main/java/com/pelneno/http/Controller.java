@@ -31,22 +31,22 @@ public enum Controller {
 	 */
 	public String toString()
 	{
-		String op = "";
+		String name = "";
 		switch(this)
 		{
-		case MEMBER : op = "member"; break;
-		case HOME   : op = "home";   break;
-		case SMS    : op = "sms";    break;
-		case PEIHUO : op = "peihuo"; break;
-		case XXB    : op = "xxb";    break;
-		case CAR    : op = "car";    break;
-		case WAY    : op = "way";    break;
-		case CARS   : op = "cars";   break;
-		case ORDER  : op = "order";  break;
-		case MYPUBLISH : op = "mypublish";  break;
-		case NETWORK : op = "network";  break;
-		case COMPLAINT : op = "complaint";  break;
+		case MEMBER : name = "member"; break;
+		case HOME   : name = "home";   break;
+		case SMS    : name = "sms";    break;
+		case PEIHUO : name = "peihuo"; break;
+		case XXB    : name = "xxb";    break;
+		case CAR    : name = "car";    break;
+		case WAY    : name = "way";    break;
+		case CARS   : name = "cars";   break;
+		case ORDER  : name = "order";  break;
+		case MYPUBLISH : name = "mypublish";  break;
+		case NETWORK : name = "network";  break;
+		case COMPLAINT : name = "complaint";  break;
 		}
-		return op;
+		return name;
 	}
 }

@@ -19,7 +19,7 @@ import com.lorvavex.base.utils.SharePreferenceUtil;
 public class OrderCntNotification
 {
 	private static NotificationManager mNotificationManager;
-	private static String audioPath = "android.resource://"; // 前缀名，拼接铃声地址用
+	private static String resourcePrefix = "android.resource://"; // 前缀名，拼接铃声地址用
 	private static final int notificationId = 97;
 
 	public static void showNotification(Context mContext, boolean isSound, Boolean isVibrate, String audioPath, String quantum)
@@ -72,7 +72,7 @@ public class OrderCntNotification
 			isSound = false;
 		}
 		// 铃声
-		String ringtone = audioPath + mContext.getPackageName() + "/" + R.raw.ring2;
+		String ringtone = resourcePrefix + mContext.getPackageName() + "/" + R.raw.ring2;
 
 		// 震动
 		boolean isVibrate;

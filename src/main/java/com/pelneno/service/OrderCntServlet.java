@@ -48,10 +48,10 @@ public class OrderCntServlet {
 						if(sell != null)
 						{
 							// wait 为待接单数
-							String byw = (String) sell.get("wait");
-							if(byw != null)
+							String waitCount = (String) sell.get("wait");
+							if(waitCount != null)
 							{
-								orderCnt += Integer.valueOf(byw);
+								orderCnt += Integer.valueOf(waitCount);
 							}
 						}
 					}

@@ -103,14 +103,14 @@ public class OrderCntTimer {
   
   protected boolean isTopActivity(Context context)
 	{
-		String homeActivity = "com.pelneno";
+		String appPackage = "com.pelneno";
 		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> tasksInfo = activityManager.getRunningTasks(1);
 		if (tasksInfo.size() > 0)
 		{
 			// 应用程序位于堆栈的顶层
-			String activityName = tasksInfo.get(0).topActivity.getPackageName();
-			if (activityName.equals(homeActivity))
+			String topPackage = tasksInfo.get(0).topActivity.getPackageName();
+			if (topPackage.equals(appPackage))
 			{
 				return true;
 			}

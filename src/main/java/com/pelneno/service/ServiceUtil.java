@@ -32,7 +32,7 @@ public class ServiceUtil {
 	public static void stopOrderCntService(Context context){
 		Intent intent = new Intent(context,OrderCntService.class);
 		context.stopService(intent);
-		Log.i("BaseBackActivity", "停止订单数服务");
+		Log.i("ServiceUtil", "停止订单数服务");
 	}
 	
 	/**
@@ -50,7 +50,7 @@ public class ServiceUtil {
 	 * @param context
 	 */
 	public static void stopNetworkStateService(Context context){
-		Log.i("BaseBackActivity", "停止网络状态监听服务");
+		Log.i("ServiceUtil", "停止网络状态监听服务");
 		Intent intent = new Intent(context,NetworkStateService.class);
 		context.stopService(intent);
 	}

@@ -340,10 +340,10 @@ public class PeiHuoDetailActivity extends EBetterActivity implements View.OnClic
     }
 
     @Override
-    public void onAfterTask(Context context, int taskId, Object rp) {
-        if (rp != null) {
-            Respon4Detail<PeiHuo> res = (Respon4Detail<PeiHuo>) rp;
-            p = res.getDetail();
+    public void onAfterTask(Context context, int taskId, Object ret) {
+        if (ret != null) {
+            Respon4Detail<PeiHuo> rp = (Respon4Detail<PeiHuo>) ret;
+            p = rp.getDetail();
             if (p != null) {
                 if (Integer.valueOf(p.getMem_type()) == 1) {
                     haveLoginVisible();

@@ -166,25 +166,25 @@ public class ProvinceCityChooseActivity extends EBetterActivity implements
 	}
 
 	/**
-	 * province_index must be a valid index into list_city, otherwise List.get throws.
+	 * province_index must be a valid index into provinces, otherwise List.get throws.
 	 */
-	private List<String> getListCities(List<EWLProvince> list_city,
+	private List<String> getListCities(List<EWLProvince> provinces,
 			int province_index) {
 		List<String> listCities = new ArrayList<String>();
-		for (int i = 0; i < list_city.get(province_index).getCities().size(); i++) {
-			listCities.add(list_city.get(province_index).getCities().get(i)
+		for (int i = 0; i < provinces.get(province_index).getCities().size(); i++) {
+			listCities.add(provinces.get(province_index).getCities().get(i)
 					.getTitle());
 		}
 		return listCities;
 	}
 
-	private void updateCities(WheelView city, List<EWLProvince> list_city,
+	private void updateCities(WheelView city, List<EWLProvince> provinces,
 			int index) {
-		final List<String> listt = new ArrayList<String>();
-		for (int i = 0; i < list_city.get(index).getCities().size(); i++) {
-			listt.add(list_city.get(index).getCities().get(i).getTitle());
+		final List<String> cityNames = new ArrayList<String>();
+		for (int i = 0; i < provinces.get(index).getCities().size(); i++) {
+			cityNames.add(provinces.get(index).getCities().get(i).getTitle());
 		}
-		WheelViewCityAdapter adapter = new WheelViewCityAdapter(this, listt);
+		WheelViewCityAdapter adapter = new WheelViewCityAdapter(this, cityNames);
 		adapter.setTextSize(18);
 		city.setViewAdapter(adapter);
 		// Resets to the first city, because the old position may be past the new province's city

@@ -235,12 +235,12 @@ public class ProvinceCityDistrictChooseActivity extends EBetterActivity implemen
 	 * Titles keep stored order, so wheel position i maps to getCities().get(i). An index outside
 	 * the list throws.
 	 */
-	private List<String> getListCities(List<EWLProvince> list_city,
+	private List<String> getListCities(List<EWLProvince> provinces,
 			int province_index) {
 		List<String> listCities = new ArrayList<String>();
-		for (int i = 0; i < list_city.get(province_index).getCities().size(); i++) {
+		for (int i = 0; i < provinces.get(province_index).getCities().size(); i++) {
 			listCities
-					.add(list_city.get(province_index).getCities().get(i)
+					.add(provinces.get(province_index).getCities().get(i)
 							.getTitle());
 		}
 		return listCities;
@@ -249,27 +249,27 @@ public class ProvinceCityDistrictChooseActivity extends EBetterActivity implemen
 	/**
 	 * Same position-to-index rule as getListCities, one level deeper.
 	 */
-	private List<String> getListDistrict(List<EWLProvince> list_city,
+	private List<String> getListDistrict(List<EWLProvince> provinces,
 			int province_index, int city_index) {
 		List<String> listdistrict = new ArrayList<String>();
-		for (int i = 0; i < list_city.get(province_index).getCities()
+		for (int i = 0; i < provinces.get(province_index).getCities()
 				.get(city_index).getDistricts().size(); i++) {
-			listdistrict.add(list_city.get(province_index).getCities()
+			listdistrict.add(provinces.get(province_index).getCities()
 					.get(city_index).getDistricts().get(i).getTitle());
 		}
 		return listdistrict;
 	}
 
 	// 当用户在国家中选择了不同的国家时，区域列表的数据也发生变化
-	private void updateCities(WheelView city, List<EWLProvince> list_city,
+	private void updateCities(WheelView city, List<EWLProvince> provinces,
 			int index) {
 
-		List<String> listt = new ArrayList<String>();
-		for (int i = 0; i < list_city.get(index).getCities().size(); i++) {
-			listt.add(list_city.get(index).getCities().get(i).getTitle());
+		List<String> cityNames = new ArrayList<String>();
+		for (int i = 0; i < provinces.get(index).getCities().size(); i++) {
+			cityNames.add(provinces.get(index).getCities().get(i).getTitle());
 		}
 
-		WheelViewCityAdapter adapter = new WheelViewCityAdapter(this, listt);
+		WheelViewCityAdapter adapter = new WheelViewCityAdapter(this, cityNames);
 
 		adapter.setTextSize(18);
 		city.setViewAdapter(adapter);
@@ -282,12 +282,12 @@ public class ProvinceCityDistrictChooseActivity extends EBetterActivity implemen
 	 * Rebuilds only the district list for the given province and city, with text size 18.
 	 */
 	private void updateCitiesDistrict(WheelView district,
-			List<EWLProvince> list_city, int countryindex, int cityindex) {
+			List<EWLProvince> provinces, int countryindex, int cityindex) {
 		List<String> listdistrict = new ArrayList<String>();
-		for (int i = 0; i < list_city.get(countryindex).getCities()
+		for (int i = 0; i < provinces.get(countryindex).getCities()
 				.get(cityindex).getDistricts().size(); i++) {
 			listdistrict
-					.add(list_city.get(countryindex).getCities()
+					.add(provinces.get(countryindex).getCities()
 							.get(cityindex).getDistricts().get(i).getTitle());
 		}
 

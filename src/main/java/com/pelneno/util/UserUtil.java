@@ -19,7 +19,7 @@ public class UserUtil {
 	private static List<SpinerModel> userTypes = new ArrayList<SpinerModel>(9); //用户类型类表
 	private Context context;
 	private List<User> uList; //用户列表
-	private String toJson;
+	private String storedJson;
 	
 	static{
 		userTypes.add(new SpinerModel("-1", "请选择用户类型"));
@@ -38,9 +38,9 @@ public class UserUtil {
 	
 	public UserUtil(Context context){
 		this.context = context;
-		toJson = new SharePreferenceUtil(context).loadStringSharedPreference("user_login_data_sp", "");
-		if(!toJson.equals("")){
-			uList = JSONUtil.fromJson(toJson, new TypeToken<List<User>>(){});
+		storedJson = new SharePreferenceUtil(context).loadStringSharedPreference("user_login_data_sp", "");
+		if(!storedJson.equals("")){
+			uList = JSONUtil.fromJson(storedJson, new TypeToken<List<User>>(){});
 		}
 	}
 	
@@ -58,7 +58,7 @@ public class UserUtil {
 	}
 	
 	public String getJsonData(){
-		return toJson;
+		return storedJson;
 	}
 	
 	public List<User> getUserList(){

@@ -27,7 +27,7 @@ public class ProvinceDBHelper {
 
 		// Rows carry only _id and title. Cities stay unset until findAllProvincesWithCity fills
 		// them.
-		return readCityFromDB(sql);
+		return readProvincesFromDB(sql);
 	}
 
 	/**
@@ -40,7 +40,7 @@ public class ProvinceDBHelper {
 
 		String sql = "SELECT _id, title from ewl_province where _id=" + id;
 
-		List<EWLProvince> list = readCityFromDB(sql);
+		List<EWLProvince> list = readProvincesFromDB(sql);
 		// Returns the first matching row, or null when no province has this id.
 		if (list != null && list.size() > 0)
 			return list.get(0);
@@ -100,7 +100,7 @@ public class ProvinceDBHelper {
 	/**
 	 * The query must select _id and title by these names.
 	 */
-	public List<EWLProvince> readCityFromDB(String sql) {
+	public List<EWLProvince> readProvincesFromDB(String sql) {
 		List<EWLProvince> provinces = null;
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor cursor = db.rawQuery(sql, null);
