@@ -332,7 +332,7 @@ public class ApiServer {
 		return UUID.randomUUID().toString().replace("-", "");
 	}
 
-	static String f(boolean b) {
+	static String flag(boolean b) {
 		return b ? "1" : "0";
 	}
 
@@ -497,7 +497,7 @@ public class ApiServer {
 				return err("银行卡不存在");
 			for (Rec k : cards.values())
 				if (k.l("uid") == me.l("uid"))
-					k.put("is_defcard", f(k == card));
+					k.put("is_defcard", flag(k == card));
 			return okMsg("设置成功");
 		}
 		case "yhk/getverify_info":
@@ -554,7 +554,7 @@ public class ApiServer {
 			return depList(p);
 		case "xxb/get": {
 			Rec u = users.get(p.l("user_id"));
-			return u == null ? err("商家不存在") : detail(depRow(u).with("is_collect", f(collected(me, 7, u.s("uid")))));
+			return u == null ? err("商家不存在") : detail(depRow(u).with("is_collect", flag(collected(me, 7, u.s("uid")))));
 		}
 		case "xxb/getverify": {
 			Rec u = users.get(p.l("user_id"));
@@ -703,8 +703,8 @@ public class ApiServer {
 	}
 
 	private Rec profile(Rec u) {
-		Rec d = rec("uid", u.l("uid"), "username", u.s("username"), "mobile", u.s("mobile"), "is_mobile", f("1".equals(u.s("is_mobile"))),
-				"is_real_person", f(realPerson(u)), "company_name", companyName(u), "address", u.s("address"));
+		Rec d = rec("uid", u.l("uid"), "username", u.s("username"), "mobile", u.s("mobile"), "is_mobile", flag("1".equals(u.s("is_mobile"))),
+				"is_real_person", flag(realPerson(u)), "company_name", companyName(u), "address", u.s("address"));
 		for (String k : new String[] { "gender", "nick_name", "contact", "sign_intro", "tel_1", "tel_2", "tel_3" })
 			d.put(k, u.s(k));
 		if (u.l("avatar") > 0)
@@ -808,7 +808,7 @@ public class ApiServer {
 		if (cards.values().stream().anyMatch(k -> k.l("uid") == me.l("uid") && k.s("card_no").equals(no)))
 			return err("该银行卡已添加");
 		long id = next();
-		cards.put(id, rec("card_id", id, "uid", me.l("uid"), "belong_bank", bank, "card_no", no, "is_defcard", f(bankList(me).isEmpty())));
+		cards.put(id, rec("card_id", id, "uid", me.l("uid"), "belong_bank", bank, "card_no", no, "is_defcard", flag(bankList(me).isEmpty())));
 		return okMsg("添加成功");
 	}
 
@@ -984,7 +984,7 @@ public class ApiServer {
 			return err("信息不存在或已删除");
 		String v = view(me, "pub" + pb.s("id"), pb.l("uid"), p.l("view") == 1);
 		long memType = v.equals("full") ? 1 : v.equals("guest") ? 3 : v.equals("none") ? 4 : 5;
-		Rec d = pubRow(pb).with("mem_type", memType, "remain", remain(me), "is_collect", f(collected(me, pb.l("kind") == 3 ? 2 : 1, pb.s("id"))),
+		Rec d = pubRow(pb).with("mem_type", memType, "remain", remain(me), "is_collect", flag(collected(me, pb.l("kind") == 3 ? 2 : 1, pb.s("id"))),
 				"url", "");
 		d.putAll(contacts(owner(pb), memType == 1));
 		return detail(d);
@@ -1059,7 +1059,7 @@ public class ApiServer {
 	private Rec carRow(Rec v) {
 		Rec o = owner(v);
 		return rec("id", v.l("car_id"), "car_id", v.s("car_id"), "uid", v.l("uid"), "car_no", v.s("car_no"), "address", v.s("address"), "verify_status",
-				f(v.r("verify") != null), "car_status", v.s("car_status"), "car_length", v.s("car_length"), "car_type", v.s("car_type"), "load_weight",
+				flag(v.r("verify") != null), "car_status", v.s("car_status"), "car_length", v.s("car_length"), "car_type", v.s("car_type"), "load_weight",
 				v.s("load_weight"), "line", v.s("line"), "chauffeur", v.s("chauffeur"), "utime", v.s("utime"), "ctime", v.s("ctime"), "city_id", v.l("city_id"),
 				"from_city", v.l("from_city"), "to_city", v.l("to_city"), "iscyt", o.l("iscyt"), "isrenzheng", renzheng(o) ? 1 : 0, "ischengxin",
 				chengxin(o) ? 1 : 0);
@@ -1103,7 +1103,7 @@ public class ApiServer {
 			return err("车辆不存在");
 		String st = view(me, "car" + v.s("car_id"), v.l("uid"), p.l("view") == 1);
 		long memType = st.equals("full") ? 1 : st.equals("guest") ? 2 : st.equals("none") ? 3 : 4;
-		Rec d = carRow(v).with("mem_type", memType, "remain", remain(me), "is_collect", f(collected(me, 6, v.s("car_id"))), "intro", v.s("intro"),
+		Rec d = carRow(v).with("mem_type", memType, "remain", remain(me), "is_collect", flag(collected(me, 6, v.s("car_id"))), "intro", v.s("intro"),
 				"trans_demand", v.s("trans_demand"), "province_id", v.l("province_id"));
 		d.putAll(contacts(owner(v), memType == 1));
 		return detail(d);
@@ -1176,7 +1176,7 @@ public class ApiServer {
 		Rec r = rec("uid", String.valueOf(uid), "id", uid, "company_name", companyName(u), "sales", u.s("sales"), "line", u.s("line"), "address",
 				u.s("address"), "hy_count", String.valueOf(pubs.values().stream().filter(x -> x.l("uid") == uid && x.l("kind") != 3).count()),
 				"cy_count", String.valueOf(pubs.values().stream().filter(x -> x.l("uid") == uid && x.l("kind") == 3).count()), "ispht",
-				f(u.l("ispht") == 1), "iscyt", f(u.l("iscyt") == 1), "isrenzheng", f(renzheng(u)), "ischengxin", f(chengxin(u)), "company_intro",
+				flag(u.l("ispht") == 1), "iscyt", flag(u.l("iscyt") == 1), "isrenzheng", flag(renzheng(u)), "ischengxin", flag(chengxin(u)), "company_intro",
 				u.s("company_intro"), "company_site", u.s("company_site"));
 		r.putAll(contacts(u, true));
 		return r;
@@ -1196,18 +1196,18 @@ public class ApiServer {
 
 	private Rec credit(Rec u) {
 		Rec co = u.r("real_company");
-		Rec d = rec("is_mobile", f(u.s("mobile").length() > 0), "is_email", f(u.l("is_email") == 1), "is_real_company", f(co != null), "is_bail",
-				f(chengxin(u)), "sum_amount", u.s("bail"));
+		Rec d = rec("is_mobile", flag(u.s("mobile").length() > 0), "is_email", flag(u.l("is_email") == 1), "is_real_company", flag(co != null), "is_bail",
+				flag(chengxin(u)), "sum_amount", u.s("bail"));
 		for (String k : new String[] { "reg_no", "company_type", "address", "represen", "capital", "sales", "found_time", "sales_stime", "sales_etime",
 				"reg_organ", "check_time" })
 			d.put(k, co == null ? "" : co.s(k));
 		d.put("company_name", companyName(u));
 		d.put("sales_ltime", co == null ? "0" : co.s("sales_ltime"));
 		Rec v = verifies.get(u.l("uid"));
-		d.with("is_real_person", f(v != null), "p_status", v == null ? "" : v.l("status") == 1 ? "1" : "-1", "p_real_name", v == null ? "" : v.s("real_name"),
+		d.with("is_real_person", flag(v != null), "p_status", v == null ? "" : v.l("status") == 1 ? "1" : "-1", "p_real_name", v == null ? "" : v.s("real_name"),
 				"p_ptime", v == null ? "" : fmt(v.l("ptime"), "yyyy-MM-dd"));
 		List<Rec> verified = filter(cars.values(), c -> c.l("uid") == u.l("uid") && c.r("verify") != null);
-		d.put("is_car_verify", f(!verified.isEmpty()));
+		d.put("is_car_verify", flag(!verified.isEmpty()));
 		d.put("count", String.valueOf(verified.size()));
 		if (!verified.isEmpty()) {
 			Rec c = verified.get(0), ver = c.r("verify");
@@ -1234,9 +1234,9 @@ public class ApiServer {
 		Rec o = owner(w);
 		List<Rec> start = pointsAt(w, w.l("from_cid"));
 		Rec r = rec("id", w.l("id"), "uid", w.l("uid"), "companyname", companyName(o), "stitle", w.s("from_name"), "etitle", w.s("to_name"), "scityid",
-				w.s("from_cid"), "ecityid", w.s("to_cid"), "stype", w.l("type"), "address", o.s("address"), "iscyt", f(o.l("iscyt") == 1), "is_cytong",
-				f(o.l("iscyt") == 1), "is_pht", f(o.l("ispht") == 1), "isrenzheng", f(renzheng(o)), "ischengxin", f(chengxin(o)), "is_real_person",
-				f(realPerson(o)), "is_real_company", f(realCompany(o)), "nw_count", String.valueOf(start.size()), "network",
+				w.s("from_cid"), "ecityid", w.s("to_cid"), "stype", w.l("type"), "address", o.s("address"), "iscyt", flag(o.l("iscyt") == 1), "is_cytong",
+				flag(o.l("iscyt") == 1), "is_pht", flag(o.l("ispht") == 1), "isrenzheng", flag(renzheng(o)), "ischengxin", flag(chengxin(o)), "is_real_person",
+				flag(realPerson(o)), "is_real_company", flag(realCompany(o)), "nw_count", String.valueOf(start.size()), "network",
 				start.stream().map(n -> n.s("name")).collect(Collectors.joining("、")));
 		for (String k : new String[] { "roadtime", "p_condition", "weights_price", "weights_p_price", "foam_price", "foam_p_price", "p_start_time",
 				"p_end_time", "price", "car_type", "car_length", "load_weight", "ctime", "utime" })
@@ -1263,9 +1263,9 @@ public class ApiServer {
 
 	private Rec lineDetail(Rec w, Rec me) {
 		Rec o = owner(w);
-		Rec d = lineRow(w).with("way_id", w.l("id"), "is_collect", f(collected(me, w.l("type"), w.s("id"))), "start_from_city", w.s("from_name"),
+		Rec d = lineRow(w).with("way_id", w.l("id"), "is_collect", flag(collected(me, w.l("type"), w.s("id"))), "start_from_city", w.s("from_name"),
 				"end_to_city", w.s("to_name"), "url", w.s("url"), "services", w.get("services") == null ? new ArrayList<>() : w.get("services"),
-				"is_cyt", f(o.l("iscyt") == 1), "is_mobile", f(o.s("mobile").length() > 0), "net_count1", String.valueOf(pointsAt(w, w.l("from_cid")).size()),
+				"is_cyt", flag(o.l("iscyt") == 1), "is_mobile", flag(o.s("mobile").length() > 0), "net_count1", String.valueOf(pointsAt(w, w.l("from_cid")).size()),
 				"net_count2", String.valueOf(pointsAt(w, w.l("to_cid")).size()), "road_time", w.s("roadtime"), "intro", w.s("intro"),
 				"start_branch_pid", w.s("from_pid"), "start_branch_cid", w.s("from_cid"), "end_branch_pid", w.s("to_pid"), "end_branch_cid", w.s("to_cid"));
 		for (String k : new String[] { "transport_type", "transfer_type", "regular_type", "carry_goods", "service", "pay_type" })
@@ -1338,8 +1338,8 @@ public class ApiServer {
 		Rec o = orders.get(p.l("order_id"));
 		if (o == null || o.l("seller_uid") != me.l("uid"))
 			return err("订单不存在");
-		long now = o.l("status"), to = p.l("status");
-		if (now == 1 || now == 3)
+		long current = o.l("status"), to = p.l("status");
+		if (current == 1 || current == 3)
 			return err("订单已结束，不能再处理");
 		if (to != 1 && to != 2 && to != 3)
 			return err("订单状态无效");

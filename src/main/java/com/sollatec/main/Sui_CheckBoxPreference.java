@@ -143,10 +143,10 @@ public class Sui_CheckBoxPreference extends LinearLayout {
         }
     }
     
-    public void setStatus(CharSequence resId) {
+    public void setStatus(CharSequence text) {
         if (null != mTextState) {
             mTextState.setVisibility(View.VISIBLE);
-            mTextState.setText(resId);
+            mTextState.setText(text);
         }
     }
 
