@@ -88,7 +88,7 @@ public class MyGridAdapter extends BaseAdapter {
 			holder = (GridHolder) convertView.getTag();
 		}
 		
-		GridInfo info = (GridInfo) list.get(position);
+		GridInfo info = list.get(position);
 		if (info != null) {
 			holder.textView.setText(info.getName());
 			holder.imageView.setBackgroundResource(info.getImgres());

@@ -124,7 +124,7 @@ public class HttpParam {
 	{
 		for(Map.Entry<String, Object> entity : map.entrySet())
 		{
-			this.paramsMap.put(entity.getKey().toString(), entity.getValue());
+			this.paramsMap.put(entity.getKey(), entity.getValue());
 		}
 	}
 	

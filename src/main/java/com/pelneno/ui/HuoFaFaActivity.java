@@ -47,7 +47,7 @@ public class HuoFaFaActivity extends Activity {
 		boolean ispresence = false;
 		// Stops at the first package whose name matches.
 		for (int i = 0; i < packageInfoList.size(); i++) {
-			PackageInfo pak = (PackageInfo) packageInfoList.get(i);
+			PackageInfo pak = packageInfoList.get(i);
 			if (pak.applicationInfo.packageName.equals("com.farsunset.ichat")) {
                     ispresence = true;
 				break;

@@ -222,7 +222,7 @@ public class LoginActivity extends EBetterActivity implements View.OnClickListen
 					Intent intent = new Intent();
 					try {
 						if (actClz != null) {
-							Class clz = (Class) Class.forName(actClz);
+							Class clz = Class.forName(actClz);
 							intent.setClass(this, clz);
 						} else {
 							intent.setClass(this, MainTabActivity.class);

@@ -58,7 +58,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 	}
 	
 	private void initView() {
-		mViewReg = (View) findViewById(R.id.v_login_reg);
+		mViewReg = findViewById(R.id.v_login_reg);
 		mPreLogin_reg = (Sui_CheckBoxPreference) findViewById(R.id.cf_login_reg);
 		mPreUpdata_pwd = (Sui_CheckBoxPreference) findViewById(R.id.cf_updata_pwd);
 		mPreMsg_notification_time = (Sui_CheckBoxPreference) findViewById(R.id.cf_msg_notification_time);

@@ -169,7 +169,7 @@ public class MyCarActivity extends PublicActivity implements
 		relativeLayoutNormal = findRelativeLayoutById(R.id.rl_normal);//正常状态
 		relativeLayoutDelete = findRelativeLayoutById(R.id.rl_delete);//长按状态布局
 		txtSelectNum = findTextViewById(R.id.txt_select);
-		btnDelete = (Button) findTextViewById(R.id.btn_top_delete);
+		btnDelete = findButtonById(R.id.btn_top_delete);
 		txtQuanXuan = findTextViewById(R.id.txt_quan_xuan);
 		txtCanQuanXuan = findTextViewById(R.id.txt_cancle_quan_xuan);
 		btnShuaXin =  findButtonById(R.id.btn_top_refresh);
@@ -241,7 +241,7 @@ public class MyCarActivity extends PublicActivity implements
 			LogUtil.mLog_v("MyCarActivity","我的车辆信息："+UnicodeUtil.decodeUnicode(jsonString));
 
 			ra = JSONUtil.fromJson(jsonString, ResponA.class);
-			respon4Page = (Respon4Page<MyPublishList>) JSONUtil.fromJson(jsonString,
+			respon4Page = JSONUtil.fromJson(jsonString,
 					new TypeToken<Respon4Page<MyPublishList>>() {
 					});
 		}

@@ -257,7 +257,7 @@ public class My_YHKActivity extends EBetterActivity implements View.OnClickListe
 				holer=(ViewHolder) convertView.getTag();
 			}
 			
-			final YHKDetail yhkDetail=(YHKDetail) getData(position);
+			final YHKDetail yhkDetail=getData(position);
 			holer.yh_name.setText(yhkDetail.getBelong_bank());
 			holer.yhk_msg.setText(yhkDetail.getCard_num_afte());
 			//判断那个为默认选中银行卡

@@ -108,8 +108,8 @@ public class PublishMyActivity extends PublicActivity implements View.OnClickLis
 		xListView = (XListView) findViewById(R.id.lv_line);
 		relativeLayoutNormal = findRelativeLayoutById(R.id.rl_normal);
 		relativeLayoutDelete =  findRelativeLayoutById(R.id.rl_delete);
-		txtSelectNum = (TextView) findTextViewById(R.id.txt_select);
-		btnDelete =(Button) findTextViewById(R.id.btn_top_delete);
+		txtSelectNum = findTextViewById(R.id.txt_select);
+		btnDelete =findButtonById(R.id.btn_top_delete);
 		txtQuanXuan =  findTextViewById(R.id.txt_quan_xuan);
 		txtCanQuanXuan =  findTextViewById(R.id.txt_cancle_quan_xuan);
 		btnShuaXin = findButtonById(R.id.btn_top_refresh);

@@ -353,7 +353,7 @@ public class RealNameAuthenticationRequestActivity extends EBetterActivity
 
 				if (data != null) {
 					if (data.hasExtra("data")) {
-						Bitmap bitmap = (Bitmap) data.getParcelableExtra("data");
+						Bitmap bitmap = data.getParcelableExtra("data");
 						switch (which_add_pic) {
 						case 1:
 							shfzh_pic_zhm.setImageBitmap(bitmap);
@@ -533,7 +533,7 @@ public class RealNameAuthenticationRequestActivity extends EBetterActivity
 			HashMap<String, Object> pMap = hp.getParamsMap();
 			// 上传
 			String res = httpClient.post(url, pMap);
-			o = (ResponA) JSONUtil.fromJson(res, ResponA.class);
+			o = JSONUtil.fromJson(res, ResponA.class);
 			break;
 		// 提交操作
 		case POST_MSG:

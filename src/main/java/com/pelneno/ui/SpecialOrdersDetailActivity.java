@@ -252,14 +252,14 @@ public class SpecialOrdersDetailActivity extends EBetterActivity implements View
 		if (noStatusChosen || taskId == TASK_RELOAD) {
 			String json = getOrderDetail();
 			System.out.println("json == " + UnicodeUtil.decodeUnicode(json));
-			Respon4Detail<OrderDetail> rv = (Respon4Detail<OrderDetail>) JSONUtil.fromJson(json,
+			Respon4Detail<OrderDetail> rv = JSONUtil.fromJson(json,
 					new TypeToken<Respon4Detail<OrderDetail>>() {
 					});
 			o = rv;
 		} else {
 			String json = handleOrder();
 			System.out.println("json == " + UnicodeUtil.decodeUnicode(json));
-			ResponA respon = (ResponA) JSONUtil.fromJson(json, ResponA.class);
+			ResponA respon = JSONUtil.fromJson(json, ResponA.class);
 			o = respon;
 		}
 		return o;

@@ -91,7 +91,7 @@ public class WheelTextActivity  extends EBetterActivity implements View.OnClickL
 			finish();
 		} else if (v.getId() == R.id.btn_choose) {
 			Intent intent = new Intent();
-			intent.putExtra("result",textArray[mTextWheelView.getCurrentItem()].toString());
+			intent.putExtra("result",textArray[mTextWheelView.getCurrentItem()]);
 			setResult(RESULT_OK, intent);
 			finish();
 		} 

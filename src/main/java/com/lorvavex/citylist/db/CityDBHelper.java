@@ -26,7 +26,7 @@ public class CityDBHelper {
 		// 单引号转义，避免名称破坏 SQL 语句
 		String sql = "select _id,province,title,code,py,ishost  from ewl_city where title = '"+(name == null ? null : name.replace("'", "''"))+"'";
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
-		EWLCity city = (EWLCity) HappySQL.sql2VO(db, sql, EWLCity.class);
+		EWLCity city = HappySQL.sql2VO(db, sql, EWLCity.class);
 		// The database is closed after every lookup, so each call reopens it through dbHelper.
 		if (db != null) {
 			db.close();

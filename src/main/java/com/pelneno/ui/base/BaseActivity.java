@@ -120,11 +120,11 @@ public abstract class BaseActivity extends EBetterActivity {
 
 		linearLayoutTel = (LinearLayout) layout.findViewById(R.id.lina_tel);
 		linearLayoutOut = (LinearLayout) layout.findViewById(R.id.lina_out);
-		viewLine = (View) layout.findViewById(R.id.view_line);
+		viewLine = layout.findViewById(R.id.view_line);
 		// 180 × 225 dp are converted to pixels for this density.
 		popupWindow = new PopupWindow(layout,
-				(int) DensityUtil.dip2px(this, 180),
-				(int) DensityUtil.dip2px(this, 225), true);
+				DensityUtil.dip2px(this, 180),
+				DensityUtil.dip2px(this, 225), true);
 		popupWindow.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.menu_popu_bg_selector));
 
@@ -210,7 +210,7 @@ public abstract class BaseActivity extends EBetterActivity {
 	private void show(View v) {
 		// Anchored at the bottom-left, raised 58 dp from the bottom edge.
 		popupWindow.showAtLocation(v, Gravity.BOTTOM | Gravity.LEFT, 0,
-				(int) DensityUtil.dip2px(this, 58));
+				DensityUtil.dip2px(this, 58));
 	}
 
 	protected void popDismiss() {
