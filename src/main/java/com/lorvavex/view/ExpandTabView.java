@@ -1,6 +1,7 @@
 package com.lorvavex.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -48,7 +49,7 @@ public class ExpandTabView extends LinearLayout {
 
 		final PopupWindow popup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		popup.setBackgroundDrawable(new ColorDrawable(0xffffffff));
+		popup.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 		popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
 			@Override

@@ -65,13 +65,13 @@ public class ComplaintAdapter extends EBaseAdapter<Complaint> {
 		int wayType = cp.getCp_waytype();
 		// Only line types 3, 4 and 5 have icons. For any other value, a recycled row keeps the
 		// previous row's icon.
-		if (wayType == 4) {
+		if (wayType == Complaint.WAY_TYPE_HUI) {
 			holder.iv_complaint_way_type
 					.setImageResource(R.drawable.iv_complaint_hui);
-		} else if (wayType == 5) {
+		} else if (wayType == Complaint.WAY_TYPE_LING) {
 			holder.iv_complaint_way_type
 					.setImageResource(R.drawable.iv_complaint_ling);
-		} else if (wayType == 3) {
+		} else if (wayType == Complaint.WAY_TYPE_ZHENG) {
 			holder.iv_complaint_way_type
 					.setImageResource(R.drawable.iv_complaint_zheng);
 		}
@@ -85,11 +85,11 @@ public class ComplaintAdapter extends EBaseAdapter<Complaint> {
 		// previous row's status.
 		if (status != null) {
 			switch (status) {
-			case -1:
+			case Complaint.STATUS_WAIT:
 				holder.tv_complaint_item_status
 						.setText(R.string.complaint_status_wait);
 				break;
-			case 1:
+			case Complaint.STATUS_COMPLETED:
 				holder.tv_complaint_item_status
 						.setText(R.string.complaint_status_completed);
 				break;

@@ -92,7 +92,7 @@ public class HomeGridAdapter extends BaseAdapter {
 		if(info.getMsgCnt()>0){
 			holder.badge = new BadgeView(context, holder.imageView);
 			holder.badge.setText(String.valueOf(info.getMsgCnt()));
-			holder.badge.setBadgePosition(2);
+			holder.badge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 			holder.badge.setBadgeMargin(-4, -6);
 			holder.badge.setTextSize(14);
 			holder.badge.setGravity(Gravity.CENTER);

@@ -1,6 +1,7 @@
 package com.pelneno.adapter;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -206,8 +207,8 @@ public class LingDanSpecialLineAdapter extends EBaseAdapter<LingDanSpecialLine> 
 										Integer.valueOf(l.getId().toString()));
 								Application.getCheckPositionLingDan().remove( checkBox.getTag());
 								// Emptiness is judged by the shared map, not by this adapter's
-								// list. With no lines left, the flow ends: the activity returns -1
-								// (RESULT_OK) and finishes.
+								// list. With no lines left, the flow ends: the activity returns RESULT_OK
+								// and finishes.
 								if (Application.getLindanhasmap().size() < 1) {
 									final CustomDialogBuilder builder = new CustomDialogBuilder(
 											context);
@@ -222,7 +223,7 @@ public class LingDanSpecialLineAdapter extends EBaseAdapter<LingDanSpecialLine> 
 														int which) {
 
 													Intent intent = new Intent();
-													activity.setResult(-1,
+													activity.setResult(Activity.RESULT_OK,
 															intent);
 													activity.finish();
 													dialog.dismiss();
@@ -266,10 +267,10 @@ public class LingDanSpecialLineAdapter extends EBaseAdapter<LingDanSpecialLine> 
 									Toast.makeText(mContext, "已存在预订列表！", Toast.LENGTH_SHORT).show();
 								}else{
 								// At most 5 lines can be booked at once, so with 5 in the map a
-								// sixth check is refused. Toast duration 0 is LENGTH_SHORT.
+								// sixth check is refused.
 								if (Application.getLindanhasmap().size() >= 5) {
 									Toast.makeText(context,
-											"批量预订总数已超过5条，不能再选了", 0)
+											"批量预订总数已超过5条，不能再选了", Toast.LENGTH_SHORT)
 											.show();
 									// Restores the box to its list membership, which is false
 									// here. The unchecked callback this triggers finds no entry

@@ -1,6 +1,7 @@
 package com.pelneno.adapter;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,11 +100,10 @@ public class MyGridAdapter extends BaseAdapter {
 			// lets a recycled cell hide it later.
 			holder.badge = new BadgeView(context, holder.imageView);
 			holder.badge.setText(String.valueOf(info.getMsgCnt()));
-			holder.badge.setBadgePosition(2);
+			holder.badge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 			holder.badge.setBadgeMargin(-4, -6);
 			holder.badge.setTextSize(14);
-			// 17 is Gravity.CENTER.
-			holder.badge.setGravity(17);
+			holder.badge.setGravity(Gravity.CENTER);
 			holder.badge.setBackgroundResource(R.drawable.icon_shang_biao);
 			holder.badge.show ();
 		} else { // 如果不添加这句代码， 就会多个holder.badge 覆盖， 遮挡页面信息，看不清楚消息的数量

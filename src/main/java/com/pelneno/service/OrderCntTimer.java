@@ -7,6 +7,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.lorvavex.base.utils.SharePreferenceUtil;
+import com.pelneno.app.Constants;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -53,7 +54,7 @@ public class OrderCntTimer {
 		        handler.sendMessage(message);  
 		    }  
 		};  
-		timer.schedule(task, 10000,600000);
+		timer.schedule(task, 10000,Constants.ORDER_SERVER_INTERVER);
 	}
 	
   /** 定义一个handler，另起线程查询新订单（不在主线程联网） */
@@ -132,7 +133,7 @@ public class OrderCntTimer {
 	     Calendar c = Calendar.getInstance();   
 	     int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);  
 	     int hourOfDay = c.get(Calendar.HOUR_OF_DAY);
-	     if(dayOfWeek > 1 && dayOfWeek < 7 && hourOfDay >= 8 && hourOfDay < 23)
+	     if(dayOfWeek > Calendar.SUNDAY && dayOfWeek < Calendar.SATURDAY && hourOfDay >= 8 && hourOfDay < 23)
 	     {
 	    	 isRun = true;
 	     }

@@ -164,7 +164,7 @@ public class CollectionSearchResultActivity extends PublicActivity
 	
 	public void search2(){
 		currentPage = 1;
-		EBetterNetAsyncTask ebn = new EBetterNetAsyncTask(this, this,REQUEST_FILTER, -1);
+		EBetterNetAsyncTask ebn = new EBetterNetAsyncTask(this, this,REQUEST_FILTER, DIALOG_GONE);
 		ebn.execute(type, time, currentPage.toString());
 	}
 	

@@ -187,7 +187,7 @@ public class ComplaintListActivity extends PublicActivity implements View.OnClic
 	public void onRefresh() {
 		currentPage = 1;
 		requestSeq++;
-		EBetterNetAsyncTask task = new EBetterNetAsyncTask(this,this,TASK_REFRESH,-1);
+		EBetterNetAsyncTask task = new EBetterNetAsyncTask(this,this,TASK_REFRESH,DIALOG_GONE);
 		task.execute(currentPage, requestSeq);
 	}
 
@@ -196,7 +196,7 @@ public class ComplaintListActivity extends PublicActivity implements View.OnClic
 		// Advanced before the request; the page goes with the task, and onAfterTask reads it to
 		// tell the first page from later ones.
 		currentPage++;
-		EBetterNetAsyncTask task = new EBetterNetAsyncTask(this,this,TASK_LOADMORE,-1);
+		EBetterNetAsyncTask task = new EBetterNetAsyncTask(this,this,TASK_LOADMORE,DIALOG_GONE);
 		task.execute(currentPage, requestSeq);
 	}
 

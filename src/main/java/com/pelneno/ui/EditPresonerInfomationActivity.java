@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -281,7 +282,7 @@ public class EditPresonerInfomationActivity extends EBetterActivity implements
 
 
 	@SuppressLint("NewApi")
-	@TargetApi(8)
+	@TargetApi(Build.VERSION_CODES.FROYO)
 	private static File getOutputMediaFile(int type) {
 		File mediaFile = null;
 		File mediaStorageDir = null;

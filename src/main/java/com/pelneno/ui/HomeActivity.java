@@ -237,9 +237,9 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Result code 10000 with a "city" extra means a city was picked. It is checked before
+		// Result code CityListActivity.RESULT_CODE with a "city" extra means a city was picked. It is checked before
 		// requestCode, so both city-list launches (request 1) land here.
-		if(10000 == resultCode){
+		if(CityListActivity.RESULT_CODE == resultCode){
 			Serializable sb = data.getSerializableExtra("city");
 			if(sb != null){
 				EWLCity city = (EWLCity) sb;
@@ -374,7 +374,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 			System.out.println("locationFail.........");
 			EWLCity city = Application.getCurrCity();
 			// On failure the picker opens only if no city is chosen yet. Its result goes through
-			// the same 10000 branch.
+			// the same CityListActivity.RESULT_CODE branch.
 			if(city == null){
 				startActivityForResult(new Intent(HomeActivity.this,CityListActivity.class), 1);
 			}

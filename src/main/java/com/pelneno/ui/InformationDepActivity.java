@@ -363,7 +363,7 @@ public class InformationDepActivity extends PublicActivity implements
 	@Override
 	public void onRefresh() {
 		EBetterNetAsyncTask task = new EBetterNetAsyncTask(this, this,
-				TASK_REFRESH, -1);
+				TASK_REFRESH, DIALOG_GONE);
 		task.execute();
 	}
 
@@ -376,7 +376,7 @@ public class InformationDepActivity extends PublicActivity implements
 	@Override
 	public void onLoadMore() {
 		EBetterNetAsyncTask task = new EBetterNetAsyncTask(this, this,
-				TASK_LOADMORE, -1);
+				TASK_LOADMORE, DIALOG_GONE);
 		task.execute();
 	}
 

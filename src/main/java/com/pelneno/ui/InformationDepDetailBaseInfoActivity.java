@@ -122,7 +122,7 @@ public class InformationDepDetailBaseInfoActivity extends EBetterActivity
 			if (Integer.valueOf(d.getIs_collect()) == 1
 					&& InformationDepDetailActivity.getBtnShouChang() != null) {
 
-				InformationDepDetailActivity.getBtnShouChang().setVisibility(8);
+				InformationDepDetailActivity.getBtnShouChang().setVisibility(View.GONE);
 			}
 
 			mTxtCompany.setText(d.getCompany_name());

@@ -455,7 +455,7 @@ public class MainTabActivity extends TabActivity implements
 	@Override
 	public void onAfterTask(Context context, int taskId, Object ret) {
 		if (ret == null) {
-			Toast.makeText(this, getString(R.string.server_not_response_info), 1).show();
+			Toast.makeText(this, getString(R.string.server_not_response_info), Toast.LENGTH_LONG).show();
 		} else {
 			String res = (String) ret;
 			ResponA ra = JSONUtil.fromJson(res, ResponA.class);

@@ -126,7 +126,7 @@ public class MyCarActivity extends PublicActivity implements
 	/* 加载更多时调用 */
 	@Override
 	public void onLoadMore() {
-		EBetterNetAsyncTask task = new EBetterNetAsyncTask(this, this, TASK_LOADMORE, -1);
+		EBetterNetAsyncTask task = new EBetterNetAsyncTask(this, this, TASK_LOADMORE, DIALOG_GONE);
 		task.execute();
 	}
 	

@@ -147,7 +147,7 @@ public class NetWorkListActivity extends EBetterActivity{
      * 下拉刷新
      */
     public void onRefresh() {
-    	EBetterNetAsyncTask task = new EBetterNetAsyncTask(this, this,TASK_REFRESH,-1);
+    	EBetterNetAsyncTask task = new EBetterNetAsyncTask(this, this,TASK_REFRESH,DIALOG_GONE);
 		task.execute();
 	}
 
@@ -155,7 +155,7 @@ public class NetWorkListActivity extends EBetterActivity{
      * 加载更多
      */
 	public void onLoadMore() {
-		EBetterNetAsyncTask task = new EBetterNetAsyncTask(this, this,TASK_LOADMORE,-1);
+		EBetterNetAsyncTask task = new EBetterNetAsyncTask(this, this,TASK_LOADMORE,DIALOG_GONE);
 		task.execute();
 	}
 

@@ -200,7 +200,7 @@ public class PeiHuoActivity extends PublicActivity implements XListView.IXListVi
 	 */
 	@Override
 	public void onRefresh() {
-		EBetterNetAsyncTask task = new EBetterNetAsyncTask(this, this,TASK_REFRESH, -1);
+		EBetterNetAsyncTask task = new EBetterNetAsyncTask(this, this,TASK_REFRESH, DIALOG_GONE);
 		task.execute();
 	}
 	public void refreshWithLoading(){
@@ -212,7 +212,7 @@ public class PeiHuoActivity extends PublicActivity implements XListView.IXListVi
 	 */
 	@Override
 	public void onLoadMore() {
-		EBetterNetAsyncTask task = new EBetterNetAsyncTask(this, this,TASK_LOADMORE, -1);
+		EBetterNetAsyncTask task = new EBetterNetAsyncTask(this, this,TASK_LOADMORE, DIALOG_GONE);
 		task.execute();
 	}
 	

@@ -271,7 +271,7 @@ public class PeiHuoDetailActivity extends EBetterActivity implements View.OnClic
                     if (obj != null) {
                         String mobile = String.valueOf(obj);
 
-                        Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + mobile));
+                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mobile));
                         startActivity(intent);
                     }
                 }
@@ -315,7 +315,7 @@ public class PeiHuoDetailActivity extends EBetterActivity implements View.OnClic
             startActivity(new Intent(PeiHuoDetailActivity.this, PublishOtherActivity.class));
         } else if (view.getId() == R.id.txt_di_shan_fang_tel1) {
             final String telnum = txtDiSanFangTel1.getText().toString().trim();
-            Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + telnum));
+            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + telnum));
             startActivity(intent);
         } else if (view.getId() == R.id.txt_di_shan_fang_tel2) {
             final String telnum = txtDiSanFangTel2.getText().toString().trim();

@@ -428,7 +428,7 @@ public class PublishMyActivity extends PublicActivity implements View.OnClickLis
 
 	@Override
 	public void onLoadMore() {
-		EBetterNetAsyncTask task = new EBetterNetAsyncTask(this, this, TASK_LOADMORE, -1);
+		EBetterNetAsyncTask task = new EBetterNetAsyncTask(this, this, TASK_LOADMORE, DIALOG_GONE);
 		task.execute();
 	}
 	

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.pelneno.R;
 import com.pelneno.adapter.RangeSearchHisAdapter;
+import com.pelneno.app.Constants;
 import com.pelneno.dao.RangeQuerySearchDao;
 import com.pelneno.model.RangeQueryRecentlyModel;
 import com.pelneno.model.RangeSearchHis;
@@ -196,7 +197,7 @@ public class RangeQuerySearchActivity extends EBetterActivity implements Adapter
 
 		private void insert(RangeQueryRecentlyModel srm) {
 			dao.insert(srm);
-			dao = new RangeQuerySearchDao(context, "ewl_db", 1);
+			dao = new RangeQuerySearchDao(context, Constants.DATA_BASE_NAME, Constants.DATA_BASE_VERSION);
 		}
 
 		/**

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.pelneno.R;
 import com.pelneno.adapter.SearchHistoryListAdapter;
 import com.pelneno.app.Application;
+import com.pelneno.app.Constants;
 import com.pelneno.dao.SearchDao;
 import com.pelneno.model.City;
 import com.pelneno.model.SearchRecentlyModel;
@@ -79,7 +80,7 @@ public class SearchActivity extends EBetterActivity implements AdapterView.OnIte
 		// search_type_3 switches to TYPE_I here. setUIVisiable is not called, so the rows keep the
 		// layout's initial visibility until the category changes.
 		currentType = TYPE_N;
-	    dao = new SearchDao(this, "ewl_db", 1);
+	    dao = new SearchDao(this, Constants.DATA_BASE_NAME, Constants.DATA_BASE_VERSION);
 	    // Without a "category" extra, search_type_1 is the default.
 	    if(getIntent()!=null&&getIntent().getStringExtra("category")!=null){
 	    	cate = getIntent().getStringExtra("category");
@@ -674,7 +675,7 @@ public class SearchActivity extends EBetterActivity implements AdapterView.OnIte
 			// returns. Afterwards a new SearchDao with the same name and version as in onCreate
 			// replaces dao.
 			dao.insert(srm);
-			dao = new SearchDao(this.context, "ewl_db", 1);
+			dao = new SearchDao(this.context, Constants.DATA_BASE_NAME, Constants.DATA_BASE_VERSION);
 		}
 /**
  * 展示个人历史搜索记录

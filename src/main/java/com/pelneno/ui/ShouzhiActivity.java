@@ -59,13 +59,13 @@ public class ShouzhiActivity extends EBetterActivity implements View.OnClickList
 	@Override
 	public void onRefresh() {
 		currentPage = 1;
-		new EBetterNetAsyncTask(this, this, -1).execute(currentPage);
+		new EBetterNetAsyncTask(this, this, DIALOG_GONE).execute(currentPage);
 	}
 
 	@Override
 	public void onLoadMore() {
 		currentPage++;
-		new EBetterNetAsyncTask(this, this, -1).execute(currentPage);
+		new EBetterNetAsyncTask(this, this, DIALOG_GONE).execute(currentPage);
 	}
 
 	@Override

@@ -158,7 +158,7 @@ public class SpecialLineActivity extends PublicActivity implements
 				: (type == 5 ? String.valueOf(Application.getLindanhasmap()
 						.size()) : String.valueOf(Application
 						.getZhengchehasmap().size())));
-		badge.setBadgePosition(2);
+		badge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 		badge.setBadgeMargin(0, -4);
 		badge.setTextSize(12);
 		badge.setGravity(Gravity.CENTER);
@@ -687,7 +687,7 @@ public class SpecialLineActivity extends PublicActivity implements
 	@Override
 	public void onRefresh() {
 		EBetterNetAsyncTask task = new EBetterNetAsyncTask(this, this,
-				TASK_REFRESH, -1);
+				TASK_REFRESH, DIALOG_GONE);
 		task.execute();
 
 	}
@@ -695,7 +695,7 @@ public class SpecialLineActivity extends PublicActivity implements
 	@Override
 	public void onLoadMore() {
 		EBetterNetAsyncTask task = new EBetterNetAsyncTask(this, this,
-				TASK_LOADMORE, -1);
+				TASK_LOADMORE, DIALOG_GONE);
 		task.execute();
 
 	}

@@ -344,11 +344,11 @@ public class SpecialOrdersDetailActivity extends EBetterActivity implements View
 			} else if(ret instanceof ResponA){
 				ResponA respon=(ResponA) ret;
 				if(!(respon.isSuccess())) {
-					Toast.makeText(this, "操作失败！", 0).show();
+					Toast.makeText(this, "操作失败！", Toast.LENGTH_SHORT).show();
 					// 显示订单保存的状态
 					new EBetterNetAsyncTask(this, this, TASK_RELOAD, R.string.loading).execute();
 				} else {
-					Toast.makeText(this, "操作已完成！", 0).show();
+					Toast.makeText(this, "操作已完成！", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

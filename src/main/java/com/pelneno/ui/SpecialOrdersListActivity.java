@@ -192,7 +192,7 @@ public class SpecialOrdersListActivity extends PublicActivity implements
 	public void onRefresh() {
 		currentPage = 1;
 		EBetterNetAsyncTask task = new EBetterNetAsyncTask(this, this,
-				TASK_REFRESH, -1);
+				TASK_REFRESH, DIALOG_GONE);
 		task.execute(currentPage);
 	}
 
@@ -200,7 +200,7 @@ public class SpecialOrdersListActivity extends PublicActivity implements
 	public void onLoadMore() {
 		currentPage++;
 		EBetterNetAsyncTask task = new EBetterNetAsyncTask(this, this,
-				TASK_LOADMORE, -1);
+				TASK_LOADMORE, DIALOG_GONE);
 		task.execute(currentPage);
 
 	}

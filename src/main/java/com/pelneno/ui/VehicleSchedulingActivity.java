@@ -489,7 +489,7 @@ public class VehicleSchedulingActivity extends PublicActivity implements View.On
     @Override
     public void onRefresh() {
         // Pull refresh passes -1 where refreshWithLoading passes the loading text.
-        EBetterNetAsyncTask task = new EBetterNetAsyncTask(this, this, TASK_REFRESH, -1);
+        EBetterNetAsyncTask task = new EBetterNetAsyncTask(this, this, TASK_REFRESH, DIALOG_GONE);
         task.execute();
     }
 
@@ -503,7 +503,7 @@ public class VehicleSchedulingActivity extends PublicActivity implements View.On
 
     @Override
     public void onLoadMore() {
-        EBetterNetAsyncTask task = new EBetterNetAsyncTask(this, this, TASK_LOADMORE, -1);
+        EBetterNetAsyncTask task = new EBetterNetAsyncTask(this, this, TASK_LOADMORE, DIALOG_GONE);
         task.execute();
     }
 

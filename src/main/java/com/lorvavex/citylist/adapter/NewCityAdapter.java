@@ -101,7 +101,7 @@ public class NewCityAdapter extends BaseAdapter implements SectionIndexer {
 	public int getPositionForSection(int section) {
 		// Section 33 always maps to the top of the list. Any other section is found by first
 		// letter.
-		if (section == 33) {
+		if (section == '!') {
 			return 0;
 		} else {
 			return search(section);
