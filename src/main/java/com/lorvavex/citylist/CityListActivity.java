@@ -175,8 +175,7 @@ public class CityListActivity extends Activity implements AdapterView.OnItemClic
 				dialog.dismiss();
 			}
 		});
-		CustomDialog dialog = builder.create();
-		return dialog;
+		return builder.create();
     }
 
     private void initOverlay() {

@@ -136,8 +136,7 @@ public class HttpParam {
 	{
 		// If serialising or encoding fails, params keeps its previous value.
 		try{
-			String paramsJson =  "";
-			paramsJson =JSONUtil.toJson(paramsMap);
+			String paramsJson =JSONUtil.toJson(paramsMap);
 			String paramsEncoded =  URLEncoder.encode(paramsJson, "UTF-8");
 			LogUtil.mLog_v("params", paramsJson);
 			this.params = paramsEncoded;

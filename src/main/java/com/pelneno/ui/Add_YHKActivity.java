@@ -78,8 +78,7 @@ public class Add_YHKActivity extends EBetterActivity implements View.OnClickList
 		hp.setSid(Application.getSessionUser().getSid());
 		hp.setUrl(url);
 		HashMap<String, Object> pMap = hp.getParamsMap();
-		String res = httpClient.post(url, pMap);
-		return res;
+		return httpClient.post(url, pMap);
 	}
 	
 	@Override

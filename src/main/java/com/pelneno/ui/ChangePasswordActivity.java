@@ -175,7 +175,6 @@ public class ChangePasswordActivity extends EBetterActivity implements
 					}
 				});
 
-		CustomDialog dialog = builder.create();
-		return dialog;
+		return builder.create();
 	}
 }

@@ -176,8 +176,7 @@ public class CollectionSearchResultActivity extends PublicActivity
 	 * @param cp
 	 */
 	private void search(String t, String tt, String cp) {
-		EBetterNetAsyncTask ebn = null;
-			ebn = new EBetterNetAsyncTask(this, this,REQUEST_SEARCH, R.string.loading, false);
+		EBetterNetAsyncTask ebn = new EBetterNetAsyncTask(this, this,REQUEST_SEARCH, R.string.loading, false);
 		ebn.execute(t, tt, cp);
 	}
 	/**
@@ -514,8 +513,7 @@ public class CollectionSearchResultActivity extends PublicActivity
 									}
 								});
 
-		CustomDialog dialog = builder.create();
-		return dialog;
+		return builder.create();
 	}
 
 	/**

@@ -144,10 +144,9 @@ public class ComplaintActivity extends EBetterActivity implements View.OnClickLi
     public Object onTask(Context context, int taskId, Object... object) throws Exception
     {
         String json = httpGet();
-        Map<String, Object> rm = JSONUtil.fromJson(json, new TypeToken<Map<String, Object>>()
+        return JSONUtil.fromJson(json, new TypeToken<Map<String, Object>>()
         {
         });
-        return rm;
     }
 
     @Override

@@ -173,10 +173,9 @@ public class ComplaintDetailActivity extends EBetterActivity implements View.OnC
     {
         String json = getNetData();
         System.out.println("json == " + UnicodeUtil.decodeUnicode(json));
-        Map<String, Object> rm = JSONUtil.fromJson(json, new TypeToken<Map<String, Object>>()
+        return JSONUtil.fromJson(json, new TypeToken<Map<String, Object>>()
         {
         });
-        return rm;
     }
 
     @Override

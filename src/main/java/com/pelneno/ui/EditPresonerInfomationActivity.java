@@ -411,7 +411,6 @@ public class EditPresonerInfomationActivity extends EBetterActivity implements
 		if(ret == null){
 			showToasMsg(R.string.server_not_response_info);
 		}else{
-			ResponA responA = (ResponA)ret;
 			finish();
 		}
 	}
@@ -523,7 +522,6 @@ public class EditPresonerInfomationActivity extends EBetterActivity implements
 				if(data != null){
 					if(data.hasExtra("data")){ //返回data时，进行图片裁剪操作
 						Log.v("EditPresonerInfomationActivity", "获取 bitmap");
-						Bitmap bitmap = data.getParcelableExtra("data");
 						startPhotoZoom(picture_path);  
 					}else{
 						startPhotoZoom(picture_path);

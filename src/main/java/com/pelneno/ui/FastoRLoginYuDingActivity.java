@@ -89,8 +89,7 @@ public class FastoRLoginYuDingActivity extends TabActivity implements RadioGroup
 				dialog.dismiss();
 			}
 		});
-		CustomDialog dialog = builder.create();
-		return dialog;
+		return builder.create();
 	}
 
 	@Override

@@ -74,8 +74,7 @@ public class FeedBackActivity extends EBetterActivity implements View.OnClickLis
 		
 		
 		Log.i("sendpm", UnicodeUtil.decodeUnicode(res)+"::abc");
-		ResponA ra = JSONUtil.fromJson(res, ResponA.class);
-		return ra;
+		return JSONUtil.fromJson(res, ResponA.class);
 	}
 
 	@Override

@@ -186,8 +186,7 @@ public class FindPasswordActivity extends EBetterActivity implements View.OnClic
 	}
 	private String random(){
 		SecureRandom ran = new SecureRandom();
-		String tmp = String.valueOf(ran.nextInt(899999)+100000);
-		return tmp;
+		return String.valueOf(ran.nextInt(899999)+100000);
 	}
 	
 	private Respon httpSendValidate(String pt,String vt){
@@ -206,8 +205,7 @@ public class FindPasswordActivity extends EBetterActivity implements View.OnClic
 			Log.i("phone",pt);
 			String res = httpClient.post(url, pMap);
 			System.out.println(UnicodeUtil.decodeUnicode(res));
-			Respon respon = JSONUtil.fromJson(res, Respon.class);
-			return respon;
+			return JSONUtil.fromJson(res, Respon.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -227,8 +225,7 @@ public class FindPasswordActivity extends EBetterActivity implements View.OnClic
 			Log.i("phoneValidateUser",pt);
 			String res = httpClient.post(url, pMap);
 			System.out.println(UnicodeUtil.decodeUnicode(res));
-			Respon respon = JSONUtil.fromJson(res, Respon.class);
-			return respon;
+			return JSONUtil.fromJson(res, Respon.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

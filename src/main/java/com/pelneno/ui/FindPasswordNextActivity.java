@@ -135,8 +135,7 @@ public class FindPasswordNextActivity extends EBetterActivity implements
 						finish();
 					}
 				});
-		CustomDialog dialog = builder.create();
-		return dialog;
+		return builder.create();
 	}
 	private String httpData(String phone, String pass) {
 		try {

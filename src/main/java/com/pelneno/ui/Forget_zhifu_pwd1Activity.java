@@ -73,8 +73,7 @@ public class Forget_zhifu_pwd1Activity extends EBetterActivity implements
 	private int JsonUnSerialize(String json) throws JSONException {
 		JSONObject jsonObj;
 		jsonObj = new JSONObject(json);
-		int errCode = jsonObj.getInt("errCode");
-		return errCode;
+		return jsonObj.getInt("errCode");
 
 	}
 
@@ -90,8 +89,7 @@ public class Forget_zhifu_pwd1Activity extends EBetterActivity implements
 		hp.setSid(Application.getSessionUser().getSid());
 		hp.setUrl(url);
 		HashMap<String, Object> pMap = hp.getParamsMap();
-		String res = httpClient.post(url, pMap);
-		return res;
+		return httpClient.post(url, pMap);
 	}
 
 	@Override

@@ -89,12 +89,11 @@ public class InformationDepDetailBaseInfoActivity extends EBetterActivity
 			throws Exception {
 		String json = getInformationDepDetail(InformationDepDetailActivity.id);
 		System.out.println("json == " + UnicodeUtil.decodeUnicode(json));
-		Respon4Detail<InformationDep> detail = JSONUtil
+		return JSONUtil
 				.fromJson(
 						json,
 						new TypeToken<Respon4Detail<InformationDep>>() {
 						});
-		return detail;
 	}
 
 	@Override

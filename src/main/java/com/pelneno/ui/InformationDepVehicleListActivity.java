@@ -84,9 +84,8 @@ public class InformationDepVehicleListActivity extends PublicActivity implements
 	public Object onTask(Context context, int taskId, Object... object) throws Exception {
 		String json = getNetData();
 		System.out.println("json == " + UnicodeUtil.decodeUnicode(json));
-		Map<String, Object> rm = JSONUtil.fromJson(json, new TypeToken<Map<String, Object>>() {
+		return JSONUtil.fromJson(json, new TypeToken<Map<String, Object>>() {
 		});
-		return rm;
 	}
 
 	@SuppressWarnings("unchecked")

@@ -144,8 +144,7 @@ public class MyCarActivity extends PublicActivity implements
 			}
 		});
 		
-		CustomDialog dialog = builder.create();
-		return dialog;
+		return builder.create();
 	}
 
 	/**

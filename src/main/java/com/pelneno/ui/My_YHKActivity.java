@@ -171,8 +171,7 @@ public class My_YHKActivity extends EBetterActivity implements View.OnClickListe
 		}
            
 		HashMap<String, Object> pMap=hp.getParamsMap();
-		String res = httpClient.post(url, pMap);
-		return res;
+		return httpClient.post(url, pMap);
 	}
 
 	@Override

@@ -426,10 +426,9 @@ public class PeiHuoActivity extends PublicActivity implements XListView.IXListVi
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean result=false;
 		if (keyCode == KeyEvent.KEYCODE_BACK && mEtv.isShowing()) {
 			mEtv.onDismissPopup();
-			return result;
+			return false;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

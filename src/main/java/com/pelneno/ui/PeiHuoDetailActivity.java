@@ -244,8 +244,7 @@ public class PeiHuoDetailActivity extends EBetterActivity implements View.OnClic
                         dialogInterface.dismiss();
                     }
                 });
-        CustomDialog set_dlg = builder.create();
-        return set_dlg;
+        return builder.create();
     }
 
     private void addMobileLink(String str) {
@@ -334,9 +333,8 @@ public class PeiHuoDetailActivity extends EBetterActivity implements View.OnClic
             throws Exception {
         String res = getPeihuoDetail(id);
 		LogUtil.mLog_v("PeiHuoDeatilActivity", "配货的信息："+UnicodeUtil.decodeUnicode(res));
-        Respon4Detail<PeiHuo> rp = JSONUtil.fromJson(res, new TypeToken<Respon4Detail<PeiHuo>>() {
+        return JSONUtil.fromJson(res, new TypeToken<Respon4Detail<PeiHuo>>() {
         });
-        return rp;
     }
 
     @Override

@@ -208,8 +208,7 @@ public class PiLiangActivity extends EBetterActivity implements View.OnClickList
 					dialog.dismiss();
 				}
 			});
-			CustomDialog dialog = builder.create();
-			return dialog;
+			return builder.create();
 	 }
 	 
 	 

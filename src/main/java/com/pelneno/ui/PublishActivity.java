@@ -130,7 +130,6 @@ public class PublishActivity extends EBetterActivity implements
 	 * timer. Back is always consumed.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean isExit = true;
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 
@@ -147,7 +146,7 @@ public class PublishActivity extends EBetterActivity implements
 			} else {
 				ActivityStackControlUtil.exit();
 			}
-			return isExit;
+			return true;
 		} else {
 			// Any other key closes an open menu; MENU opens it only when it is closed. The key is
 			// then passed on to the superclass.

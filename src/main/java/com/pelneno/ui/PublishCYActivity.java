@@ -192,12 +192,11 @@ public class PublishCYActivity extends EBetterActivity implements
 	private String getContent() {
 		// Builds the description from the four picker labels and the weight. Unpicked fields leave
 		// bare units such as "有米车辆,载重吨,", so the result is never empty.
-		String ss = "有" + txtCarLength.getText().toString().trim() + "米"
+		return "有" + txtCarLength.getText().toString().trim() + "米"
 				+ txtCarType.getText().toString().trim() + "车"
 				+ txtCarTotal.getText().toString().trim() + "辆,载重"
 				+ edtGoodWeight.getText().toString().trim() + "吨,"
 				+ txtStr.getText().toString().trim();
-		return ss;
 	}
 
 	private boolean valida(String content) {
@@ -285,8 +284,7 @@ public class PublishCYActivity extends EBetterActivity implements
 						finish();
 					}
 				});
-		CustomDialog dialog = builder.create();
-		return dialog;
+		return builder.create();
 	}
 
 	@Override

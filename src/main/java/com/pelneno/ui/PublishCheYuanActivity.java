@@ -103,8 +103,7 @@ public class PublishCheYuanActivity extends TabActivity implements
 						dialog.dismiss();
 					}
 				});
-		CustomDialog dialog = builder.create();
-		return dialog;
+		return builder.create();
 	}
 
 	@Override

@@ -89,8 +89,7 @@ public class PublishHuoYuanActivity extends TabActivity implements
 						dialog.dismiss();
 					}
 				});
-		CustomDialog dialog = builder.create();
-		return dialog;
+		return builder.create();
 	}
 
 	@Override

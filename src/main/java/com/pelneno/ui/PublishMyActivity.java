@@ -173,8 +173,7 @@ public class PublishMyActivity extends PublicActivity implements View.OnClickLis
 		param.putParam("ids", getDelContent());
 		LogUtil.mLog_v("PublishMyActivity", "ids = "+getDelContent());
 		HashMap<String, Object> params = param.getParamsMap();
-		String result = httpClient.post(Constants.API_URL, params);
-		return result;
+		return httpClient.post(Constants.API_URL, params);
 	}
 	
 	public String getMyPublish(int page_index) throws Exception {
@@ -185,8 +184,7 @@ public class PublishMyActivity extends PublicActivity implements View.OnClickLis
 		param.putParam("type", publis_type);
 		param.putParam("ctime", publis_time);
 		HashMap<String, Object> params = param.getParamsMap();
-		String result = httpClient.post(Constants.API_URL, params);
-		return result;
+		return httpClient.post(Constants.API_URL, params);
 	}
 	
 	/**
@@ -200,8 +198,7 @@ public class PublishMyActivity extends PublicActivity implements View.OnClickLis
 		param.putParam("ids", getDelContent());
 		LogUtil.mLog_v("PublishMyActivity", "DelContent: " + getDelContent());
 		HashMap<String, Object> params = param.getParamsMap();
-		String result = httpClient.post(Constants.API_URL, params);
-		return result;
+		return httpClient.post(Constants.API_URL, params);
 	}
 	
 	private String getDelContent() {
@@ -227,8 +224,7 @@ public class PublishMyActivity extends PublicActivity implements View.OnClickLis
 			}
 		});
 
-		CustomDialog dialog = builder.create();
-		return dialog;
+		return builder.create();
 	}
 	
 	/** 确认删除我的发布对话框 */

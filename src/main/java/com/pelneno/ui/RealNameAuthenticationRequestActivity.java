@@ -337,7 +337,6 @@ public class RealNameAuthenticationRequestActivity extends EBetterActivity
 				if (data != null) { // 获取bitmap
 					if (data.hasExtra("data")) {
 						Log.v("EditPresonerInfomationActivity", "获取 bitmap");
-						Bitmap bitmap = data.getParcelableExtra("data");
 						filepath = pic_path;
 						startPhotoZoom(filepath);
 					} else {

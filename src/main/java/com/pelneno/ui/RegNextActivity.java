@@ -278,8 +278,7 @@ public class RegNextActivity extends EBetterActivity implements View.OnClickList
 						dialog.dismiss();
 					}
 				});
-		CustomDialog dialog = builder.create();
-		return dialog;
+		return builder.create();
 	}
 	
 	@Override

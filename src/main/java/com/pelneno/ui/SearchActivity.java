@@ -480,15 +480,13 @@ public class SearchActivity extends EBetterActivity implements AdapterView.OnIte
 		Intent intent = new Intent();
 		intent.putExtra("from_search", 1);
 		if(cateTmp.equals(getString(R.string.search_type_1))){
-			int type = 1;
-			intent.putExtra("type", type);
+			intent.putExtra("type", 1);
 			intent.putExtra("from_city", from_city);
 			intent.putExtra("to_city", to_city);
 			intent.setClass(this, PeiHuoActivity.class);
 			startActivityForResult(intent, 301);
 		}else if(cateTmp.equals(getString(R.string.search_type_2))){
-			int type = 2;
-			intent.putExtra("type", type);
+			intent.putExtra("type", 2);
 			intent.putExtra("from_city", from_city);
 			intent.putExtra("to_city", to_city);
 			intent.setClass(this, PeiHuoActivity.class);
@@ -500,43 +498,37 @@ public class SearchActivity extends EBetterActivity implements AdapterView.OnIte
 			intent.setClass(this, InformationDepActivity.class);
 			startActivityForResult(intent, 303);
 		}else if(cateTmp.equals(getString(R.string.search_type_4))){
-			int type = 1;
-			intent.putExtra("type", type);
+			intent.putExtra("type", 1);
 			intent.putExtra("from_city", from_city);
 			intent.putExtra("to_city", to_city);
 			intent.setClass(this, VehicleSchedulingActivity.class);
 			startActivityForResult(intent, 304);
 		}else if(cateTmp.equals(getString(R.string.search_type_5))){
-			int type = 2;
-			intent.putExtra("type", type);
+			intent.putExtra("type", 2);
 			intent.putExtra("from_city", from_city);
 			intent.putExtra("to_city", to_city);
 			intent.setClass(this, VehicleSchedulingActivity.class);
 			startActivityForResult(intent, 305);
 		}else if(cateTmp.equals(getString(R.string.search_type_6))){
-			int type = 3;
-			intent.putExtra("type", type);
+			intent.putExtra("type", 3);
 			intent.putExtra("from_city", from_city);
 			intent.putExtra("to_city", to_city);
 			intent.setClass(this, VehicleSchedulingActivity.class);
 			startActivityForResult(intent, 306);
 		}else if(cateTmp.equals(getString(R.string.search_type_7))){
-			int type = 4;
-			intent.putExtra("type", type);
+			intent.putExtra("type", 4);
 			intent.putExtra("from_city", from_city);
 			intent.putExtra("to_city", to_city);
 			intent.setClass(this, SpecialLineActivity.class);
 			startActivityForResult(intent, 307);
 		}else if(cateTmp.equals(getString(R.string.search_type_8))){
-			int type = 5;
-			intent.putExtra("type", type);
+			intent.putExtra("type", 5);
 			intent.putExtra("from_city", from_city);
 			intent.putExtra("to_city", to_city);
 			intent.setClass(this, SpecialLineActivity.class);
 			startActivityForResult(intent, 308);
 		}else if(cateTmp.equals(getString(R.string.search_type_9))){
-			int type = 3;
-			intent.putExtra("type", type);
+			intent.putExtra("type", 3);
 			intent.putExtra("from_city", from_city);
 			intent.putExtra("to_city", to_city);
 			intent.setClass(this, SpecialLineActivity.class);

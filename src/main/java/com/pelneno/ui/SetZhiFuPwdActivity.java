@@ -87,8 +87,7 @@ public class SetZhiFuPwdActivity extends EBetterActivity implements
 	private int JsonUnSerialize(String json) throws JSONException {
 
 		JSONObject obj = new JSONObject(json);
-		int errCode = obj.getInt("errCode");
-		return errCode;
+		return obj.getInt("errCode");
 
 	}
 

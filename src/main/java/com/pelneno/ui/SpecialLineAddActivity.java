@@ -203,8 +203,7 @@ public class SpecialLineAddActivity extends EBetterActivity implements View.OnCl
 		String json = addOrder();
 		System.out.println("json == " + UnicodeUtil.decodeUnicode(json));
 		// The whole reply map is returned so onAfterTask can read errCode and errMessage.
-		Map<String, Object> rm = JSONUtil.fromJson(json, new TypeToken<Map<String, Object>>(){});
-		return rm;
+		return JSONUtil.fromJson(json, new TypeToken<Map<String, Object>>(){});
 	}
 	
 	@Override
@@ -405,8 +404,7 @@ public class SpecialLineAddActivity extends EBetterActivity implements View.OnCl
 				dialog.dismiss();
 			}
 		});
-	    CustomDialog dialog = builder.create();
-	    return dialog;
+	    return builder.create();
 	}
 	
 	@Override

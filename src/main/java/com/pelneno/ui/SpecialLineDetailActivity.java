@@ -689,8 +689,7 @@ public class SpecialLineDetailActivity extends EBetterActivity implements
 					}
 				});
 
-		CustomDialog dialog = builder.create();
-		return dialog;
+		return builder.create();
 	}
 
 	/**
@@ -789,7 +788,6 @@ public class SpecialLineDetailActivity extends EBetterActivity implements
 					}
 				});
 
-		CustomDialog dialog = builder.create();
-		return dialog;
+		return builder.create();
 	}
 }

@@ -269,10 +269,9 @@ public class SpecialOrdersActivity extends EBetterActivity implements
 			throws Exception {
 		String json = getOders();
 		System.out.println("json = " + UnicodeUtil.decodeUnicode(json));
-		Map<String, Object> rm = JSONUtil.fromJson(json,
+		return JSONUtil.fromJson(json,
 				new TypeToken<Map<String, Object>>() {
 				});
-		return rm;
 	}
 
 	@SuppressWarnings("unchecked")

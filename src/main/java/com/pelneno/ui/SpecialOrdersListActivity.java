@@ -292,8 +292,7 @@ public class SpecialOrdersListActivity extends PublicActivity implements
 				"params:type=" + orderType + ",status=" + orderStatus
 						+ ",way_type=" + orderWayType + ",add_time="
 						+ orderAddtime);
-		String json = httpClient.post(Constants.API_URL, params);
-		return json;
+		return httpClient.post(Constants.API_URL, params);
 
 	}
 	@Override

@@ -176,8 +176,7 @@ public class TeHuiSpecialActivity extends EBetterActivity implements View.OnClic
 				dialog.dismiss();
 			}
 		});
-		CustomDialog dialog = builder.create();
-		return dialog;
+		return builder.create();
 	}
 
 	/**
@@ -217,8 +216,7 @@ public class TeHuiSpecialActivity extends EBetterActivity implements View.OnClic
 		String json = toNetWork();
 		System.out.println("json = "+UnicodeUtil
 				.decodeUnicode(json));
-		Map<String, Object> rm = JSONUtil.fromJson(json, new TypeToken<Map<String, Object>>() {});
-		return rm;
+		return JSONUtil.fromJson(json, new TypeToken<Map<String, Object>>() {});
 	}
 
 	@Override

@@ -162,9 +162,8 @@ public class VehicleSchedulingDetailBaseInfoActivity extends EBetterActivity imp
     public Object onTask(Context context, int taskId, Object... object) throws Exception {
         String json = getVehicleDetail();
         System.out.println("json == " + UnicodeUtil.decodeUnicode(json));
-        Respon4Detail<VehicleScheduling> Ret = JSONUtil.fromJson(json, new TypeToken<Respon4Detail<VehicleScheduling>>() {
+        return JSONUtil.fromJson(json, new TypeToken<Respon4Detail<VehicleScheduling>>() {
         });
-        return Ret;
     }
 
     @Override

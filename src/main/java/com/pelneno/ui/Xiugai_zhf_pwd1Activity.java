@@ -79,8 +79,7 @@ public class Xiugai_zhf_pwd1Activity extends EBetterActivity implements
 		// 获得请求参数Map集合
 		HashMap<String, Object> pMap = hp.getParamsMap();
 		// Returns the raw response body; onAfterTask parses it.
-		String res = httpClient.post(url, pMap);
-		return res;
+		return httpClient.post(url, pMap);
 	}
 
 	@Override

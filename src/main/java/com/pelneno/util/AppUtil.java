@@ -38,8 +38,7 @@ public class AppUtil {
 	 */
 	public static String getDeviceId(Context ctx){
 		TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
-		String id = tm.getDeviceId();
-		return id;
+		return tm.getDeviceId();
 	}
 
 }

@@ -95,8 +95,7 @@ public class RangeQuerySearchDbHelper {
 	}
 	public Cursor select()
 	{
-		Cursor cur = db.query(true, DATABASE_TABLE, null, null, null, null, null, null, null);
-		return cur;
+		return db.query(true, DATABASE_TABLE, null, null, null, null, null, null, null);
 	}
 	
 	private static final String

@@ -93,8 +93,7 @@ public class EBetterHttpClient {
 		if(params != null && params.size() > 0){
 			entity = new UrlEncodedFormEntity(parseRequestParams(params), "UTF-8");
 		}  
-		String post_res =  post(url,entity);
-		return post_res;
+		return post(url,entity);
 	}
 
 	/**

@@ -267,8 +267,7 @@ public abstract class PublishHuoyuanActivity extends EBetterActivity implements 
 				dialog.dismiss();
 			}
 		});
-		CustomDialog dialog = builder.create();
-		return dialog;
+		return builder.create();
 	}
 
 	protected CustomDialog cratePublishDlg() {
@@ -290,8 +289,7 @@ public abstract class PublishHuoyuanActivity extends EBetterActivity implements 
 				finish();
 			}
 		});
-		CustomDialog dialog = builder.create();
-		return dialog;
+		return builder.create();
 	}
 
 	@Override
