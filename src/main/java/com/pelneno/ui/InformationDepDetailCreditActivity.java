@@ -226,57 +226,57 @@ public class InformationDepDetailCreditActivity extends EBetterActivity implemen
                 }
             }else {
                 Respon4Detail<InformationCredit> rv = (Respon4Detail<InformationCredit>) ret;
-                InformationCredit veh = rv.getDetail();
-                if (veh != null){
+                InformationCredit credit = rv.getDetail();
+                if (credit != null){
                     // Flags use the string "1" for passed. Only the not-passed icons are set here;
                     // the passed look comes from the layout's own images.
-                    if (!veh.getIs_mobile().equals("1")){
+                    if (!credit.getIs_mobile().equals("1")){
                         mIvPhoneCertification.setImageResource(R.drawable.icon_phone_certification_no);
                     }
-                    if (!veh.getIs_email().equals("1")){
+                    if (!credit.getIs_email().equals("1")){
                         mIvEmailCertification.setImageResource(R.drawable.icon_email_certification_no);
                     }
 
                     // Company details are filled only when verified. Otherwise the detail block is
                     // swapped for its "not verified" block.
-                    if (veh.getIs_real_company().equals("1")){ // 已通过企业认证
-                        mTxtInfoCompanyName.setText(veh.getCompany_name());
-                        mTxtInfoRegisterNum.setText(veh.getReg_no());
-                        mTxtInfoCompanyType.setText(veh.getCompany_type());
-                        mTxtInfoRegisterAddress.setText(veh.getAddress());
-                        mTxtInfoLegalPerson.setText(veh.getRepresen());
-                        mTxtInfoCapital.setText(veh.getCapital());
-                        mTxtInfoScope.setText(veh.getSales());
-                        mTxtInfoSettupTime.setText(veh.getFound_time());
+                    if (credit.getIs_real_company().equals("1")){ // 已通过企业认证
+                        mTxtInfoCompanyName.setText(credit.getCompany_name());
+                        mTxtInfoRegisterNum.setText(credit.getReg_no());
+                        mTxtInfoCompanyType.setText(credit.getCompany_type());
+                        mTxtInfoRegisterAddress.setText(credit.getAddress());
+                        mTxtInfoLegalPerson.setText(credit.getRepresen());
+                        mTxtInfoCapital.setText(credit.getCapital());
+                        mTxtInfoScope.setText(credit.getSales());
+                        mTxtInfoSettupTime.setText(credit.getFound_time());
                         // sales_ltime must be numeric text; 1 means the business term is
                         // long-term.
-                        if (Integer.valueOf(veh.getSales_ltime()) == 1) { // 业务结束时间
+                        if (Integer.valueOf(credit.getSales_ltime()) == 1) { // 业务结束时间
                             mTxtInfoBusinessEnd.setText("长期");
                         } else {
                             // Both dates must be non-empty, giving e.g. "A到B". If either is empty,
                             // the end field keeps its layout text.
-                            if(!(veh.getSales_stime()).equals("") && !(veh.getSales_etime()).equals("")) {
-                                mTxtInfoBusinessEnd.setText(veh.getSales_stime() + "到" + veh.getSales_etime());
+                            if(!(credit.getSales_stime()).equals("") && !(credit.getSales_etime()).equals("")) {
+                                mTxtInfoBusinessEnd.setText(credit.getSales_stime() + "到" + credit.getSales_etime());
                             }
                         }
-                        mTxtInfoRecordMechine.setText(veh.getReg_organ());
-                        mTxtInfoCheckTime.setText(veh.getCheck_time());
+                        mTxtInfoRecordMechine.setText(credit.getReg_organ());
+                        mTxtInfoCheckTime.setText(credit.getCheck_time());
                     }else {// 未通过企业认证
                         mIvCompanyCertification.setImageResource(R.drawable.icon_company_certification_no);
                         ll_company_auth.setVisibility(View.GONE);
                         ll_company_auth_no.setVisibility(View.VISIBLE);
                     }
 
-                    if (veh.getIs_real_person().equals("1")){
+                    if (credit.getIs_real_person().equals("1")){
                         String ytip = "";
                         // p_status maps -1 to pending and 0 to not yet effective. For 1 it builds
                         // name + "已于" + time + "通过个人实名认证". Any other value leaves the text empty.
-                        if (veh.getP_status().equals("-1")){
+                        if (credit.getP_status().equals("-1")){
                             ytip = "待审核";
-                        }else if (veh.getP_status().equals("0")){
+                        }else if (credit.getP_status().equals("0")){
                             ytip = "未生效";
-                        }else if (veh.getP_status().equals("1")){
-                            ytip = veh.getP_real_name()+"已于"+veh.getP_ptime()+"通过个人实名认证";
+                        }else if (credit.getP_status().equals("1")){
+                            ytip = credit.getP_real_name()+"已于"+credit.getP_ptime()+"通过个人实名认证";
                         }
                         mTxtInfoRealAuth.setText(ytip);
                     }else {
@@ -286,47 +286,47 @@ public class InformationDepDetailCreditActivity extends EBetterActivity implemen
                     }
                     // Fills the same views as vehicle mode, from the c_ prefixed fields of the
                     // credit record.
-                    if (veh.getIs_car_verify().equals("1")){
+                    if (credit.getIs_car_verify().equals("1")){
                         // 互联网验证信息
-                        txtCarNumber.setText(veh.getC_car_no());
-                        txtCarType.setText(veh.getC_car_type());
-                        txtCarLength.setText(veh.getC_car_length());
-                        txtCarWeight.setText(veh.getC_load_weight());
+                        txtCarNumber.setText(credit.getC_car_no());
+                        txtCarType.setText(credit.getC_car_type());
+                        txtCarLength.setText(credit.getC_car_length());
+                        txtCarWeight.setText(credit.getC_load_weight());
                         // 账本式格式
-                        txtPingPaiXingHao.setText(veh.getC_brand_type());
-                        txtShiBieDaiHao.setText(veh.getC_mark());
-                        txtCheLiangSuoYouRen.setText(veh.getC_owners());
-                        txtCheLiangZhuZi.setText(veh.getC_address());
+                        txtPingPaiXingHao.setText(credit.getC_brand_type());
+                        txtShiBieDaiHao.setText(credit.getC_mark());
+                        txtCheLiangSuoYouRen.setText(credit.getC_owners());
+                        txtCheLiangZhuZi.setText(credit.getC_address());
                         // 联系方式
-                        txtSuiCheLianXiRen.setText(veh.getC_contact());
-                        txtShouJiHaoMa.setText(veh.getC_mobile());
-                        txtMinZu.setText(veh.getC_nation());
-                        txtShenFenZhenHao.setText(veh.getC_idcard_no());
-                        txtShenFenZhenZhuZi.setText(veh.getC_idcard_address());
+                        txtSuiCheLianXiRen.setText(credit.getC_contact());
+                        txtShouJiHaoMa.setText(credit.getC_mobile());
+                        txtMinZu.setText(credit.getC_nation());
+                        txtShenFenZhenHao.setText(credit.getC_idcard_no());
+                        txtShenFenZhenZhuZi.setText(credit.getC_idcard_address());
                     }else {
                         mIvCarCertification.setImageResource(R.drawable.icon_ren_zheng_che_liang_no);
                         ll_car_auth.setVisibility(View.GONE);
                         ll_car_auth_no.setVisibility(View.VISIBLE);
                     }
-                    if (veh.getIs_bail().equals("1")){
+                    if (credit.getIs_bail().equals("1")){
                         // With a bail, the ensure row gets the selector background and the phone
                         // row's left padding so the two rows line up. Top, right and bottom
                         // padding become 0.
                         ll_info_ensure.setBackgroundResource(R.drawable.publish_middle_inner_selector);
                         System.out.println("padding left:" + ll_info_phone.getPaddingLeft());
                         ll_info_ensure.setPadding(ll_info_phone.getPaddingLeft(),0,0,0);
-                        mTxtBaoZhangJin.setText(veh.getSum_amount());
+                        mTxtBaoZhangJin.setText(credit.getSum_amount());
                         ll_info_bao_zhang_jin.setVisibility(View.VISIBLE);
                     }else{
                         ll_info_bao_zhang_jin.setVisibility(View.GONE);
                         mIvEnsureCertification.setImageResource(R.drawable.icon_ensure_certification_no);
                     }
-                    if (veh.getCount() != null){
+                    if (credit.getCount() != null){
                         // count is numeric text. "3" shows "查看其他(3台)已认证车辆信息" and reveals the link;
                         // 0 leaves the link as the layout or initeView set it.
-                        Integer cnt = Integer.parseInt(veh.getCount());
+                        Integer cnt = Integer.parseInt(credit.getCount());
                         if(cnt != null && cnt > 0){
-                            String xtip = "查看其他(" + veh.getCount() + "台)已认证车辆信息";
+                            String xtip = "查看其他(" + credit.getCount() + "台)已认证车辆信息";
                             mTxtInfoWatchOther.setText(xtip);
                             linaLinearLayoutOther.setVisibility(View.VISIBLE);
                         }
