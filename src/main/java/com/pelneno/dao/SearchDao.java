@@ -3,7 +3,6 @@ package com.pelneno.dao;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.SystemClock;
 
 import com.pelneno.model.SearchRecentlyModel;
 import com.pelneno.util.DatabaseHelper;
