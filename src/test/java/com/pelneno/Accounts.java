@@ -44,17 +44,27 @@ public final class Accounts {
 		return new String[] { name, pwd, mobile };
 	}
 
-	/** The SMS code the stand-in's gateway sent to the mobile for that type, or null. */
+	/** A map the stand-in server keeps, by field name. */
 	@SuppressWarnings("unchecked")
-	public static String smsCode(String mobile, int type) {
+	private static <V> Map<String, V> serverMap(String name) {
 		try {
 			Object s = ClassLoader.getSystemClassLoader().loadClass("com.pelneno.ApiStandIn").getField("server").get(null);
-			Field f = s.getClass().getDeclaredField("smsCodes");
+			Field f = s.getClass().getDeclaredField(name);
 			f.setAccessible(true);
-			return ((Map<String, String>) f.get(s)).get(mobile + "|" + type);
+			return (Map<String, V>) f.get(s);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** The SMS code the stand-in's gateway sent to the mobile for that type, or null. */
+	public static String smsCode(String mobile, int type) {
+		return Accounts.<String>serverMap("smsCodes").get(mobile + "|" + type);
+	}
+
+	/** The server forgets the logged-in user's session, as when it expires; the app still holds it. */
+	public static void expireSession() {
+		serverMap("sessions").remove(Application.getSessionUser().getSid());
 	}
 
 	/** Logs in through LoginActivity and waits for the session. */

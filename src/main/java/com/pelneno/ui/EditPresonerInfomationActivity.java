@@ -138,9 +138,9 @@ public class EditPresonerInfomationActivity extends EBetterActivity implements
 		headImageButton.setOnClickListener(this);
 		edit_saveButton.setOnClickListener(this);
 		goto_backButton.setOnClickListener(this);
-		// Fields are loaded only when the "detail" map has entries. Otherwise every field keeps
-		// its "" default and the page shows empty values.
-		if(MyActivity.userInfomation != null && ((HashMap) MyActivity.userInfomation.getInfo().get("detail")).size() != 0){
+		// Fields are loaded only when the "detail" map has entries. Otherwise (also after a refused
+		// profile request, which has no "detail") every field keeps its "" default and the page shows empty values.
+		if(MyActivity.userInfomation != null && MyActivity.userInfomation.getInfo().get("detail") != null && ((HashMap) MyActivity.userInfomation.getInfo().get("detail")).size() != 0){
 			initdata();
 		}
 	}
@@ -192,7 +192,7 @@ public class EditPresonerInfomationActivity extends EBetterActivity implements
 		}
 	}
 	/**
-	 * Save goes through EditandSaveAction, which closes the page only after the request returns.
+	 * Save goes through EditandSaveAction, which closes the page only after the server accepts the edit.
 	 * Not-save finishes at once, and cancel only closes the dialog. setCancelable(false) means
 	 * only these three buttons can close it.
 	 */
@@ -407,9 +407,11 @@ public class EditPresonerInfomationActivity extends EBetterActivity implements
 	
 	@Override
 	public void onAfterTask(Context context, int taskId, Object ret) {
-		// A null result keeps the page open with a toast. Any non-null response closes the page.
+		// A null result or a refused save keeps the page open with a toast. A saved edit closes the page.
 		if(ret == null){
 			showToasMsg(R.string.server_not_response_info);
+		}else if(!((ResponA) ret).getErrCode().equals("0")){
+			showToasMsg(((ResponA) ret).getErrMessage());
 		}else{
 			finish();
 		}

@@ -1,6 +1,7 @@
 package com.pelneno.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -201,6 +202,15 @@ public class WalletJobsTest {
 		MyActivity.userInfomation = null;
 		EditPresonerInfomationActivity saved = open(myTab(), R.id.edit_user_info_btn, EditPresonerInfomationActivity.class).get();
 		assertEquals("0571-86009999", Ui.text(saved, R.id.presoner_fix_phone));
+
+		// the session expires: the profile is refused, the editor still opens, and a refused save keeps it open
+		Accounts.expireSession();
+		MyActivity.userInfomation = null;
+		EditPresonerInfomationActivity refused = open(myTab(), R.id.edit_user_info_btn, EditPresonerInfomationActivity.class).get();
+		Ui.type(refused, R.id.presoner_nick_name, "小李");
+		Ui.click(refused, R.id.btn_edit_save);
+		Ui.waitFor(() -> "请先登录".equals(Ui.toast()));
+		assertFalse(refused.isFinishing());
 	}
 
 	@Test
