@@ -63,7 +63,8 @@ public class ReadLocalHtml {
 			result = EncodingUtils.getString(baf.toByteArray(), "UTF-8");  
 			
 			} catch (Exception e) {
-				result = e.getMessage();
+				e.printStackTrace();
+				return "";
 			} finally {
 				if (is != null) {
 					try { is.close(); } catch (IOException e) { e.printStackTrace(); }
